@@ -1,0 +1,108 @@
+package app.util;
+
+import android.content.Context;
+
+import com.taltanix.daijia.driver.jxjncxsjdaijia.AppConfig;
+import com.taltanix.daijia.driver.jxjncxsjdaijia.DriverApp;
+import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.DriverInfo;
+import com.tencent.bugly.crashreport.CrashReport;
+
+public class CrashHandler implements Thread.UncaughtExceptionHandler {
+
+    private Thread.UncaughtExceptionHandler defaultHandler;
+    private static DriverApp driverApp;
+
+    /**
+     * When AppConfig reports enabled, no handler is installed. driverApp is static, so the first
+     * instance's lookup is shared by all later instances.
+     */
+    public CrashHandler(Context context) {
+        if (AppConfig.getInstance().isEnabled())
+            return;
+        if (driverApp == null) {
+            driverApp = DriverApp.getInstance();
+        }
+        installHandler();
+    }
+
+    private void installHandler() {
+        // Keep the previous handler before replacing it, so uncaughtException can hand crashes on
+        // to it.
+        defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(this);
+    }
+
+    @Override
+    public void uncaughtException(Thread t, Throwable e) {
+        if (defaultHandler != null) {
+            // handleException returns false only for a null throwable, so the previous handler
+            // runs only then. With no previous handler, nothing at all is done.
+            if (!handleException(e)) {
+                defaultHandler.uncaughtException(t, e);
+            }
+        }
+    }
+
+    private boolean handleException(final Throwable ex) {
+        if (ex == null)
+            return false;
+        try {
+            AppUtil.logException(ex);
+            String report = buildCrashReport(ex);
+            System.out.println(report);
+            // The crash goes to Bugly only when supported and an app instance was found. Logout
+            // follows the report.
+            if (AppConfig.isSupported() && driverApp != null)
+                CrashReport.postCatchedException(ex);
+
+            if (driverApp != null) {
+                driverApp.logout();
+            }
+        } catch (final Throwable t) {
+            // reporting must never fail the crash handling itself
+        }
+        return true;
+    }
+
+    private String buildCrashReport(Throwable ex) {
+        StringBuilder builder = new StringBuilder();
+        builder.append("device: ").append(AppConfig.getDeviceInfo()).append("\n");
+        if (driverApp != null && driverApp.getDriverInfo() != null) {
+            DriverInfo driverInfo = driverApp.getDriverInfo();
+            builder.append("user: ").append(driverInfo.id)
+                    .append(", status: ").append(driverInfo.status)
+                    .append(", work_status: ").append(driverApp.hasActiveOrders()).append("\n");
+        }
+        builder.append("app_ver: ").append(AppConfig.getInstance().getUniqueId()).append("\n");
+        builder.append("crashtime: ").append(DateUtils.format("yyyy-MM-dd HH:mm:ss", System.currentTimeMillis())).append("\n");
+        builder.append("crashlog:").append("\n");
+        // The top throwable prints without a prefix, and each cause in the chain follows with
+        // "Caused by: ".
+        builder.append(formatThrowable(ex, true));
+        Throwable cause = ex.getCause();
+        while (cause != null) {
+            builder.append(formatThrowable(cause, false));
+            cause = cause.getCause();
+        }
+        return builder.toString();
+    }
+
+    private String formatThrowable(Throwable ex, boolean headed) {
+        StringBuilder builder = new StringBuilder();
+        // A null throwable yields an empty string.
+        if (ex == null)
+            return "";
+        if (!headed)
+            builder.append("Caused by: ");
+        builder.append(ex.getClass().getName()).append(": ").append(ex.getLocalizedMessage()).append("\n");
+        StackTraceElement[] stackTrace = ex.getStackTrace();
+        if (stackTrace != null && stackTrace.length > 0) {
+            for (StackTraceElement item : stackTrace) {
+                builder.append("\tat: ").append(item.getClassName()).append(".").append(item.getMethodName()).append("(")
+                        .append(item.getFileName()).append(":").append(item.getLineNumber()).append(")").append("\n");
+            }
+        }
+        return builder.toString();
+    }
+
+}

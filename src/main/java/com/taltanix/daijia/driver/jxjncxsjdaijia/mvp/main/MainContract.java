@@ -1,0 +1,57 @@
+package com.taltanix.daijia.driver.jxjncxsjdaijia.mvp.main;
+
+import android.content.DialogInterface;
+
+import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.SettingInfo;
+
+import hl.d_2;
+import mvp.base.SubscriptionHolder;
+
+/**
+ * Contract linking the main screen, its presenter and the settings model.
+ */
+public interface MainContract {
+    interface MainView {
+        /**
+         * Returns the SubscriptionHolder, not a view. MainActivity hands back activityCollector.
+         */
+        SubscriptionHolder getView();
+
+        void showDialog(String confirmString, String cancelString, DialogInterface.OnClickListener confirmListener, DialogInterface.OnClickListener cancelListener);
+
+        void showWillMaxDialog();
+
+        void routeToNextPage();
+
+        void onDataLoaded();
+    }
+
+    interface MainPresenter {
+
+        boolean isIllegalApp();
+
+        void checkUpdate();
+
+        void start();
+
+        void applyLanguage();
+
+        void adjustVolume();
+
+        void initPush();
+
+        void syncSettings();
+
+        void checkSafetyThenUpdate();
+
+        boolean checkPermissions();
+    }
+
+    interface SettingsModel {
+        /**
+         * The driver's token is passed to the settings request.
+         */
+        d_2<SettingInfo> fetchSettings(String token);
+    }
+
+}

@@ -1,0 +1,91 @@
+package com.taltanix.daijia.driver.jxjncxsjdaijia.mvp.makeup.fragment.daijia;
+
+import android.content.Context;
+
+import com.taltanix.daijia.driver.jxjncxsjdaijia.DriverApp;
+import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.DJOrder;
+import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.EsMoneyResult;
+import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.PassengerBean;
+import com.taltanix.daijia.driver.jxjncxsjdaijia.rxhttp.HttpResultFunc;
+
+import app.network.api.ServiceManager;
+
+import hl.d_2;
+import hn.a_2;
+import ia.c_2;
+
+/**
+ * Network side of the screen. The context is only passed into HttpResultFunc for each request.
+ */
+public class DaijiaModelImpl implements DaijiaContract.DaijiaModel {
+    private Context context;
+
+
+    public DaijiaModelImpl(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public d_2<PassengerBean> requestPassenger(String phone) {
+        // Looks up the passenger by phone with an app key rather than the driver's token.
+        return ServiceManager.getInstance()
+                .passengerApi
+                .getPassenger(phone, "YOUR_APP_KEY")
+                .r(new HttpResultFunc<PassengerBean>(context))
+                .d(c_2.e())
+                .a(a_2.a());
+    }
+
+    @Override
+    public d_2<EsMoneyResult> requestEstimate(double mileage, int priceMode, Long ruleAreaId, String phone) {
+        // The server call takes priceMode before mileage, unlike this method's parameters.
+        // employToken is read at call time, so driver info must already be loaded.
+        return ServiceManager.getInstance()
+                .driverApi
+                .requestEstimate(DriverApp.getInstance().getDriverInfo().employToken,
+                        priceMode,
+                        mileage,
+                        ruleAreaId,
+                        phone
+                )
+                .r(new HttpResultFunc<EsMoneyResult>(context))
+                .d(c_2.e())
+                .a(a_2.a());
+    }
+
+    @Override
+    public d_2<Long> createOrder(String startAddr, Double longitude, Double latitude, String contact, String passengerPhone, Long appointTime, String endAddr, Double endLongitude, Double endLatitude, Boolean buy, Boolean buyCardInsurance, Double cost, Long ruleAreaId) {
+        // The same employToken rule applies. All arguments are forwarded in order, and the result
+        // is the new order id.
+        return ServiceManager.getInstance().driverApi.createOrder(DriverApp.getInstance()
+                .getDriverInfo().employToken,
+                startAddr,
+                longitude,
+                latitude,
+                contact,
+                passengerPhone,
+                appointTime,
+                endAddr,
+                endLongitude,
+                endLatitude,
+                buy,
+                buyCardInsurance,
+                cost,
+                ruleAreaId
+        )
+                .r(new HttpResultFunc<Long>(context))
+                .d(c_2.e())
+                .a(a_2.a());
+    }
+
+    @Override
+    public d_2<DJOrder> requestOrderDetail(Long orderId) {
+        // Fetches the order by id alone, with no token.
+        return ServiceManager.getInstance()
+                .driverApi
+                .getOrderDetail(orderId)
+                .r(new HttpResultFunc<DJOrder>(context))
+                .d(c_2.e())
+                .a(a_2.a());
+    }
+}

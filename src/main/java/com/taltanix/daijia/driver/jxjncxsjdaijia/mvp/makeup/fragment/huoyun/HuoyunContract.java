@@ -1,0 +1,77 @@
+package com.taltanix.daijia.driver.jxjncxsjdaijia.mvp.makeup.fragment.huoyun;
+
+import android.widget.TextView;
+
+import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.EsMoneyResult;
+import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.HYOrder;
+import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.JingInfo;
+
+import hl.d_2;
+import mvp.base.SubscriptionHolder;
+
+import java.util.List;
+
+/**
+ * MVP contract for the freight order screen: the presenter drives the view and talks to the model.
+ */
+public interface HuoyunContract {
+
+  interface View2 {
+    void showEsMoney(EsMoneyResult result);
+
+    void showLoading();
+
+    void hideLoading();
+
+    void showEmpty();
+
+    SubscriptionHolder getLifecycleProvider();
+
+    /**
+     * Lets the presenter skip showing the loading indicator when it is already shown.
+     */
+    boolean isLoading();
+
+    void onOrderAccepted(Long orderId);
+
+    void onOrderCreated(Long orderId);
+
+    /**
+     * HuoyunPresenter passes mileage in kilometres rounded to one decimal and time in whole
+     * minutes.
+     */
+    void showRoute(Double mileage, int time);
+  }
+
+  interface Model {
+    d_2<EsMoneyResult> fetchEsMoney(double distance, int time);
+
+    d_2<HYOrder> fetchOrder(Long orderId);
+
+    /**
+     * This argument order is the one the presenter forwards. The model reorders the arguments for
+     * the API call.
+     */
+    d_2<Long> createOrder(String scheduledTime, Double startLat, Double startLng,
+                          Long carType, String startPlace, String endPlace,
+                          String customerRemark, Boolean movable, Boolean receipt,
+                          Boolean returnMoney, Double endLat, Double endLng,
+                          String jsonWaitList);
+  }
+
+  interface Presenter {
+    void requestEsMoney(double distance, int time);
+
+    void showTimePicker(TextView textView);
+
+    void planRoute(JingInfo startInfo, JingInfo endInfo, List<JingInfo> jingInfoList);
+
+    void acceptOrder(Long orderId);
+
+    void createOrder(String scheduledTime, Double startLat, Double startLng,
+                     Long carType, String startPlace, String endPlace,
+                     String customerRemark, Boolean movable, Boolean receipt,
+                     Boolean returnMoney, Double endLat, Double endLng,
+                     String jsonWaitList);
+  }
+}

@@ -1,0 +1,484 @@
+package com.taltanix.daijia.driver.jxjncxsjdaijia.mvp.zc;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.EditText;
+
+import com.taltanix.daijia.driver.jxjncxsjdaijia.ActivityStack;
+import com.taltanix.daijia.driver.jxjncxsjdaijia.DriverApp;
+import com.taltanix.daijia.driver.jxjncxsjdaijia.R;
+import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.DynamicOrder;
+import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.ZCOrder;
+import com.taltanix.daijia.driver.jxjncxsjdaijia.rxhttp.HaveErrSubscriberListener;
+import com.taltanix.daijia.driver.jxjncxsjdaijia.rxhttp.MySubscriber;
+import com.taltanix.daijia.driver.jxjncxsjdaijia.rxhttp.NoErrSubscriberListener;
+import com.taltanix.daijia.driver.jxjncxsjdaijia.view.OldMiddleWaitActivity;
+
+import app.util.AppUtil;
+import app.util.OrderStatusHelper;
+import app.util.ToastUtils;
+
+import net.api.BaseView;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Drives one order's on-trip flow. The shown code sets order.subStatus to 0 on arrive, 1 on
+ * depart, 2 when waiting starts, 3 when travelling, 5 when waiting stops and 7 on completion, each
+ * time writing it back with updateSubstatus().
+ */
+public class ZCFlowPresenter extends ZCOrderContract.ZCPresenter {
+
+    private BaseView view;
+
+    private long orderId;
+    private Context context;
+    private String token;
+    private ZCOrderModelImpl orderApi;
+    private DynamicOrder order;
+    private ZCOrder zcOrder;
+    /**
+     * Seconds counted since the last whole minute of waiting. The handler resets it to 0 when it
+     * hits 60, so the view normally sees 0..59.
+     */
+    private int waitSeconds;
+    private int travelSeconds;
+
+    /**
+     * Drives the one-second ticker. The same Timer serves both wait and travel mode, so only one
+     * phase counts at a time.
+     */
+    private Timer waitTimer;
+    private TimerTask waitTask;
+
+    /**
+     * Shared by both delayed refreshes, so scheduling one cancels whichever is still pending.
+     */
+    private Timer delayTimer;
+    private TimerTask delayTask;
+
+    private boolean waitMode = false;       // 等待模式
+
+    public static final int MSG_WAIT_TICK = 1;
+
+    public static final int MSG_TRAVEL_TICK = 2;
+
+    public ZCFlowPresenter(Context context, long orderId) {
+        this.context = context;
+        this.orderId = orderId;
+        // The token is read once here, so every later server call uses the token that was current
+        // when the presenter was built.
+        token = DriverApp.getDriverApp().getDriverInfo().employToken;
+
+        order = DynamicOrder.findByIDAndType(orderId, "zhuanche");
+        zcOrder = ZCOrder.findByID(orderId);
+
+        // 每秒计时，满60秒刷新一次视图
+        tickHandler = new Handler(new Handler.Callback() {
+            @Override
+            public boolean handleMessage(Message msg) {
+                switch (msg.what) {
+                    case MSG_WAIT_TICK:
+                        waitSeconds++;
+                        // Persists and redraws once a minute, not on every tick. For example, if
+                        // the ticker resumes at 45, the first refresh comes after 15 ticks.
+                        if (waitSeconds == 60) {
+                            OrderStatusHelper.updateFirst(order, false);
+                            view.refreshWait();
+                            waitSeconds = 0;
+                        }
+
+                        // Only this activity shows the live seconds; other views only get the
+                        // per-minute refresh.
+                        if (view instanceof OldMiddleWaitActivity) {
+                            view.showWaitSeconds(waitSeconds);
+                        }
+                        break;
+                    case MSG_TRAVEL_TICK:
+                        travelSeconds++;
+                        if (travelSeconds == 60) {
+                            OrderStatusHelper.updateSecond(order, false);
+                            view.refreshTravel();
+                            travelSeconds = 0;
+                        }
+                        break;
+                }
+                return true;
+            }
+        });
+    }
+
+    /**
+     * Must be called before any server method, because orderApi and view stay null until then.
+     */
+    public void attach(ZCOrderModelImpl zcOrderModel, BaseView view) {
+        this.orderApi = zcOrderModel;
+        this.view = view;
+        onAttached();
+    }
+
+    /**
+     * Only type 1 turns on wait mode; any other value turns it off.
+     */
+    public void setWaitMode(int type) {
+        if (type == 1) {
+            waitMode = true;
+        } else {
+            waitMode = false;
+        }
+    }
+
+    @Override
+    public void onAttached() {
+
+    }
+
+    @Override
+    public void onDetached() {
+
+    }
+
+    @Override
+    public void arrive() {
+        subscriptions.add(orderApi.cancelOrder(orderId, token)
+                .subscribe(new MySubscriber(context, true, true, new NoErrSubscriberListener<Object>() {
+                    @Override
+                    public void onNext(Object o) {
+                        // Re-reads the order from the local store before changing it, so the
+                        // substatus lands on the latest saved record and not on a stale copy.
+                        order = DynamicOrder.findByIDAndType(orderId, "zhuanche");
+                        order.subStatus = 0;
+                        order.updateSubstatus();
+                        view.onArrived();
+                    }
+                })));
+    }
+
+    @Override
+    public void finishOrder(String remark) {
+        subscriptions.add(orderApi.finishOrder(orderId, token, remark)
+                .subscribe(new MySubscriber(context, true, true, new NoErrSubscriberListener<Object>() {
+                    @Override
+                    public void onNext(Object o) {
+                        ActivityStack.getInstance().finishOrderActivities();
+                    }
+                })));
+    }
+
+
+    @Override
+    public void depart() {
+        // In wait mode the server must accept the arrival before the local state moves to 1.
+        // Otherwise the change is local only and happens at once.
+        if (waitMode) {
+            subscriptions.add(orderApi.arriveAtStart(orderId, token)
+                    .subscribe(new MySubscriber(context, true, true, new NoErrSubscriberListener<Object>() {
+                        @Override
+                        public void onNext(Object o) {
+                            order = DynamicOrder.findByIDAndType(orderId, "zhuanche");
+                            order.subStatus = 1;
+                            order.updateSubstatus();
+                            view.onDeparted();
+                        }
+                    })));
+        } else {
+            order = DynamicOrder.findByIDAndType(orderId, "zhuanche");
+            order.subStatus = 1;
+            order.updateSubstatus();
+
+            view.onDeparted();
+        }
+    }
+
+    @Override
+    public void finishOrder() {
+        subscriptions.add(orderApi.beginTrip(orderId, token)
+                .subscribe(new MySubscriber<Object>(context, true, true, new HaveErrSubscriberListener<Object>() {
+                    @Override
+                    public void onNext(Object zhuanCheBeginResp) {
+                        complete();
+                    }
+
+                    @Override
+                    public void onError(int code) {
+                        switch (code) {
+                            // Code -10 leads to a full resync from the server instead of an error
+                            // state.
+                            case -10:
+                                syncOrder(orderId);
+                                break;
+                            default:
+                        }
+                    }
+                }) {
+                    @Override
+                    public void onError(Throwable e) {
+                        // Runs the subscriber's own error handling first, then asks a ZCView to
+                        // redraw from whatever state is stored.
+                        super.onError(e);
+                        if (view instanceof ZCOrderContract.ZCView) {
+                            ((ZCOrderContract.ZCView) view).refresh();
+                        }
+                    }
+                }));
+    }
+
+    @Override
+    protected void complete() {
+        order = DynamicOrder.findByIDAndType(orderId, "zhuanche");
+        order.subStatus = 7;
+        order.updateSubstatus();
+        view.onCompleted();
+    }
+
+    @Override
+    public void startService() {
+        order = DynamicOrder.findByIDAndType(orderId, "zhuanche");
+        // With no network nothing is sent and the phase does not change, and no message is shown.
+        if (AppUtil.isNetworkConnected(context)) {
+            // Reports the locally stored waitedTime along with the start request.
+            subscriptions.add(orderApi.startService(orderId, token, order.waitedTime)
+                    .subscribe(new MySubscriber(context, true, true, new HaveErrSubscriberListener<Object>() {
+                        @Override
+                        public void onNext(Object o) {
+                            if (AppUtil.isVoiceEnabled()) {
+                                // Spoken only after the server accepts the start, never before.
+                                DriverApp.getDriverApp().speak("\u5f00\u59cb\u670d\u52a1");
+                            }
+                            beginTravelPhase();
+                        }
+
+                        @Override
+                        public void onError(int code) {
+                            if (code == -10) {
+                                syncOrder(orderId);
+                            }
+                        }
+                    })));
+        }
+    }
+
+    @Override
+    protected void syncOrder(final long orderId) {
+        ToastUtils.show(context, context.getString(R.string.start_sync_order));
+        subscriptions.add(orderApi.getOrder(orderId).
+                subscribe(new MySubscriber(context, true, true,
+                        new NoErrSubscriberListener() {
+                            @Override
+                            public void onNext(Object o) {
+                                ZCOrder zcOrder = (ZCOrder) o;
+                                handleOrder(zcOrder);
+                            }
+
+                            public void handleOrder(ZCOrder zcOrder) {
+                                // Replaces the stored ZCOrder with the server copy, deleting it
+                                // first so no duplicate row is left.
+                                ZCOrder.deleteById(orderId);
+                                zcOrder.saveOrder();
+                                // The record is saved even when no DynamicOrder exists locally;
+                                // only the phase change is skipped.
+                                if (order == null) {
+                                    return;
+                                }
+                                // Status 3 finishes the order and 4 resumes travel. Any other
+                                // status only refreshes the stored record.
+                                if (zcOrder.status == 3) {
+                                    complete();
+                                } else if (zcOrder.status == 4) {
+                                    beginTravelPhase();
+                                }
+                            }
+                        })));
+    }
+
+    @Override
+    public void tryStartWait() {
+        // zcOrder.time is compared with epoch milliseconds, so waiting can start only at or after
+        // the booked time.
+        if (System.currentTimeMillis() < zcOrder.time) {
+            ToastUtils.show(context, context.getString(R.string.not_time_cant_wait));
+        } else {
+            startWaitPhase();
+        }
+    }
+
+    @Override
+    protected void beginTravelPhase() {
+        // The order is folded through the helper before the timestamp is stamped, so the timestamp
+        // is written onto the returned object.
+        order = OrderStatusHelper.updateFirst(order, true);
+        long travelTimeStamp = System.currentTimeMillis();
+        order.travelTimeStamp = travelTimeStamp;
+        order.updateTravelTimestamp();
+        order.subStatus = 3;
+        order.updateSubstatus();
+
+        startTravelTimers();
+    }
+
+    @Override
+    protected void startWaitPhase() {
+        order = OrderStatusHelper.updateSecond(order, true);
+        long waitTimeStamp = System.currentTimeMillis();
+        order.waitTimeStamp = waitTimeStamp;
+        order.updateWaitTimestamp();
+        order.subStatus = 2;
+        order.updateSubstatus();
+
+        startWaitTimers();
+    }
+
+    @Override
+    public void stopWaitPhase(boolean sync) {
+        // Without sync the in-memory order is used as it is.
+        if (sync) {
+            order = OrderStatusHelper.updateSecond(order, sync);
+        }
+        order.subStatus = 5;
+        order.updateSubstatus();
+
+        startWaitTimers();
+    }
+
+    @Override
+    public void resumeTravelPhase(boolean sync) {
+        if (sync) {
+            order = OrderStatusHelper.updateFirst(order, sync);
+        }
+        order.subStatus = 3;
+        order.updateSubstatus();
+
+        startTravelTimers();
+    }
+
+
+    @Override
+    public void updateLocation(final String endPlace, final double endLat, final double endLng) {
+        subscriptions.
+                add(orderApi.reportLocation(orderId, token, endPlace, endLat, endLng)
+                        .subscribe(new MySubscriber(context,
+                                true, true, new NoErrSubscriberListener<Object>() {
+                            @Override
+                            public void onNext(Object o) {
+                                // 更新终点
+                                zcOrder.endLat = endLat;
+                                zcOrder.endLng = endLng;
+                                zcOrder.toPlace = endPlace;
+                                zcOrder.updateEndAddr();
+                                view.onEndChanged();
+                            }
+                        })));
+    }
+
+    @Override
+    public void stopTimers() {
+        // Both must be set. Once cancelled, a Timer cannot schedule again, which is why
+        // startTicker creates a fresh one.
+        if (waitTimer != null && waitTask != null) {
+            waitTimer.cancel();
+            waitTask.cancel();
+        }
+    }
+
+    @Override
+    public void scheduleFirstRefresh() {
+        // Cancels any pending refresh so that only the latest request fires.
+        if (delayTimer != null || delayTask != null) {
+            delayTimer.cancel();
+            delayTask.cancel();
+        }
+        delayTimer = new Timer();
+        delayTask = new TimerTask() {
+            @Override
+            public void run() {
+                // This runs on the Timer's background thread, not the thread that owns the view,
+                // so the view method must switch to the UI thread itself.
+                view.onFirstRefresh();
+            }
+        };
+        // Fires once, 500 ms after this call.
+        delayTimer.schedule(delayTask, 500L);
+    }
+
+    @Override
+    public void scheduleSecondRefresh() {
+        if (delayTimer != null || delayTask != null) {
+            delayTimer.cancel();
+            delayTask.cancel();
+        }
+        delayTimer = new Timer();
+        delayTask = new TimerTask() {
+            @Override
+            public void run() {
+                view.onSecondRefresh();
+            }
+        };
+        delayTimer.schedule(delayTask, 500L);
+    }
+
+    private Handler tickHandler;
+
+    void startTicker(final int mode) {
+        // Stops the previous ticker first, so switching modes never leaves two tickers posting.
+        stopTimers();
+        order = DynamicOrder.findByIDAndType(orderId, "zhuanche");
+        if (mode == MSG_WAIT_TICK) {
+            order = OrderStatusHelper.updateFirst(order, false);
+            // Resumes the count from the stored offset, not from zero, so the minute boundary
+            // stays aligned after a restart.
+            waitSeconds = order.adjustRemainingWait;
+        } else if (mode == MSG_TRAVEL_TICK) {
+            order = OrderStatusHelper.updateSecond(order, false);
+            travelSeconds = order.adjustRemainingTravel;
+        }
+
+        waitTimer = new Timer();
+        waitTask = new TimerTask() {
+            @Override
+            public void run() {
+                // Posts instead of touching state here, keeping every counter update on the
+                // handler's thread.
+                tickHandler.sendEmptyMessage(mode);
+            }
+        };
+        // The first tick comes one second after start, then one tick each second.
+        waitTimer.schedule(waitTask, 1000, 1000);
+    }
+
+    @Override
+    public void startTravelTimers() {
+        // The ticker reloads the order before the view redraws, so the redraw reads the refreshed
+        // state.
+        startTicker(MSG_TRAVEL_TICK);
+
+        // 启动完成后更新UI
+        view.refreshTravel();
+        view.showTravelState();
+    }
+
+
+    @Override
+    public void startWaitTimers() {
+        startTicker(MSG_WAIT_TICK);
+
+        view.refreshWait();
+        view.showWaitState();
+    }
+
+    /**
+     * Returns 0 for empty, non-numeric or out-of-int-range text. A leading minus sign still
+     * parses, so negative values pass through.
+     */
+    int readInt(EditText editText) {
+        int number = 0;
+        try {
+            number = Integer.parseInt(editText.getText().toString());
+        } catch (Exception e) {
+
+        }
+        return number;
+    }
+
+}
