@@ -159,7 +159,7 @@ public class OrderPoolAdapter extends RecyclerView.Adapter implements OrderCallb
 
     @Override
     public void hideLoading() {
-        ((BaseActivity)context).hideLoading();
+        ((BaseActivity)context).dismissLoading();
     }
 
     @Override

@@ -12,9 +12,9 @@ import android.widget.TextView;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.R;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.ZCAndPTType;
 
-import app.cyvazo.c_2;
-import cf.h_2;
-import cv.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,11 +90,11 @@ public class PtTypeAdapter extends RecyclerView.Adapter {
                 }
             }
         });
-        f_2 options = new f_2()
-                .l()
-                .e(R.color.color_f6)
-                .b(h_2.a);
-        c_2.c(context).a(type.typepicture).a(options).a(holder.iconView);
+        RequestOptions options = new RequestOptions()
+                .centerCrop()
+                .placeholder(R.color.color_f6)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
+        Glide.with(context).load(type.typepicture).apply(options).into(holder.iconView);
     }
 
     @Override

@@ -3,10 +3,12 @@ package app.cyvazo;
 import android.support.annotation.Nullable;
 import android.widget.AbsListView;
 
-import app.animation.ResourceAnimation;
-import app.target.SizeReadyCallback;
-import app.target.TargetBase;
-import app.util.QueueUtil;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.target.BaseTarget;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.util.Util;
 
 import java.util.List;
 import java.util.Queue;
@@ -133,7 +135,7 @@ public class ListPreloader<T> implements AbsListView.OnScrollListener {
         int[] dimensions = this.preloadSizeProvider.getPreloadSize(item, position, i);
         // A null size from the provider skips this item.
         if(dimensions != null) {
-            PreloadRequestBuilder preloadRequestBuilder = this.preloadModelProvider.getPreloadRequestBuilder(item);
+            RequestBuilder preloadRequestBuilder = this.preloadModelProvider.getPreloadRequestBuilder(item);
             preloadRequestBuilder.into(this.pool.obtain(dimensions[0], dimensions[1]));
         }
 
@@ -152,7 +154,7 @@ public class ListPreloader<T> implements AbsListView.OnScrollListener {
         private final Queue<ListPreloader.PreloadTarget> pool;
 
         public RequestPool(int count) {
-            this.pool = QueueUtil.createQueue(count);
+            this.pool = Util.createQueue(count);
 
             for(int i = 0; i < count; ++i) {
                 this.pool.offer(new ListPreloader.PreloadTarget());
@@ -173,7 +175,7 @@ public class ListPreloader<T> implements AbsListView.OnScrollListener {
     }
 
     public interface PreloadModelProvider<U> {
-        PreloadRequestBuilder getPreloadRequestBuilder(U item);
+        RequestBuilder getPreloadRequestBuilder(U item);
 
         List<U> getPreloadItems(int position);
     }
@@ -183,7 +185,7 @@ public class ListPreloader<T> implements AbsListView.OnScrollListener {
         int[] getPreloadSize(T item, int adapterPosition, int perItemPosition);
     }
 
-    private static class PreloadTarget extends TargetBase<Object> {
+    private static class PreloadTarget extends BaseTarget<Object> {
         int width;
         int height;
 
@@ -191,7 +193,7 @@ public class ListPreloader<T> implements AbsListView.OnScrollListener {
         }
 
         @Override
-        public void onResourceReady(Object resource, ResourceAnimation<? super Object> animation) {
+        public void onResourceReady(Object resource, Transition<? super Object> animation) {
         }
 
         @Override

@@ -3,16 +3,16 @@ package app.cyvazo;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import app.module.AppModule;
+import com.bumptech.glide.module.AppGlideModule;
 
 import java.util.Set;
 
 /**
  * Base module for list preloading.
  */
-abstract class PreloadBase extends AppModule {
+abstract class PreloadBase extends AppGlideModule {
     @Nullable
-    com.bumptech.glide.manager.k_2.a_2 getRequestManagerLifecycle() {
+    com.bumptech.glide.manager.RequestManagerRetriever.RequestManagerFactory getRequestManagerLifecycle() {
         // No lifecycle by default; subclasses may override.
         return null;
     }

@@ -15,7 +15,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 
-import gx.ae_2;
+import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -126,7 +126,7 @@ public class FileUtils {
         return false;
     }
 
-    public static void writeResponseToFile(Response<ae_2> response, File file, DownloadListener listener) {
+    public static void writeResponseToFile(Response<ResponseBody> response, File file, DownloadListener listener) {
         InputStream is = null;
         OutputStream os = null;
 
@@ -175,10 +175,10 @@ public class FileUtils {
 
     public static void downloadVoiceFile(String fileUrl, final String fileName, final Context context, final DownloadListener listener) {
         ApiService apiService = ApiClient.create(ApiService.class);
-        Call<ae_2> call = apiService.downloadFile(fileUrl);
-        call.enqueue(new Callback<ae_2>() {
+        Call<ResponseBody> call = apiService.downloadFile(fileUrl);
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ae_2> call, final Response<ae_2> response) {
+            public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
                     final File file = FileUtils.getVoiceFile(fileName);
                     if (file != null) {
@@ -203,7 +203,7 @@ public class FileUtils {
             }
 
             @Override
-            public void onFailure(Call<ae_2> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 listener.onFailure();
             }
         });

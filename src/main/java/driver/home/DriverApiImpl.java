@@ -48,50 +48,50 @@ public class DriverApiImpl implements DriverHomeContract.DriverApi{
         // A new chain is built on every call; nothing is cached between requests.
         return ServiceManager.getInstance()
                 .driverApi
-                .getNearDrivers(token, lat, lng)
-                .r(new HttpResultFunc<>(context))
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a());
+                .queryNearDrivers(token, lng, lat)
+                .map(new HttpResultFunc<>(context))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
     public Observable<DriverInfo> getDriverInfo(String token) {
         return ServiceManager.getInstance()
                 .driverApi
-                .getDriverInfo(token)
-                .r(new HttpResultFunc<>(context))
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a());
+                .getEmployInfo(token)
+                .map(new HttpResultFunc<>(context))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
     public Observable<HomeResult> getHomeTasks(String token) {
         return ServiceManager.getInstance()
                 .driverApi
-                .getHomeTasks(token)
-                .r(new HttpResultFunc<>(context))
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a());
+                .indexOrders(token)
+                .map(new HttpResultFunc<>(context))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
     public Observable<PaymentResult> getPayment(String token) {
         return ServiceManager.getInstance()
                 .driverApi
-                .getPayment(token)
-                .r(new HttpResultFunc<>(context))
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a());
+                .indexPayments(token)
+                .map(new HttpResultFunc<>(context))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
     public Observable<VoicePageResult> getVoiceList(int page, int size, Long companyId) {
         return ServiceManager.getInstance()
                 .driverApi
-                .getVoiceList(page, size, companyId)
-                .r(new HttpResultFunc<>(context))
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a());
+                .queryVoices(page, size, companyId)
+                .map(new HttpResultFunc<>(context))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -100,20 +100,20 @@ public class DriverApiImpl implements DriverHomeContract.DriverApi{
         // called, before anything is subscribed.
         return ServiceManager.getInstance()
                 .driverApi
-                .getVoiceOrders(driverId.longValue())
-                .r(new HttpResultFunc<>(context))
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a());
+                .queryVoiceOrders(driverId.longValue())
+                .map(new HttpResultFunc<>(context))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
     public Observable<NoticeResult2> getNotice(String token, int page, int size) {
         return ServiceManager.getInstance()
                 .driverApi
-                .getNotice(token, page, size)
-                .r(new HttpResultFunc<>(context))
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a());
+                .queryNotice(token, page, size)
+                .map(new HttpResultFunc<>(context))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -121,9 +121,9 @@ public class DriverApiImpl implements DriverHomeContract.DriverApi{
         // Location reports use the same chain as the reads; the presenter discards the result.
         return ServiceManager.getInstance()
                 .driverApi
-                .reportLocation(token, deviceId, lat, lng)
-                .r(new HttpResultFunc<>(context))
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a());
+                .loginRecord(token, deviceId, lat, lng)
+                .map(new HttpResultFunc<>(context))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -121,7 +121,7 @@ public class HomePresenterImpl implements DriverHomeContract.HomePresenter{
         // the next request.
         subscriptionHolder.subscribe(
                 api.getNearDrivers(DriverApp.getInstance().getDriverInfo().employToken, lat, lng)
-                        .b(subscriber)
+                        .subscribe(subscriber)
         );
     }
 
@@ -133,15 +133,15 @@ public class HomePresenterImpl implements DriverHomeContract.HomePresenter{
     @Override
     public void showAvatar(ImageView imageView, String cardImage) {
         RequestOptions requestOptions = new RequestOptions()
-                .l()
-                .b(new AvatarTransformation())
-                .e(R.mipmap.driver_pic)
-                .b(DiskCacheStrategy.a);
+                .centerCrop()
+                .transform(new AvatarTransformation())
+                .placeholder(R.mipmap.driver_pic)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
 
-        Glide.c(context)
-                .a(cardImage)
-                .a(requestOptions)
-                .a(imageView);
+        Glide.with(context)
+                .load(cardImage)
+                .apply(requestOptions)
+                .into(imageView);
     }
 
     @Override
@@ -150,7 +150,7 @@ public class HomePresenterImpl implements DriverHomeContract.HomePresenter{
                 (DriverInfo driverInfo) -> handleDriverInfo(driverInfo));
         subscriptionHolder.subscribe(
                 api.getDriverInfo(DriverApp.getInstance().getDriverInfo().employToken)
-                        .b(subscriber)
+                        .subscribe(subscriber)
         );
     }
 
@@ -436,7 +436,7 @@ public class HomePresenterImpl implements DriverHomeContract.HomePresenter{
         );
         subscriptionHolder.subscribe(
                 api.getHomeTasks(DriverApp.getInstance().getDriverInfo().employToken)
-                        .b(subscriber)
+                        .subscribe(subscriber)
         );
     }
 
@@ -446,7 +446,7 @@ public class HomePresenterImpl implements DriverHomeContract.HomePresenter{
                 (PaymentResult paymentResult) -> handlePayment(paymentResult));
         subscriptionHolder.subscribe(
                 api.getPayment(DriverApp.getInstance().getDriverInfo().employToken)
-                        .b(subscriber)
+                        .subscribe(subscriber)
         );
     }
 
@@ -461,7 +461,7 @@ public class HomePresenterImpl implements DriverHomeContract.HomePresenter{
         // Asks for page 1 of size 10 only for the total count; the elements are not used.
         subscriptionHolder.subscribe(
                 api.getVoiceList(1, 10, DriverApp.getInstance().getDriverInfo().companyId)
-                        .b(subscriber)
+                        .subscribe(subscriber)
         );
     }
 
@@ -475,7 +475,7 @@ public class HomePresenterImpl implements DriverHomeContract.HomePresenter{
                 (List<VoiceOrder> vodrs) -> handleVoiceOrders(vodrs));
         subscriptionHolder.subscribe(
                 api.getVoiceOrders(DriverApp.getInstance().getDriverId())
-                        .b(subscriber)
+                        .subscribe(subscriber)
         );
     }
 
@@ -498,7 +498,7 @@ public class HomePresenterImpl implements DriverHomeContract.HomePresenter{
         // Page 0 here, page 1 in loadVoiceList; keep each request's page base as it stands.
         subscriptionHolder.subscribe(
                 api.getNotice(DriverApp.getInstance().getDriverInfo().employToken, 0, 10)
-                        .b(subscriber)
+                        .subscribe(subscriber)
         );
     }
 
@@ -520,7 +520,7 @@ public class HomePresenterImpl implements DriverHomeContract.HomePresenter{
 
         subscriptionHolder.subscribe(
                 api.reportLocation(DriverApp.getInstance().getDriverInfo().employToken, deviceId, lat, lng)
-                .b(subscriber)
+                .subscribe(subscriber)
         );
     }
 

@@ -18,7 +18,7 @@ public class SubscriptionHolder {
     private CompositeSubscription subscription = new CompositeSubscription();
 
     public void subscribe(Subscription s){
-        subscription.a(s);
+        subscription.add(s);
     }
 
     public void unsubscribe(){

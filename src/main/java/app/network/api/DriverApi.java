@@ -14,8 +14,8 @@ import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.VoicePageResult;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.ZXOrder;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.ZhuanxianPrice;
 
-import gx.MultipartBody;
-import hl.Observable;
+import okhttp3.MultipartBody;
+import rx.Observable;
 
 import java.util.List;
 
@@ -138,4 +138,8 @@ public interface DriverApi {
     @FormUrlEncoded
     @POST("driver/api/rest/v4/indexPayments")
     Observable<EmResult<PaymentResult>> indexPayments(@Field("employToken") String employToken);
+
+    @FormUrlEncoded
+    @POST("driver/api/rest/v4/cancelOrder")
+    Observable<EmResult<Object>> cancelOrder(@Field("orderId") Long orderId, @Field("cause") String cause);
 }

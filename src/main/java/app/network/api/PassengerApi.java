@@ -3,7 +3,7 @@ package app.network.api;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.EmResult;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.PassengerBean;
 
-import hl.Observable;
+import rx.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -22,5 +22,9 @@ public interface PassengerApi {
     @GET("api/passengers/v4/findone")
     Observable<EmResult<PassengerBean>> findPassenger(@Query("phone") String phone, @Query("appKey") String appKey);
 
+    @GET("api/passengers/v4/getCompanyPassenger")
+    Observable<EmResult<PassengerBean>> getCompanyPassenger(@Query("idCard") String idCard, @Query("companyId") Long companyId,
+                                      @Query("companyName") String companyName, @Query("appKey") String appKey,
+                                      @Query("phone") String phone, @Query("idCardNo") String idCardNo);
 
 }

@@ -5,8 +5,8 @@ import com.taltanix.daijia.driver.jxjncxsjdaijia.rxhttp.DecodeConverterFactory;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.rxhttp.EncodeInterceptor;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.rxhttp.Ssl;
 
-import gx.Cache;
-import gx.OkHttpClient;
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -39,10 +39,10 @@ public class ServiceManager {
         //创建一个OkHttpClient并设置超时时间
         Cache cacheObj = new Cache(sdcache, cacheSize);
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .b(7676L, TimeUnit.MILLISECONDS)
-                .a(new EncodeInterceptor())
-                .a(7676L, TimeUnit.MILLISECONDS)
-                .c(false)
+                .readTimeout(7676L, TimeUnit.MILLISECONDS)
+                .addInterceptor(new EncodeInterceptor())
+                .connectTimeout(7676L, TimeUnit.MILLISECONDS)
+                .retryOnConnectionFailure(false)
                 .cache(cacheObj);
         okHttpClient = builder.build();
         if ("http://driver.example/".contains("https://")) {

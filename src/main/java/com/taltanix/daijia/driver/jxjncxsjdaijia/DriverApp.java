@@ -39,7 +39,7 @@ import com.iflytek.cloud.SpeechUtility;
 import com.marswin89.marsdaemon.DaemonApplication;
 import com.marswin89.marsdaemon.DaemonConfigurations;
 
-import db.DatabaseManager;
+import database.DatabaseManager;
 import app.util.AppLog;
 import app.util.AppUtil;
 import app.util.ContextInitializer;
@@ -641,18 +641,17 @@ public class DriverApp extends DaemonApplication {
      * 初始化云推送通道
      */
     private void initCloudPush(Context applicationContext) {
-        cloudpush.PushManager2.init(applicationContext);
-        cloudpush.PushManager2.getInstance().initPush(applicationContext, new com.alibaba.sdk.android.push.b_2() {
+        com.alibaba.sdk.android.push.noonesdk.PushServiceFactory.init(applicationContext);
+        com.alibaba.sdk.android.push.noonesdk.PushServiceFactory.getCloudPushService().register(applicationContext, new com.alibaba.sdk.android.push.CommonCallback() {
             @Override
-            public void a(String s) {
+            public void onSuccess(String s) {
                 AppLog.info("DriverApp", "init cloudchannel success");
-                cloudpush.PushManager2.getInstance().setPushCallback((com.alibaba.sdk.android.push.b_2) null);
-                cloudpush.PushManager2.getInstance().setDetailService(AliDetailService.class);
+                com.alibaba.sdk.android.push.noonesdk.PushServiceFactory.getCloudPushService().setPushIntentService(AliDetailService.class);
 
             }
 
             @Override
-            public void a(String s, String s1) {
+            public void onFailed(String s, String s1) {
                 AppLog.info("DriverApp", "init cloudchannel failed -- errorcode:" + s + " -- errorMessage:" + s1);
             }
         });

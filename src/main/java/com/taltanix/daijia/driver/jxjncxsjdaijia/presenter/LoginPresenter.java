@@ -66,9 +66,9 @@ public class LoginPresenter {
                             InputVCodeDialog dialog = new InputVCodeDialog();
                             dialog.setCancelable(false);
                             dialog.setPhone(bean.phone);
-                            dialog.setCodeInputFinish(new InputVCodeDialog.CodeInputFinish() {
+                            dialog.setCodeInputFinish(new com.taltanix.daijia.driver.jxjncxsjdaijia.widget.CodeCompleteListener() {
                                 @Override
-                                public void codeInput(String code) {
+                                public void onCodeComplete(String code) {
                                     retryLogin(account, pass, remember, code);
                                 }
                             });

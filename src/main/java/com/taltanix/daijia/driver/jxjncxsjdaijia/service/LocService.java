@@ -651,7 +651,7 @@ public class LocService extends Service implements BDLocationListener {
 
             driverApp.scheduleUploadStatus();
 
-            driverApp.setLastLocation(location);
+            driverApp.setBdLocation(location);
 
             runLuaFilter(location);
         }

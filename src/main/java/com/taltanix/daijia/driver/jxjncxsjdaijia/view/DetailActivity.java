@@ -38,13 +38,13 @@ import retrofit2.Response;
  */
 public class DetailActivity extends BaseActivity {
 
-    @BindView(R.Id.detail_recyclerView)
+    @BindView(R.id.detail_recyclerView)
     RecyclerView detailRecyclerView;
-    @BindView(R.Id.detail_refreshLayout)
+    @BindView(R.id.detail_refreshLayout)
     SwipeRefreshLayout swipeRefreshLayout;
-    @BindView(R.Id.rebate_number)
+    @BindView(R.id.rebate_number)
     TextView rebateNumber;
-    @BindView(R.Id.empty_con)
+    @BindView(R.id.empty_con)
     LinearLayout empty_con;
 
     /**

@@ -30,10 +30,10 @@ public class DetailActivity_ViewBinding implements Unbinder {
   public DetailActivity_ViewBinding(DetailActivity target, View source) {
     this.target = target;
 
-    target.detailRecyclerView = Utils.findRequiredViewAsType(source, R.Id.detail_recyclerView, "field 'detailRecyclerView'", RecyclerView.class);
-    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.Id.detail_refreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.rebateNumber = Utils.findRequiredViewAsType(source, R.Id.rebate_number, "field 'rebateNumber'", TextView.class);
-    target.empty_con = Utils.findRequiredViewAsType(source, R.Id.empty_con, "field 'empty_con'", LinearLayout.class);
+    target.detailRecyclerView = Utils.findRequiredViewAsType(source, R.id.detail_recyclerView, "field 'detailRecyclerView'", RecyclerView.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.detail_refreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.rebateNumber = Utils.findRequiredViewAsType(source, R.id.rebate_number, "field 'rebateNumber'", TextView.class);
+    target.empty_con = Utils.findRequiredViewAsType(source, R.id.empty_con, "field 'empty_con'", LinearLayout.class);
   }
 
   @Override

@@ -42,17 +42,17 @@ import retrofit2.Response;
 
 public class FeeChoiceActivity extends BaseActivity {
 
-    @BindView(R.Id.calc_recycler)
+    @BindView(R.id.calc_recycler)
     RecyclerView recyclerView;
-    @BindView(R.Id.calc_refresh)
+    @BindView(R.id.calc_refresh)
     SwipeRefreshLayout swipeRefreshLayout;
-    @BindView(R.Id.empty_con)
+    @BindView(R.id.empty_con)
     LinearLayout emptyCon;
-    @BindView(R.Id.title)
+    @BindView(R.id.title)
     TextView title;
-    @BindView(R.Id.sure_select)
+    @BindView(R.id.sure_select)
     Button sureSelect;
-    @BindView(R.Id.add)
+    @BindView(R.id.add)
     TextView addText;
 
     private FeeRuleAdapter adapter;
@@ -68,14 +68,14 @@ public class FeeChoiceActivity extends BaseActivity {
      */
     Long ruleAreaId = null;
 
-    @OnClick(R.Id.sure_select)
+    @OnClick(R.id.sure_select)
     void sure() {
         // The result must be set before finish() closes the activity.
         back();
         finish();
     }
 
-    @OnClick(R.Id.add)
+    @OnClick(R.id.add)
     void add() {
         // In make-up mode the list also holds the default row, so 6 entries still means 5 real
         // rules. Both branches cap real rules at five.

@@ -38,13 +38,13 @@ public class FeeChoiceActivity_ViewBinding implements Unbinder {
   public FeeChoiceActivity_ViewBinding(final FeeChoiceActivity target, View source) {
     this.target = target;
 
-    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.Id.calc_refresh, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.recyclerView = Utils.findRequiredViewAsType(source, R.Id.calc_recycler, "field 'recyclerView'", RecyclerView.class);
-    target.emptyCon = Utils.findRequiredViewAsType(source, R.Id.empty_con, "field 'emptyCon'", LinearLayout.class);
-    target.title = Utils.findRequiredViewAsType(source, R.Id.title, "field 'title'", TextView.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.calc_refresh, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.calc_recycler, "field 'recyclerView'", RecyclerView.class);
+    target.emptyCon = Utils.findRequiredViewAsType(source, R.id.empty_con, "field 'emptyCon'", LinearLayout.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
     View view;
-    view = Utils.findRequiredView(source, R.Id.sure_select, "field 'sureSelect' and method 'sure'");
-    target.sureSelect = Utils.castView(view, R.Id.sure_select, "field 'sureSelect'", Button.class);
+    view = Utils.findRequiredView(source, R.id.sure_select, "field 'sureSelect' and method 'sure'");
+    target.sureSelect = Utils.castView(view, R.id.sure_select, "field 'sureSelect'", Button.class);
     sureSelectView = view;
     // The debouncing listener drops a rapid second click, so sure() does not run twice before the
     // activity finishes.
@@ -54,9 +54,9 @@ public class FeeChoiceActivity_ViewBinding implements Unbinder {
         target.sure();
       }
     });
-    view = Utils.findRequiredView(source, R.Id.add, "field 'addText' and method 'add'");
+    view = Utils.findRequiredView(source, R.id.add, "field 'addText' and method 'add'");
     // castView fails at bind time if the add view in the layout is not a TextView.
-    target.addText = Utils.castView(view, R.Id.add, "field 'addText'", TextView.class);
+    target.addText = Utils.castView(view, R.id.add, "field 'addText'", TextView.class);
     addView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -387,7 +387,7 @@ public class LiuShuiActivity extends BaseActivity {
                         if (response.code() == 200) {
                             NormalBody body = response.body();
                             // Only code 0 is treated as success; any other code is shown through
-                            // ApiClient.errorMessage.
+                            // ApiClient.getErrorMessage.
                             if (body.code == 0) {
                                 LiushuiResult result = new Gson().fromJson(body.data, LiushuiResult.class);
                                 // If the data cannot be parsed, totalCount and the list keep their
@@ -414,7 +414,7 @@ public class LiuShuiActivity extends BaseActivity {
                                 adapter.setItems(items);
 
                             } else {
-                                ToastUtils.show(LiuShuiActivity.this, ApiClient.errorMessage(LiuShuiActivity.this, body.code));
+                                ToastUtils.show(LiuShuiActivity.this, ApiClient.getErrorMessage(LiuShuiActivity.this, body.code));
                             }
                         } else onFailure(null, null);
                     }
@@ -422,7 +422,7 @@ public class LiuShuiActivity extends BaseActivity {
                     @Override
                     public void onFailure(Call<NormalBody> call, Throwable t) {
                         swipeRefreshLayout.setRefreshing(false);
-                        ToastUtils.show(LiuShuiActivity.this, ApiClient.errorMessage(LiuShuiActivity.this, -100));
+                        ToastUtils.show(LiuShuiActivity.this, ApiClient.getErrorMessage(LiuShuiActivity.this, -100));
                     }
                 });
     }

@@ -237,6 +237,11 @@ public class OrderBaseActivity extends BaseActivity implements OnGetRoutePlanRes
         window.getDecorView().setSystemUiVisibility(mode);
     }
 
+    //流程界面的公共初始化, 在setContentView和ButterKnife.bind之后调用
+    protected void initBaseView() {
+        setTranslucentStatus();
+    }
+
     //根据订单进度状态决定进行界面
     protected void navigateByFlag(int flag) {
         if (forceLand) {

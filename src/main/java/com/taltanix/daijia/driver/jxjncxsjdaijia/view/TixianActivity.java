@@ -142,7 +142,7 @@ public class TixianActivity extends BaseActivity {
 
 
     public void queryTixians(String token,Integer pageNo,Integer pageSize){
-        ApiClient.createApi(ApiService.class).queryEnchashment(token, pageNo, pageSize).enqueue(new Callback<NormalBody>() {
+        ApiClient.create(ApiService.class).queryEnchashment(token, pageNo, pageSize).enqueue(new Callback<NormalBody>() {
             @Override
             public void onResponse(Call<NormalBody> call, Response<NormalBody> response) {
                 // The spinner stops on every reply, including error statuses, before any

@@ -134,7 +134,7 @@ public class TurnOrderActivity extends OrderBaseActivity {
      */
     private void loadDrivers() {
         swipeRefreshLayout.setRefreshing(true);
-        ApiClient.createApi(ApiService.class).queryZhuandanEmploys(DriverApp.getInstance().getDriverInfo().employToken, orderId)
+        ApiClient.create(ApiService.class).queryZhuandanEmploys(DriverApp.getInstance().getDriverInfo().employToken, orderId)
                 .enqueue(new Callback<NormalBody>() {
                     @Override
                     public void onResponse(Call<NormalBody> call, Response<NormalBody> response) {
@@ -182,7 +182,7 @@ public class TurnOrderActivity extends OrderBaseActivity {
      */
     public void transferOrder(Long driverId, final Long orderId) {
         showLoading(false);
-        ApiClient.createApi(ApiService.class).djZhuandan(driverId, orderId).enqueue(new Callback<NormalBody>() {
+        ApiClient.create(ApiService.class).djZhuandan(driverId, orderId).enqueue(new Callback<NormalBody>() {
             @Override
             public void onResponse(Call<NormalBody> call, Response<NormalBody> response) {
                 // Dismissed first so that every reply, including error statuses, clears the

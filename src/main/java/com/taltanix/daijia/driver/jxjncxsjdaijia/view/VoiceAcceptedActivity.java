@@ -118,7 +118,7 @@ public class VoiceAcceptedActivity extends BaseActivity {
     private void cancelOrder(VoiceOrder voiceOrder) {
         // This request identifies the driver by id, whereas the other screens send the employ
         // token.
-        ApiClient.createApi(ApiService.class).cancelVoiceOrder(DriverApp.getInstance().getDriverId(), voiceOrder.id)
+        ApiClient.create(ApiService.class).cancelVoiceOrder(DriverApp.getInstance().getDriverId(), voiceOrder.id)
                 .enqueue(new Callback<NormalBody>() {
                     @Override
                     public void onResponse(Call<NormalBody> call, Response<NormalBody> response) {

@@ -34,19 +34,19 @@ import java.util.TimerTask;
 
 public class CheatingDialog extends DialogFragment {
 
-    @BindView(R.Id.current_mileage)
+    @BindView(R.id.current_mileage)
     TextView currentMileage;
-    @BindView(R.Id.mileage_edit)
+    @BindView(R.id.mileage_edit)
     EditText mileageEdit;
-    @BindView(R.Id.current_fee)
+    @BindView(R.id.current_fee)
     TextView currentFee;
-    @BindView(R.Id.fee_edit)
+    @BindView(R.id.fee_edit)
     EditText feeEdit;
-    @BindView(R.Id.mileage_top)
+    @BindView(R.id.mileage_top)
     View mileageTop;
-    @BindView(R.Id.fee_top)
+    @BindView(R.id.fee_top)
     View feeTop;
-    @BindView(R.Id.cheating_layout)
+    @BindView(R.id.cheating_layout)
     LinearLayout cheating_layout;
     public Context context;
 
@@ -71,14 +71,14 @@ public class CheatingDialog extends DialogFragment {
         }
     });
 
-    @OnClick(R.Id.mileage_sub)
+    @OnClick(R.id.mileage_sub)
     void mileage_sub() {
         readMileageInput();
         mileageChange--;
         mileageEdit.setText(String.valueOf(mileageChange));
     }
 
-    @OnClick(R.Id.mileage_add)
+    @OnClick(R.id.mileage_add)
     void mileage_add() {
         readMileageInput();
         mileageChange++;
@@ -86,21 +86,21 @@ public class CheatingDialog extends DialogFragment {
 
     }
 
-    @OnClick(R.Id.fee_add)
+    @OnClick(R.id.fee_add)
     void fee_add() {
         readFeeInput();
         feeChange += 10;
         feeEdit.setText(String.valueOf(feeChange));
     }
 
-    @OnClick(R.Id.fee_sub)
+    @OnClick(R.id.fee_sub)
     void fee_sub() {
         readFeeInput();
         feeChange -= 10;
         feeEdit.setText(String.valueOf(feeChange));
     }
 
-    @OnClick(R.Id.sure_change)
+    @OnClick(R.id.sure_change)
     void sure() {
         if (order == null) {
             ToastUtils.show(context, getString(R.string.not_exist_order));
@@ -143,7 +143,7 @@ public class CheatingDialog extends DialogFragment {
         this.listener = listener;
     }
 
-    @OnClick(R.Id.cancel_change)
+    @OnClick(R.id.cancel_change)
     void cancel() {
         dismiss();
     }

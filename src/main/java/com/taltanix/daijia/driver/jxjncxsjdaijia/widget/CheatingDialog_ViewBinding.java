@@ -27,15 +27,15 @@ public class CheatingDialog_ViewBinding implements Unbinder {
   public CheatingDialog_ViewBinding(final CheatingDialog target, View source) {
     this.target = target;
 
-    target.currentMileage = Utils.findRequiredViewAsType(source, R.Id.current_mileage, "field 'currentMileage'", TextView.class);
-    target.mileageEdit = Utils.findRequiredViewAsType(source, R.Id.mileage_edit, "field 'mileageEdit'", EditText.class);
-    target.currentFee = Utils.findRequiredViewAsType(source, R.Id.current_fee, "field 'currentFee'", TextView.class);
-    target.feeEdit = Utils.findRequiredViewAsType(source, R.Id.fee_edit, "field 'feeEdit'", EditText.class);
-    target.mileageTop = Utils.findRequiredView(source, R.Id.mileage_top, "field 'mileageTop'");
-    target.feeTop = Utils.findRequiredView(source, R.Id.fee_top, "field 'feeTop'");
-    target.cheating_layout = Utils.findRequiredViewAsType(source, R.Id.cheating_layout, "field 'cheating_layout'", LinearLayout.class);
+    target.currentMileage = Utils.findRequiredViewAsType(source, R.id.current_mileage, "field 'currentMileage'", TextView.class);
+    target.mileageEdit = Utils.findRequiredViewAsType(source, R.id.mileage_edit, "field 'mileageEdit'", EditText.class);
+    target.currentFee = Utils.findRequiredViewAsType(source, R.id.current_fee, "field 'currentFee'", TextView.class);
+    target.feeEdit = Utils.findRequiredViewAsType(source, R.id.fee_edit, "field 'feeEdit'", EditText.class);
+    target.mileageTop = Utils.findRequiredView(source, R.id.mileage_top, "field 'mileageTop'");
+    target.feeTop = Utils.findRequiredView(source, R.id.fee_top, "field 'feeTop'");
+    target.cheating_layout = Utils.findRequiredViewAsType(source, R.id.cheating_layout, "field 'cheating_layout'", LinearLayout.class);
     View view;
-    view = Utils.findRequiredView(source, R.Id.mileage_sub, "method 'mileage_sub'");
+    view = Utils.findRequiredView(source, R.id.mileage_sub, "method 'mileage_sub'");
     mileageSubView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -43,7 +43,7 @@ public class CheatingDialog_ViewBinding implements Unbinder {
         target.mileage_sub();
       }
     });
-    view = Utils.findRequiredView(source, R.Id.mileage_add, "method 'mileage_add'");
+    view = Utils.findRequiredView(source, R.id.mileage_add, "method 'mileage_add'");
     mileageAddView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -51,7 +51,7 @@ public class CheatingDialog_ViewBinding implements Unbinder {
         target.mileage_add();
       }
     });
-    view = Utils.findRequiredView(source, R.Id.fee_add, "method 'fee_add'");
+    view = Utils.findRequiredView(source, R.id.fee_add, "method 'fee_add'");
     feeAddView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -59,7 +59,7 @@ public class CheatingDialog_ViewBinding implements Unbinder {
         target.fee_add();
       }
     });
-    view = Utils.findRequiredView(source, R.Id.fee_sub, "method 'fee_sub'");
+    view = Utils.findRequiredView(source, R.id.fee_sub, "method 'fee_sub'");
     feeSubView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -67,7 +67,7 @@ public class CheatingDialog_ViewBinding implements Unbinder {
         target.fee_sub();
       }
     });
-    view = Utils.findRequiredView(source, R.Id.sure_change, "method 'sure'");
+    view = Utils.findRequiredView(source, R.id.sure_change, "method 'sure'");
     sureView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -75,7 +75,7 @@ public class CheatingDialog_ViewBinding implements Unbinder {
         target.sure();
       }
     });
-    view = Utils.findRequiredView(source, R.Id.cancel_change, "method 'cancel'");
+    view = Utils.findRequiredView(source, R.id.cancel_change, "method 'cancel'");
     cancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

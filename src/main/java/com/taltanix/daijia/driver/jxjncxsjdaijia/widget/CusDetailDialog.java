@@ -41,13 +41,13 @@ public class CusDetailDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.customer_detail_dialog, null);
-        nameView = (TextView) root.findViewById(R.Id.cus_name);
-        typeView = (TextView) root.findViewById(R.Id.cus_type);
-        companyView = (TextView) root.findViewById(R.Id.cus_company);
-        orderCompanyView = (TextView) root.findViewById(R.Id.order_company);
-        virtualFeeView = (TextView) root.findViewById(R.Id.cus_virtual);
-        signOrderView = (TextView) root.findViewById(R.Id.sign_order);
-        dismissButton = (ImageView) root.findViewById(R.Id.dialog_dismiss);
+        nameView = (TextView) root.findViewById(R.id.cus_name);
+        typeView = (TextView) root.findViewById(R.id.cus_type);
+        companyView = (TextView) root.findViewById(R.id.cus_company);
+        orderCompanyView = (TextView) root.findViewById(R.id.order_company);
+        virtualFeeView = (TextView) root.findViewById(R.id.cus_virtual);
+        signOrderView = (TextView) root.findViewById(R.id.sign_order);
+        dismissButton = (ImageView) root.findViewById(R.id.dialog_dismiss);
 
         Window window = getDialog().getWindow();
         window.requestFeature(Window.FEATURE_NO_TITLE);

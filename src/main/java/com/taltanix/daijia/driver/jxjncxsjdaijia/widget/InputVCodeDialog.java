@@ -59,9 +59,9 @@ public class InputVCodeDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.vcode_dialog, null);
-        phoneText = (TextView) root.findViewById(R.Id.phone_number);
-        timerText = (TextView) root.findViewById(R.Id.timer_text);
-        codeInput = (VerifyCodeView) root.findViewById(R.Id.sec_code_input);
+        phoneText = (TextView) root.findViewById(R.id.phone_number);
+        timerText = (TextView) root.findViewById(R.id.timer_text);
+        codeInput = (VerifyCodeView) root.findViewById(R.id.sec_code_input);
 
         Window window = getDialog().getWindow();
         window.requestFeature(Window.FEATURE_NO_TITLE);

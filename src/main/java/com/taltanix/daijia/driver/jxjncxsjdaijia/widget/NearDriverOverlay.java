@@ -25,7 +25,7 @@ import com.baidu.mapapi.model.LatLngBounds;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.R;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.NearDriver;
 
-import dl.ImageCache;
+import cache.ImageCache;
 import app.util.AppUtil;
 
 import java.util.ArrayList;

@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 
 import com.taltanix.daijia.driver.jxjncxsjdaijia.R;
 
-import app.util.StringUtils;
-import app.util.ToastUtils;
+import util.StringUtils;
+import util.ToastUtils;
 
 /**
  * Dialog whose body holds one text field. Build it with Builder, which keeps the field so callers

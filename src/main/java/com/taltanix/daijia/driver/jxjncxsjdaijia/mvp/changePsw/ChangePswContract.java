@@ -1,6 +1,6 @@
 package com.taltanix.daijia.driver.jxjncxsjdaijia.mvp.changePsw;
 
-import hl.d_2;
+import rx.Observable;
 import mvp.base.SubscriptionHolder;
 
 /**
@@ -12,7 +12,7 @@ public interface ChangePswContract {
         /**
          * Returns the request stream for the given token and passwords.
          */
-        d_2<Object> changePassword(String employToken, String oldPassword, String newPassword);
+        Observable<Object> changePassword(String employToken, String oldPassword, String newPassword);
     }
 
 

@@ -47,7 +47,7 @@ public class ChangePswPresenter implements ChangePswContract.Presenter {
         // confirmPassword is sent, which equals newPassword at this point. The token comes from
         // the cached driver info.
         view.getRxManager().subscribe(model.changePassword(DriverApp.getInstance().getDriverInfo().employToken,oldPassword,confirmPassword)
-                .b(new MySubscriber<Object>(context, true, true, new NoErrSubscriberListener<Object>() {
+                .subscribe(new MySubscriber<Object>(context, true, true, new NoErrSubscriberListener<Object>() {
                     @Override
                     public void onNext(Object o) {
                         ToastUtils.show(context, context.getResources().getString(R.string.change_psw_success));

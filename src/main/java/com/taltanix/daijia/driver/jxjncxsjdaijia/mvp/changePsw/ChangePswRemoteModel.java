@@ -5,7 +5,7 @@ import android.content.Context;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.rxhttp.HttpResultFunc;
 
 import app.network.api.ServiceManager;
-import hl.d_2;
+import rx.Observable;
 
 public class ChangePswRemoteModel implements ChangePswContract.Model{
 
@@ -16,12 +16,12 @@ public class ChangePswRemoteModel implements ChangePswContract.Model{
     }
 
     @Override
-    public d_2<Object> changePassword(String employToken, String oldPassword, String newPassword) {
+    public Observable<Object> changePassword(String employToken, String oldPassword, String newPassword) {
         // The server call is passed through HttpResultFunc, which takes the context.
         return ServiceManager.getInstance().driverApi
-                .changePassword(employToken, oldPassword, newPassword)
-                .r(new HttpResultFunc(context))
-                .d(ia.c_2.e())
-                .a(hn.a_2.a());
+                .modifyPass(employToken, oldPassword, newPassword)
+                .map(new HttpResultFunc(context))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 }

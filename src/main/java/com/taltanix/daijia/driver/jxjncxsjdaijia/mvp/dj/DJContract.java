@@ -5,7 +5,7 @@ import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.DJOrder;
 import net.api.BasePresenter;
 import net.api.BaseView;
 import base.OrderApi;
-import hl.d_2;
+import rx.Observable;
 
 /**
  * Groups the view, presenter and model types used by the DJ order flow.
@@ -18,9 +18,9 @@ public interface DJContract {
     abstract class DJPresenter extends BasePresenter {
 
         /**
-         * The token is sent along with each position update.
+         * The new destination: its name and coordinates.
          */
-        public abstract void updateLocation(String token, double latitude, double longitude);
+        public abstract void changeEndAddress(String place, double latitude, double longitude);
     }
 
     interface DJModel extends OrderApi {
@@ -28,9 +28,11 @@ public interface DJContract {
         /**
          * status is an int code passed through to the server as given.
          */
-        d_2<Object> updateOrderStatus(long orderId, String token, int status);
+        Observable<Object> startDrive(long orderId, String token, int status);
 
-        d_2<DJOrder> getOrder(long orderId);
+        Observable<Object> cancelOrder(long orderId, String reason);
+
+        Observable<DJOrder> getOrder(long orderId);
     }
 
 }

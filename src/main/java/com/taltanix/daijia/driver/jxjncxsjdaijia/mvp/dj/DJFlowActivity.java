@@ -177,7 +177,7 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
         baiduMap2.setOnMapLoadedCallback(new BaiduMap.OnMapLoadedCallback() {
             @Override
             public void onMapLoaded() {
-                MapOverlayHelper.drawMarkers(DJFlowActivity.this, order2, map, showEndMarker, showStartMarker, showRoute);
+                MapOverlayHelper.drawOrderOverlays(DJFlowActivity.this, order2, map, showEndMarker, showStartMarker, showRoute);
                 refreshByStatus();
             }
         });
@@ -192,11 +192,11 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
         } else if (dynamicOrder.subStatus == 1) {
             showGoingToStart();
         } else if (dynamicOrder.subStatus == 2) {
-            presenter.switchToWait();
+            presenter.startWaitTimer();
         } else if (dynamicOrder.subStatus == 3) {
-            presenter.switchToTravel();
+            presenter.startTravelTimer();
         } else if (dynamicOrder.subStatus == 5) {
-            presenter.switchToWait();
+            presenter.startWaitTimer();
         } else if (dynamicOrder.subStatus == -1) {
             changeEnd.setVisibility(View.GONE);
             call_client.setVisibility(View.GONE);
@@ -205,7 +205,7 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
             showEndMarker = true;
             showStartMarker = true;
             showRoute = true;
-            MapOverlayHelper.drawMarkers(this, order2, map, showEndMarker, showStartMarker, showRoute);
+            MapOverlayHelper.drawOrderOverlays(this, order2, map, showEndMarker, showStartMarker, showRoute);
         } else if (dynamicOrder.subStatus == 7) {
             showArrived();
         }
@@ -249,7 +249,7 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
             public void onClick(View v) {
                 // 点击出菜单
                 menuPopup = createOrderMenu("daijia");
-                menuPopup.showAt(v);
+                menuPopup.show(v);
             }
         });
     }
@@ -311,7 +311,7 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
         // Overlays from the previous state are cleared before redrawing, so its markers and route
         // do not remain on the map.
         baiduMap2.clear();
-        MapOverlayHelper.drawMarkers(this, order2, map, showEndMarker, showStartMarker, showRoute);
+        MapOverlayHelper.drawOrderOverlays(this, order2, map, showEndMarker, showStartMarker, showRoute);
         drawRouteFromMeToPlace();
     }
 
@@ -335,7 +335,7 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
         notTimeLayout.setVisibility(View.GONE);
 
         baiduMap2.clear();
-        MapOverlayHelper.drawMarkers(this, order2, map, showEndMarker, showStartMarker, showRoute);
+        MapOverlayHelper.drawOrderOverlays(this, order2, map, showEndMarker, showStartMarker, showRoute);
         drawRouteToPickup();
     }
 
@@ -359,7 +359,7 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
         title.setText(getString(R.string.yi_jiedan));
 
         baiduMap2.clear();
-        MapOverlayHelper.drawMarkers(this, order2, map, showEndMarker, showStartMarker, showRoute);
+        MapOverlayHelper.drawOrderOverlays(this, order2, map, showEndMarker, showStartMarker, showRoute);
     }
 
     /**
@@ -385,7 +385,7 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
         title.setText(getString(R.string.zhi_xing_zhong));
 
         baiduMap2.clear();
-        MapOverlayHelper.drawMarkers(this, order2, map, showEndMarker, showStartMarker, showRoute);
+        MapOverlayHelper.drawOrderOverlays(this, order2, map, showEndMarker, showStartMarker, showRoute);
         drawRouteToDestination();
     }
 
@@ -418,7 +418,7 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
         notTimeLayout.setVisibility(View.GONE);
 
         baiduMap2.clear();
-        MapOverlayHelper.drawMarkers(this, order2, map, showEndMarker, showStartMarker, showRoute);
+        MapOverlayHelper.drawOrderOverlays(this, order2, map, showEndMarker, showStartMarker, showRoute);
         drawRouteToDestination();
     }
 
@@ -426,7 +426,7 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
     public void refreshDestination() {
         order2 = DJOrder.findByID(orderId);
         to_place.setText(order2.toPlace);
-        MapOverlayHelper.drawMarkers(this, order2, map, showEndMarker, showStartMarker, showRoute);
+        MapOverlayHelper.drawOrderOverlays(this, order2, map, showEndMarker, showStartMarker, showRoute);
         refreshByStatus();
     }
 
@@ -561,7 +561,7 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
 
     @Override
     public void confirmFee() {
-        presenter.confirmFee();
+        presenter.arrive();
     }
 
     @Override
@@ -602,14 +602,14 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
             String to_place_str = StringUtils.isNotBlank(address) ? address : address2;
             to_place.setVisibility(View.VISIBLE);
             endIcon.setVisibility(View.VISIBLE);
-            presenter.changeDestination(to_place_str, lat, lng);
+            presenter.changeEndAddress(to_place_str, lat, lng);
         }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        presenter.onPause();
+        presenter.cancelTimer();
     }
 
     @Override
@@ -749,18 +749,18 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
 
     @OnClick(2131297098)
     void startGo() {
-        presenter.beginService();      //开始服务
+        presenter.startDrive();      //开始服务
     }
 
     @OnClick(2131297099)
     void startWait() {
-        presenter.tryStartWait();
+        presenter.startWait();
     }
 
     //接单
     @OnClick(R.id.jiedan_layout)
     void jiedan() {
-        presenter.reachStart();
+        presenter.acceptOrder();
     }
 
     @OnClick(2131296992)
@@ -771,7 +771,7 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                presenter.submitCode(builder.getInputText());
+                presenter.refuseOrder(builder.getInputText());
             }
         });
         RemarkDialog dialog = builder.create();
@@ -796,12 +796,12 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
 
     @OnClick(2131296616)
     void go_wait() {
-        presenter.finishWaiting(true);
+        presenter.middleWait(true);
     }
 
     @OnClick(R.id.to_appointment)
     void toAppoint() {
-        presenter.startGoing();
+        presenter.startGo();
     }
 
     @OnClick(2131297264)
@@ -809,9 +809,9 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
         dynamicOrder = DynamicOrder.findByIDAndType(orderId,orderType);
         // From state 2 this begins the service. From any other state it resumes travel.
         if (dynamicOrder.subStatus == 2) {
-            presenter.beginService();
+            presenter.startDrive();
         } else {
-            presenter.resumeTravel(true);
+            presenter.resumeDrive(true);
         }
     }
 
@@ -873,13 +873,13 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
     @OnClick(R.id.mileage_top)
     void mileageTop() {
         mileageTop.setVisibility(View.GONE);
-        presenter.scheduleShowWait();
+        presenter.delayExpand();
     }
 
     @OnClick(R.id.fee_top)
     void feeTop() {
         feeTop.setVisibility(View.GONE);
-        presenter.scheduleShowTravel();
+        presenter.delayCollapse();
     }
 
     @OnClick(R.id.mileage_add)
@@ -948,7 +948,7 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
 
         // After saving, the flow returns to the travel state, which redraws the trip stats from
         // the stored values.
-        presenter.switchToTravel();
+        presenter.startTravelTimer();
     }
 
     @OnClick(R.id.cancel_change)
@@ -962,7 +962,7 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
     @Override
     protected void onDestroy() {
         // The presenter is released before the activity finishes its own teardown.
-        presenter.onDestroy();
+        if (presenter != null) presenter.release();
         super.onDestroy();
     }
 }

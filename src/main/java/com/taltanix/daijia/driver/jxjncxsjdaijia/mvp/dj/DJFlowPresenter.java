@@ -78,7 +78,7 @@ public class DJFlowPresenter extends DJContract.DJPresenter {
                         waitSeconds++;
                         if (waitSeconds == 60) {
                             OrderStatusHelper.updateWaitTime(dynamicOrder, false);
-                            view.refreshWait();
+                            view.updateWaitStats();
                             waitSeconds = 0;
                         }
                         // Only OldMiddleWaitActivity shows the running second count. Other views
@@ -94,7 +94,7 @@ public class DJFlowPresenter extends DJContract.DJPresenter {
                         // minute is folded in.
                         if (travelSeconds == 60) {
                             OrderStatusHelper.updateTravelTime(dynamicOrder, false);
-                            view.refreshTravel();
+                            view.updateTripStats();
                             travelSeconds = 0;
                         }
                         break;
@@ -120,8 +120,8 @@ public class DJFlowPresenter extends DJContract.DJPresenter {
 
     @Override
     public void acceptOrder() {
-        subscriptions.a(model.acceptOrder(orderId, token)
-                .b(new MySubscriber(context, true, true, new NoErrSubscriberListener<Object>() {
+        subscriptions.subscribe(model.acceptOrder(orderId, token)
+                .subscribe(new MySubscriber(context, true, true, new NoErrSubscriberListener<Object>() {
                     @Override
                     public void onNext(Object result) {
                         // The stored order is re-read rather than reusing the cached copy before
@@ -136,8 +136,8 @@ public class DJFlowPresenter extends DJContract.DJPresenter {
 
     @Override
     public void refuseOrder(String code) {
-        subscriptions.a(model.refuseOrder(orderId, token, code)
-                .b(new MySubscriber(context, true, true, new NoErrSubscriberListener<Object>() {
+        subscriptions.subscribe(model.refuseOrder(orderId, token, code)
+                .subscribe(new MySubscriber(context, true, true, new NoErrSubscriberListener<Object>() {
                     @Override
                     public void onNext(Object result) {
                         AppManager.getInstance().finishActivity();
@@ -150,13 +150,13 @@ public class DJFlowPresenter extends DJContract.DJPresenter {
         dynamicOrder = DynamicOrder.findByIDAndType(orderId, "daijia");
         dynamicOrder.subStatus = 1;
         dynamicOrder.updateSubstatus();
-        view.showGoing();
+        view.showGoingToStart();
     }
 
     @Override
     public void arrive() {
-        subscriptions.a(model.arrive(orderId, token)
-                .b(new MySubscriber(context, true, true, new HaveErrSubscriberListener<Object>() {
+        subscriptions.subscribe(model.arrive(orderId, token)
+                .subscribe(new MySubscriber(context, true, true, new HaveErrSubscriberListener<Object>() {
                     @Override
                     public void onNext(Object result) {
                         onArrived();
@@ -186,8 +186,8 @@ public class DJFlowPresenter extends DJContract.DJPresenter {
         dynamicOrder = DynamicOrder.findByIDAndType(orderId, "daijia");
         // If the location settings check fails, no request is sent and the state stays unchanged.
         if (AppUtil.checkLocationSettings(context)) {
-            subscriptions.a(model.startDrive(orderId, token, dynamicOrder.waitedTime)
-                    .b(new MySubscriber(context, true, true, new HaveErrSubscriberListener<Object>() {
+            subscriptions.subscribe(model.startDrive(orderId, token, dynamicOrder.waitedTime)
+                    .subscribe(new MySubscriber(context, true, true, new HaveErrSubscriberListener<Object>() {
                         @Override
                         public void onNext(Object o) {
                             if (AppUtil.isVoiceEnabled())
@@ -272,14 +272,14 @@ public class DJFlowPresenter extends DJContract.DJPresenter {
 
     @Override
     public void changeEndAddress(String place, double lat, double lng) {
-        subscriptions.a(model.changeEndAddress(orderId, token, place, lat, lng).b(new MySubscriber(context, true, true, new NoErrSubscriberListener<Object>() {
+        subscriptions.subscribe(model.changeEndAddress(orderId, token, place, lat, lng).subscribe(new MySubscriber(context, true, true, new NoErrSubscriberListener<Object>() {
             @Override
             public void onNext(Object o) {
                 djOrder.endLat = lat;
                 djOrder.endLng = lng;
                 djOrder.toPlace = place;
                 djOrder.updateEndAddr();
-                view.showEndAddressChanged();
+                view.refreshDestination();
             }
         })));
     }
@@ -298,8 +298,8 @@ public class DJFlowPresenter extends DJContract.DJPresenter {
     @Override
     protected void syncOrder(final long orderId) {
         ToastUtils.show(context, context.getString(R.string.start_sync_order));
-        subscriptions.a(model.getOrder(orderId)
-                .b(new MySubscriber(context, true, true, new NoErrSubscriberListener() {
+        subscriptions.subscribe(model.getOrder(orderId)
+                .subscribe(new MySubscriber(context, true, true, new NoErrSubscriberListener() {
                     @Override
                     public void onNext(Object o) {
                         handleOrder((DJOrder) o);
@@ -335,7 +335,7 @@ public class DJFlowPresenter extends DJContract.DJPresenter {
         delayTask = new TimerTask() {
             @Override
             public void run() {
-                view.expand();
+                view.showMileageAdjust();
             }
         };
         delayTimer.schedule(delayTask, 500);
@@ -351,7 +351,7 @@ public class DJFlowPresenter extends DJContract.DJPresenter {
         delayTask = new TimerTask() {
             @Override
             public void run() {
-                view.collapse();
+                view.showFeeAdjust();
             }
         };
         delayTimer.schedule(delayTask, 500);
@@ -391,8 +391,8 @@ public class DJFlowPresenter extends DJContract.DJPresenter {
     public void startTravelTimer() {
 
         startTimer(MSG_TRAVEL_TICK);
-        view.refreshTravel();
-        view.showTravelling();
+        view.updateTripStats();
+        view.showInService();
     }
 
     /**
@@ -401,14 +401,14 @@ public class DJFlowPresenter extends DJContract.DJPresenter {
     @Override
     public void startWaitTimer() {
         startTimer(MSG_WAIT_TICK);
-        view.refreshWait();
-        view.showWaiting();
+        view.updateWaitStats();
+        view.showWaitingUser();
     }
 
     /**
      * 将输入框文本解析成int，解析失败返回0
      */
-    int parseInt(EditText et) {
+    int parseIntText(EditText et) {
         // Returns 0 for empty text, non-digits, values beyond int range such as "2147483648", and
         // a null EditText, because its NullPointerException is caught as well.
         int result = 0;

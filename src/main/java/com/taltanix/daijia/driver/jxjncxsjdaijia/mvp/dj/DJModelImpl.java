@@ -5,9 +5,9 @@ import android.content.Context;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.DJOrder;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.rxhttp.HttpResultFunc;
 
-import hl.d_2;
-import hn.a_2;
-import ia.c_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import app.network.api.ServiceManager;
 
 /**
@@ -28,55 +28,57 @@ public class DJModelImpl implements DJContract.DJModel {
     }
 
     @Override
-    public d_2<Object> cancelOrder(long orderId, String reason) {
+    public Observable<Object> cancelOrder(long orderId, String reason) {
         return ServiceManager.getInstance().driverApi.cancelOrder(orderId, reason)
-                .r(new HttpResultFunc(context)).d(c_2.e())
-                .a(a_2.a());
+                .map(new HttpResultFunc(context)).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public d_2<Object> finishOrder(long orderId, String token, String logs) {
-        return ServiceManager.getInstance().driverApi.finishOrder(orderId, token, logs)
-                .r(new HttpResultFunc(context)).d(c_2.e())
-                .a(a_2.a());
+    public Observable<Object> refuseOrder(long orderId, String token, String logs) {
+        return ServiceManager.getInstance().driverApi.refuseTask(orderId, token, logs)
+                .map(new HttpResultFunc(context)).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public d_2<Object> startOrder(long orderId, String token) {
-        // driverApi.startOrder takes the token first and orderId second, which is the reverse of
+    public Observable<Object> arrive(long orderId, String token) {
+        // driverApi.arrivePlace takes the token first and orderId second, which is the reverse of
         // this method's parameters.
-        return ServiceManager.getInstance().driverApi.startOrder(token, orderId)
-                .r(new HttpResultFunc(context)).d(c_2.e())
-                .a(a_2.a());
+        return ServiceManager.getInstance().driverApi.arrivePlace(token, orderId)
+                .map(new HttpResultFunc(context)).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public d_2<Object> updateOrderStatus(long orderId, String token, int status) {
+    public Observable<Object> startDrive(long orderId, String token, int status) {
         // The same reversed order applies here, and status goes last.
-        return ServiceManager.getInstance().driverApi.updateOrderStatus(token, orderId, status)
-                .r(new HttpResultFunc(context)).d(c_2.e())
-                .a(a_2.a());
+        return ServiceManager.getInstance().driverApi.startDrive(token, orderId, status)
+                .map(new HttpResultFunc(context)).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public d_2<DJOrder> getOrder(long orderId) {
-        return ServiceManager.getInstance().driverApi.getOrder(orderId)
-                .r(new HttpResultFunc(context)).d(c_2.e())
-                .a(a_2.a());
+    public Observable<DJOrder> getOrder(long orderId) {
+        return ServiceManager.getInstance().driverApi.getOrderInfo(orderId)
+                .map(new HttpResultFunc(context)).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public d_2<Object> changeDestination(long orderId, String token, String address,
+    public Observable<Object> changeEndAddress(long orderId, String token, String address,
                                          double destLatidue, double destLondue) {
         // The destination latitude and longitude are forwarded in the same order they are
         // received.
-        return ServiceManager.getInstance().driverApi.changeDestination(orderId, token, address, destLatidue, destLondue)
-                .r(new HttpResultFunc(context)).d(c_2.e())
-                .a(a_2.a());
+        return ServiceManager.getInstance().driverApi.changeToPlace(orderId, token, address, destLatidue, destLondue)
+                .map(new HttpResultFunc(context)).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public d_2<Object> confirmOrder(long orderId, String token) {
-        return null;
+    public Observable<Object> acceptOrder(long orderId, String token) {
+        return ServiceManager.getInstance().driverApi.acceptTask(orderId, token)
+                .map(new HttpResultFunc(context)).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

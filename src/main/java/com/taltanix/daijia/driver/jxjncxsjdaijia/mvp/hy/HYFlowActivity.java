@@ -169,7 +169,7 @@ public class HYFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
         setContentView(R.layout.activity_new_freight_flow);
         ButterKnife.bind(this);
         //onCreate要最早的执行加载数据,初始化数据和数据的绑定
-        initBaseViews();
+        initBaseView();
         initPresenter();
     }
 
@@ -549,7 +549,7 @@ public class HYFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
     }
 
     @Override
-    public void refreshData() {
+    public void confirmFee() {
         presenter.endOrder();
     }
 
@@ -760,7 +760,7 @@ public class HYFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
 
     @OnClick(R.id.jiedan)
     void jiedan() {
-        presenter.resetSubStatus();
+        presenter.confirmStart();
     }
 
     @OnClick(2131296992)
@@ -1052,12 +1052,12 @@ public class HYFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
     }
 
     @Override
-    public void onStatusChanged(int status) {
+    public void onSlideProgress(int status) {
 
     }
 
     @Override
-    public void onDataReset() {
+    public void onSlideReset() {
 
     }
 }

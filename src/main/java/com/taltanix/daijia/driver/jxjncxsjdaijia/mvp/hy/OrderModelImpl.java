@@ -5,7 +5,7 @@ import android.content.Context;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.HYOrder;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.rxhttp.HttpResultFunc;
 
-import hl.d_2;
+import rx.Observable;
 import app.network.api.ServiceManager;
 
 /**
@@ -28,55 +28,90 @@ public class OrderModelImpl implements HYFlowContract.HYFlowModel {
 
     //confirm start
     @Override
-    public d_2<Object> confirmStart(long id, String token) {
+    public Observable<Object> confirmStart(long id, String token) {
 
         // Arguments go in the order id, token, appKey. sendRemark keeps this order and puts the
         // remark just before the key.
-        return ServiceManager.getInstance().weixinApi.confirmStart(id, token, appKey).r(new HttpResultFunc(context)).d(ia.c_2.e()).a(hn.a_2.a());
+        return ServiceManager.getInstance().weixinApi.confirmStart(id, token, appKey).map(new HttpResultFunc(context)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
-    public d_2<Object> updateStatus(long id, String token, int totalWait) {
+    public Observable<Object> updateStatus(long id, String token, int totalWait) {
         return ServiceManager.getInstance().weixinApi
                 .updateStatus(id, appKey)
-                .r(new HttpResultFunc(context)).d(ia.c_2.e()).a(hn.a_2.a());
+                .map(new HttpResultFunc(context)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
-    public d_2<Object> finishOrder(long id, String token) {
+    public Observable<Object> finishOrder(long id, String token) {
         return ServiceManager.getInstance().weixinApi
                 .finishOrder(id,appKey)
-                .r(new HttpResultFunc(context)).d(ia.c_2.e()).a(hn.a_2.a());
+                .map(new HttpResultFunc(context)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
-    public d_2<Object> sendRemark(long id, String token, String remark) {
+    public Observable<Object> sendRemark(long id, String token, String remark) {
         return ServiceManager.getInstance().weixinApi
                 .sendRemark(id, token, remark,appKey)
-                .r(new HttpResultFunc(context)).d(ia.c_2.e()).a(hn.a_2.a());
+                .map(new HttpResultFunc(context)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
-    public d_2<HYOrder> getOrder(long id) {
+    public Observable<HYOrder> getOrder(long id) {
         return ServiceManager.getInstance().weixinApi
-                .getOrder(id,appKey)
-                .r(new HttpResultFunc(context)).d(ia.c_2.e()).a(hn.a_2.a());
+                .findFreightOrder(id,appKey)
+                .map(new HttpResultFunc(context)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
-    public d_2<Object> updateDestination(long id, String token, String toPlace, double endLat, double endLng) {
+    public Observable<Object> updateDestination(long id, String token, String toPlace, double endLat, double endLng) {
         return null;
     }
 
     @Override
-    public d_2<Object> cancelRequest(long id, String reason) {
+    public Observable<Object> cancelRequest(long id, String reason) {
         return null;
     }
 
     @Override
-    public d_2<Object> confirmOrder(long id, long cargoId) {
+    public Observable<Object> confirmOrder(long id, long cargoId) {
         return ServiceManager.getInstance().weixinApi.confirmOrder(id, cargoId, "YOUR_APP_KEY")
-                .r(new HttpResultFunc(context)).d(ia.c_2.e()).a(hn.a_2.a());
+                .map(new HttpResultFunc(context)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * Accepts the order for the given employee rather than for the token holder.
+     */
+    @Override
+    public Observable<Object> acceptOrder(long orderId, long employId) {
+        return ServiceManager.getInstance().weixinApi.acceptFreightOrder(orderId, employId, appKey)
+                .map(new HttpResultFunc(context)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+    }
+
+    // The shared order steps, each the freight request of the same meaning.
+    @Override
+    public Observable<Object> acceptOrder(long orderId, String token) {
+        return confirmStart(orderId, token);
+    }
+
+    @Override
+    public Observable<Object> refuseOrder(long orderId, String token, String reason) {
+        return sendRemark(orderId, token, reason);
+    }
+
+    @Override
+    public Observable<Object> arrive(long orderId, String token) {
+        return finishOrder(orderId, token);
+    }
+
+    @Override
+    public Observable<Object> startDrive(long orderId, String token, int waitedTime) {
+        return updateStatus(orderId, token, waitedTime);
+    }
+
+    @Override
+    public Observable<Object> changeEndAddress(long orderId, String token, String address, double latitude, double longitude) {
+        return updateDestination(orderId, token, address, latitude, longitude);
     }
 
 }

@@ -68,7 +68,7 @@ public class OrderPresenter extends HYFlowContract.HYFlowPresenter {
                         // later the minute is settled and counting restarts at 0.
                         if (waitSeconds == 60) {
                             OrderStatusHelper.updateWaitTime(dynamicOrder, false);
-                            view.refreshWaitInfo();
+                            view.updateWaitStats();
                             waitSeconds = 0;
                         }
                         // Only OldMiddleWaitActivity shows the running seconds. Other views change
@@ -81,7 +81,7 @@ public class OrderPresenter extends HYFlowContract.HYFlowPresenter {
                         travelSeconds++;
                         if (travelSeconds == 60) {
                             OrderStatusHelper.updateTravelTime(dynamicOrder, false);
-                            view.refreshTravelInfo();
+                            view.updateTripStats();
                             travelSeconds = 0;
                         }
                         break;
@@ -114,7 +114,7 @@ public class OrderPresenter extends HYFlowContract.HYFlowPresenter {
         boolean gpsEnabled = AppUtil.checkLocationSettings(context);
         if (gpsEnabled) {
             subscriptions.subscribe(model.updateStatus(orderId, token, dynamicOrder.waitedTime)
-                    .b(new MySubscriber(context, true, true, new HaveErrSubscriberListener<Object>() {
+                    .subscribe(new MySubscriber(context, true, true, new HaveErrSubscriberListener<Object>() {
                         @Override
                         public void onNext(Object o) {
                             if (AppUtil.isVoiceEnabled()) {
@@ -163,7 +163,7 @@ public class OrderPresenter extends HYFlowContract.HYFlowPresenter {
         dynamicOrder = DynamicOrder.findByIDAndType(orderId, "freight");
         dynamicOrder.subStatus = 1;
         dynamicOrder.updateSubstatus();
-        view.onArrived();
+        view.showGoingToStart();
     }
 
     @Override
@@ -181,7 +181,7 @@ public class OrderPresenter extends HYFlowContract.HYFlowPresenter {
     @Override
     public void submitRemark(String remark) {
         subscriptions.subscribe(model.sendRemark(orderId, token, remark)
-                .b(new MySubscriber(context, true, true, new NoErrSubscriberListener<Object>() {
+                .subscribe(new MySubscriber(context, true, true, new NoErrSubscriberListener<Object>() {
                     @Override
                     public void onNext(Object o) {
                         // On success, all order screens close. On failure, the driver stays on
@@ -194,7 +194,7 @@ public class OrderPresenter extends HYFlowContract.HYFlowPresenter {
     @Override
     public void endOrder() {
         subscriptions.subscribe(model.finishOrder(orderId, token)
-                .b(new MySubscriber(context, true, true, new HaveErrSubscriberListener<Object>() {
+                .subscribe(new MySubscriber(context, true, true, new HaveErrSubscriberListener<Object>() {
                     @Override
                     public void onNext(Object o) {
                         completeOrder();
@@ -214,7 +214,7 @@ public class OrderPresenter extends HYFlowContract.HYFlowPresenter {
         dynamicOrder = DynamicOrder.findByIDAndType(orderId, "freight");
         dynamicOrder.subStatus = 7;
         dynamicOrder.updateSubstatus();
-        view.onOrderCompleted();
+        view.showArrived();
     }
 
     @Override
@@ -245,7 +245,7 @@ public class OrderPresenter extends HYFlowContract.HYFlowPresenter {
         hyOrder.toPlace = toPlace;
         // Only local storage changes here; no request is sent.
         hyOrder.updateEndAddr();
-        view.onDestinationUpdated();
+        view.refreshDestination();
     }
 
     @Override
@@ -256,13 +256,13 @@ public class OrderPresenter extends HYFlowContract.HYFlowPresenter {
     @Override
     public void confirmStart() {
         subscriptions.subscribe(model.confirmStart(orderId, token)
-                .b(new MySubscriber(context, true, true, new NoErrSubscriberListener<Object>() {
+                .subscribe(new MySubscriber(context, true, true, new NoErrSubscriberListener<Object>() {
                     @Override
                     public void onNext(Object o) {
                         dynamicOrder = DynamicOrder.findByIDAndType(orderId, "freight");
                         dynamicOrder.subStatus = 0;
                         dynamicOrder.updateSubstatus();
-                        view.onStartConfirmed();
+                        view.showAccepted();
                     }
                 })));
     }
@@ -270,10 +270,10 @@ public class OrderPresenter extends HYFlowContract.HYFlowPresenter {
     @Override
     public void loadOrder(long cargoId) {
         subscriptions.subscribe(model.confirmOrder(orderId, cargoId)
-                .b(new MySubscriber(context, true, true, new NoErrSubscriberListener<Object>() {
+                .subscribe(new MySubscriber(context, true, true, new NoErrSubscriberListener<Object>() {
                     @Override
                     public void onNext(Object o) {
-                        view.onCargoConfirmed();
+                        ((HYFlowContract.HYFlowView) view).advanceWayPoint();
                     }
                 })));
     }
@@ -292,7 +292,7 @@ public class OrderPresenter extends HYFlowContract.HYFlowPresenter {
     protected void syncOrder(long id) {
         ToastUtils.show(context, context.getString(R.string.start_sync_order));
         subscriptions.subscribe(model.getOrder(id)
-                .b(new MySubscriber(context, true, true, new NoErrSubscriberListener() {
+                .subscribe(new MySubscriber(context, true, true, new NoErrSubscriberListener() {
                     @Override
                     public void onNext(Object o) {
                         handleOrder((HYOrder) o);
@@ -328,7 +328,7 @@ public class OrderPresenter extends HYFlowContract.HYFlowPresenter {
         travelTask = new TimerTask() {
             @Override
             public void run() {
-                view.onTravelReminder();
+                view.showMileageAdjust();
             }
         };
         travelTimer.schedule(travelTask, 500);
@@ -344,7 +344,7 @@ public class OrderPresenter extends HYFlowContract.HYFlowPresenter {
         travelTask = new TimerTask() {
             @Override
             public void run() {
-                view.onWaitReminder();
+                view.showFeeAdjust();
             }
         };
         travelTimer.schedule(travelTask, 500);
@@ -376,15 +376,15 @@ public class OrderPresenter extends HYFlowContract.HYFlowPresenter {
     @Override
     public void startTravelMode() {
         startTimer(STATUS_TRAVEL);
-        view.refreshTravelInfo();
-        view.showTravelMode();
+        view.updateTripStats();
+        view.showInService();
     }
 
     @Override
     public void startWaitMode() {
         startTimer(STATUS_WAIT);
-        view.refreshWaitInfo();
-        view.showWaitMode();
+        view.updateWaitStats();
+        view.showWaitingUser();
     }
 
     /**

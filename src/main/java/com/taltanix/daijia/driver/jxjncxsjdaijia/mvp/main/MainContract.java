@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.SettingInfo;
 
-import hl.d_2;
+import rx.Observable;
 import mvp.base.SubscriptionHolder;
 
 /**
@@ -51,7 +51,7 @@ public interface MainContract {
         /**
          * The driver's token is passed to the settings request.
          */
-        d_2<SettingInfo> fetchSettings(String token);
+        Observable<SettingInfo> fetchSettings(String token);
     }
 
 }

@@ -88,7 +88,7 @@ public class MainPresenterImpl implements MainContract.MainPresenter {
                                         android.Manifest.permission.READ_PHONE_STATE,
                                         android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                         android.Manifest.permission.CALL_PHONE)
-                                .g(aBoolean -> onPermissionResult(aBoolean));
+                                .subscribe(aBoolean -> onPermissionResult(aBoolean));
                         dialog.dismiss();
                     })
                     .setCancelable(false)
@@ -259,7 +259,7 @@ public class MainPresenterImpl implements MainContract.MainPresenter {
         String token = AppConfig.getInstance().getPrefs().getBoolean("isLogin", false)
                 ? DriverApp.getInstance().getDriverInfo().employToken : null;
         // The subscription is added to the view's holder so it can be released with the view.
-        view.getPresenter().add(model.getSettings(token).b(
+        view.getView().subscribe(model.getSettings(token).subscribe(
                 new MySubscriber(context, false, false, new HaveErrSubscriberListener() {
                     @Override
                     public void onNext(Object o) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.SettingInfo;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.rxhttp.HttpResultFunc;
 
-import hl.d_2;
+import rx.Observable;
 import app.network.api.ServiceManager;
 
 /**
@@ -21,11 +21,11 @@ public class SettingsModelImpl implements MainContract.SettingsModel {
     }
 
     @Override
-    public d_2<SettingInfo> fetchSettings(String token) {
+    public Observable<SettingInfo> fetchSettings(String token) {
         return ServiceManager.getInstance().driverApi
                 .getSettings(token)
-                .r(new HttpResultFunc(context))
-                .d(ia.c_2.e())
-                .a(hn.a_2.a());
+                .map(new HttpResultFunc(context))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 }

@@ -27,7 +27,7 @@ import com.taltanix.daijia.driver.jxjncxsjdaijia.mvp.makeup.fragment.zhuanxian.Z
 import com.taltanix.daijia.driver.jxjncxsjdaijia.view.BaseActivity;
 
 import mvp.base.SubscriptionHolder;
-import utils.ToastUtils;
+import util.ToastUtils;
 
 import java.util.Arrays;
 import java.util.List;
@@ -242,6 +242,7 @@ public class MakeUpActivity extends BaseActivity implements MakeUpContract.MakeU
             daijiaFragment = new DaijiaFragment();
             fragmentManager = getSupportFragmentManager();
             fragmentManager.beginTransaction().add(R.id.business_frame, daijiaFragment).commit();
+            if (currentFragment != null) fragmentManager.beginTransaction().hide(currentFragment).commit();
             currentFragment = daijiaFragment;
         } else {
             switchFragment(daijiaFragment);
@@ -264,6 +265,7 @@ public class MakeUpActivity extends BaseActivity implements MakeUpContract.MakeU
             zhuancheFragment.setArguments(bundle);
             fragmentManager = getSupportFragmentManager();
             fragmentManager.beginTransaction().add(R.id.business_frame, zhuancheFragment).commit();
+            if (currentFragment != null) fragmentManager.beginTransaction().hide(currentFragment).commit();
             currentFragment = zhuancheFragment;
         } else {
             switchFragment(zhuancheFragment);
@@ -279,6 +281,7 @@ public class MakeUpActivity extends BaseActivity implements MakeUpContract.MakeU
             huoyunFragment = new HuoyunFragment();
             fragmentManager = getSupportFragmentManager();
             fragmentManager.beginTransaction().add(R.id.business_frame, huoyunFragment).commit();
+            if (currentFragment != null) fragmentManager.beginTransaction().hide(currentFragment).commit();
             currentFragment = huoyunFragment;
         } else {
             switchFragment(huoyunFragment);
@@ -294,6 +297,7 @@ public class MakeUpActivity extends BaseActivity implements MakeUpContract.MakeU
             paotuiFragment = new PaotuiFragment();
             fragmentManager = getSupportFragmentManager();
             fragmentManager.beginTransaction().add(R.id.business_frame, paotuiFragment).commit();
+            if (currentFragment != null) fragmentManager.beginTransaction().hide(currentFragment).commit();
             currentFragment = paotuiFragment;
         } else {
             switchFragment(paotuiFragment);
@@ -309,6 +313,7 @@ public class MakeUpActivity extends BaseActivity implements MakeUpContract.MakeU
             zhuanxianFragment = new ZhuanxianFragment();
             fragmentManager = getSupportFragmentManager();
             fragmentManager.beginTransaction().add(R.id.business_frame, zhuanxianFragment).commit();
+            if (currentFragment != null) fragmentManager.beginTransaction().hide(currentFragment).commit();
             currentFragment = zhuanxianFragment;
         } else {
             switchFragment(zhuanxianFragment);

@@ -275,7 +275,7 @@ public class PtUpFlowActivity extends OrderBaseActivity implements PtContract.Pt
             @Override
             public void onClick(View v) {
                 errandMenuDialog = createOrderMenu("errand");
-                errandMenuDialog.showAt(v);
+                errandMenuDialog.show(v);
             }
         });
 
@@ -502,8 +502,8 @@ public class PtUpFlowActivity extends OrderBaseActivity implements PtContract.Pt
     }
 
     @Override
-    public void reloadRoute() {
-        presenter.reloadRoute();
+    public void confirmFee() {
+        presenter.arrive();
     }
 
     /**
@@ -536,7 +536,7 @@ public class PtUpFlowActivity extends OrderBaseActivity implements PtContract.Pt
                     // Reload order4 before asking for the change, so the screen holds the latest
                     // stored order.
                     order4 = PTOrder.findByID(orderId);
-                    presenter.changeEndPlace(address, lat, lng);
+                    presenter.updateLocation(address, lat, lng);
                     break;
             }
         }
@@ -546,12 +546,12 @@ public class PtUpFlowActivity extends OrderBaseActivity implements PtContract.Pt
     @Override
     protected void onPause() {
         super.onPause();
-        presenter.onPause();
+        presenter.cancelTimer();
     }
 
     @OnClick(2131297098)
     void startGo() {
-        presenter.startGo();
+        presenter.startDrive();
     }
 
     @OnClick(2131297099)
@@ -583,7 +583,7 @@ public class PtUpFlowActivity extends OrderBaseActivity implements PtContract.Pt
 
     @OnClick(2131297153)
     void toAppoint() {
-        presenter.toAppoint();
+        presenter.startGo();
     }
 
     @OnClick(R.id.modify)
@@ -646,7 +646,7 @@ public class PtUpFlowActivity extends OrderBaseActivity implements PtContract.Pt
     }
 
     @Override
-    public void onProgress(int position) {
+    public void onSlideProgress(int position) {
 
     }
 
@@ -666,7 +666,7 @@ public class PtUpFlowActivity extends OrderBaseActivity implements PtContract.Pt
     }
 
     @Override
-    public void onOrderReset() {
+    public void onSlideReset() {
 
     }
 
@@ -679,7 +679,7 @@ public class PtUpFlowActivity extends OrderBaseActivity implements PtContract.Pt
     protected void onDestroy() {
         // The presenter is shut down before the ring is released, and the base class is called
         // last.
-        presenter.onDestroy();
+        presenter.release();
         jiJiaRing.release();
         super.onDestroy();
     }
@@ -691,7 +691,7 @@ public class PtUpFlowActivity extends OrderBaseActivity implements PtContract.Pt
         // going, 2 and 5 waiting, 3 in trip, -1/-2 not yet accepted, 7 appointment. Any other
         // value leaves the views as they are.
         dynamicOrder = DynamicOrder.findByIDAndType(orderId, orderType);
-        // The distance line stays hidden until showDistance fills it again.
+        // The distance line stays hidden until onRouteResult fills it again.
         orderDistance.setVisibility(View.GONE);
         onLoadingChanged(true);
         if (dynamicOrder.subStatus == 0) {
@@ -699,11 +699,11 @@ public class PtUpFlowActivity extends OrderBaseActivity implements PtContract.Pt
         } else if (dynamicOrder.subStatus == 1) {
             showGoingState();
         } else if (dynamicOrder.subStatus == 2) {
-            presenter.resumeWait();
+            presenter.startWaitTimer();
         } else if (dynamicOrder.subStatus == 3) {
-            presenter.resumeTrip();
+            presenter.startTravelTimer();
         } else if (dynamicOrder.subStatus == 5) {
-            presenter.resumeWait();
+            presenter.startWaitTimer();
         } else if (dynamicOrder.subStatus == -1 || dynamicOrder.subStatus == -2) {
             changeEnd.setVisibility(View.GONE);
             ptCallStart.setVisibility(View.GONE);
@@ -716,7 +716,7 @@ public class PtUpFlowActivity extends OrderBaseActivity implements PtContract.Pt
 
 
     @Override
-    public void showDistance(String dis, String tot, String arriv, BaseOrder order) {
+    public void onRouteResult(String dis, String tot, String arriv, BaseOrder order) {
         orderDistance.setVisibility(View.VISIBLE);
         // Shows the second and third arguments, e.g. tot "3.2" and arriv "5.0" give
         // "距您3.2km/5.0km".

@@ -38,11 +38,11 @@ import adapter.PtTypeAdapter;
 
 import mvp.base.SubscriptionHolder;
 
-import cache.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import app.cyvazo.ImageLoader2;
+import com.bumptech.glide.Glide;
 
-import request.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.util.AppUtil;
 import util.StringUtils;
@@ -524,56 +524,56 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 switch (clickedImageView.getId()) {
                     case R.id.register_pic:
                         photoPath = path;
-                        ImageLoader2.with(this)
+                        Glide.with(this)
                                 .load(path)
                                 .apply(options)
                                 .into(userPic);
                         break;
                     case R.id.id_card:
                         idCardPath = path;
-                        ImageLoader2.with(this)
+                        Glide.with(this)
                                 .load(path)
                                 .apply(options)
                                 .into(idCard);
                         break;
                     case R.id.driving_license:
                         drivingLicensePath = path;
-                        ImageLoader2.with(this)
+                        Glide.with(this)
                                 .load(path)
                                 .apply(options)
                                 .into(drivingLicense);
                         break;
                     case R.id.car:
                         carPhotoPath = path;
-                        ImageLoader2.with(this)
+                        Glide.with(this)
                                 .load(path)
                                 .apply(options)
                                 .into(carIv);
                         break;
                     case R.id.idCardHandPhoto:
                         idCardHandPhotoPath = path;
-                        ImageLoader2.with(this)
+                        Glide.with(this)
                                 .load(path)
                                 .apply(options)
                                 .into(idCardHandPhotoIv);
                         break;
                     case R.id.yunshu:
                         yunshuPhotoPath = path;
-                        ImageLoader2.with(this)
+                        Glide.with(this)
                                 .load(path)
                                 .apply(options)
                                 .into(yunshuIv);
                         break;
                     case R.id.carphoto:
                         carphotoPath = path;
-                        ImageLoader2.with(this)
+                        Glide.with(this)
                                 .load(path)
                                 .apply(options)
                                 .into(carphotoIv);
                         break;
                     case R.id.baoxian:
                         baoxianPhotoPath = path;
-                        ImageLoader2.with(this)
+                        Glide.with(this)
                                 .load(path)
                                 .apply(options)
                                 .into(baoxianIv);

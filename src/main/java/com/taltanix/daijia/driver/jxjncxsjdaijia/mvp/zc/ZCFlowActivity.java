@@ -543,7 +543,7 @@ public class ZCFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
      */
     @Override
     public void showInServiceState() {
-        setTravelState(1);
+        navigateByFlag(1);
 
         showPassenger = false;
         showDestination = true;
@@ -582,7 +582,7 @@ public class ZCFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
             title.setText(getString(R.string.wait_user));
         } else {
             title.setText(getString(R.string.midway_wait));
-            setTravelState(0);
+            navigateByFlag(0);
         }
 
         if (maolvFlag != 1) {
@@ -768,7 +768,7 @@ public class ZCFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
     }
 
     @Override
-    public void reloadFlow() {
+    public void confirmFee() {
         presenter.finishOrder();
     }
 
@@ -826,12 +826,12 @@ public class ZCFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
     }
 
     @Override
-    public void onEmpty() {
+    public void onSlideReset() {
 
     }
 
     @Override
-    public void onCountChanged(int countNow) {
+    public void onSlideProgress(int countNow) {
 
     }
 
@@ -940,7 +940,7 @@ public class ZCFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
 
     @OnClick(2131297098)
     void startGo() {
-        presenter.beginService();
+        presenter.startService();
     }
 
     @OnClick(2131297099)
@@ -968,7 +968,7 @@ public class ZCFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        presenter.cancelOrder(builder.getInputText());
+                        presenter.finishOrder(builder.getInputText());
                     }
                 });
         RemarkDialog dialog = builder.create();
@@ -1018,7 +1018,7 @@ public class ZCFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
     void startDrive() {
         dynamicOrder = DynamicOrder.findByIDAndType(orderId, orderType);
         if (dynamicOrder.subStatus == 2) {
-            presenter.beginService();
+            presenter.startService();
         } else {
             presenter.resumeTravelPhase(true);
         }
@@ -1062,8 +1062,8 @@ public class ZCFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
             bundle.putDouble("endLat", waypoint.lat);
             bundle.putDouble("endLng", waypoint.lng);
             dialog2.setEndAddress(waypoint.address);
-            dialog2.setCallback(this);
-            dialog2.setCurrentAddress(DriverApp.getInstance().getBdLocation().getAddrStr());
+            dialog2.setActivity(this);
+            dialog2.setStartAddress(DriverApp.getInstance().getBdLocation().getAddrStr());
             dialog2.setArguments(bundle);
             dialog2.show(getFragmentManager(), "snai");
         } else {
@@ -1094,13 +1094,13 @@ public class ZCFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
     @OnClick(R.id.mileage_top)
     void mileageTop() {
         mileageTop.setVisibility(View.GONE);
-        presenter.refreshWaitView();
+        presenter.scheduleFirstRefresh();
     }
 
     @OnClick(R.id.fee_top)
     void feeTop() {
         feeTop.setVisibility(View.GONE);
-        presenter.refreshTravelView();
+        presenter.scheduleSecondRefresh();
     }
 
     /**

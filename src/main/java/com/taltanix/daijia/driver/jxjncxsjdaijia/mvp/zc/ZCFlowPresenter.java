@@ -70,7 +70,7 @@ public class ZCFlowPresenter extends ZCOrderContract.ZCPresenter {
         this.orderId = orderId;
         // The token is read once here, so every later server call uses the token that was current
         // when the presenter was built.
-        token = DriverApp.getDriverApp().getDriverInfo().employToken;
+        token = DriverApp.getInstance().getDriverInfo().employToken;
 
         order = DynamicOrder.findByIDAndType(orderId, "zhuanche");
         zcOrder = ZCOrder.findByID(orderId);
@@ -86,7 +86,7 @@ public class ZCFlowPresenter extends ZCOrderContract.ZCPresenter {
                         // the ticker resumes at 45, the first refresh comes after 15 ticks.
                         if (waitSeconds == 60) {
                             OrderStatusHelper.updateFirst(order, false);
-                            view.refreshWait();
+                            view.updateWaitStats();
                             waitSeconds = 0;
                         }
 
@@ -100,7 +100,7 @@ public class ZCFlowPresenter extends ZCOrderContract.ZCPresenter {
                         travelSeconds++;
                         if (travelSeconds == 60) {
                             OrderStatusHelper.updateSecond(order, false);
-                            view.refreshTravel();
+                            view.updateTripStats();
                             travelSeconds = 0;
                         }
                         break;
@@ -142,7 +142,7 @@ public class ZCFlowPresenter extends ZCOrderContract.ZCPresenter {
 
     @Override
     public void arrive() {
-        subscriptions.add(orderApi.cancelOrder(orderId, token)
+        subscriptions.subscribe(orderApi.cancelOrder(orderId, token)
                 .subscribe(new MySubscriber(context, true, true, new NoErrSubscriberListener<Object>() {
                     @Override
                     public void onNext(Object o) {
@@ -151,14 +151,14 @@ public class ZCFlowPresenter extends ZCOrderContract.ZCPresenter {
                         order = DynamicOrder.findByIDAndType(orderId, "zhuanche");
                         order.subStatus = 0;
                         order.updateSubstatus();
-                        view.onArrived();
+                        view.showAccepted();
                     }
                 })));
     }
 
     @Override
     public void finishOrder(String remark) {
-        subscriptions.add(orderApi.finishOrder(orderId, token, remark)
+        subscriptions.subscribe(orderApi.finishOrder(orderId, token, remark)
                 .subscribe(new MySubscriber(context, true, true, new NoErrSubscriberListener<Object>() {
                     @Override
                     public void onNext(Object o) {
@@ -173,14 +173,14 @@ public class ZCFlowPresenter extends ZCOrderContract.ZCPresenter {
         // In wait mode the server must accept the arrival before the local state moves to 1.
         // Otherwise the change is local only and happens at once.
         if (waitMode) {
-            subscriptions.add(orderApi.arriveAtStart(orderId, token)
+            subscriptions.subscribe(orderApi.arriveAtStart(orderId, token)
                     .subscribe(new MySubscriber(context, true, true, new NoErrSubscriberListener<Object>() {
                         @Override
                         public void onNext(Object o) {
                             order = DynamicOrder.findByIDAndType(orderId, "zhuanche");
                             order.subStatus = 1;
                             order.updateSubstatus();
-                            view.onDeparted();
+                            view.showGoingToStart();
                         }
                     })));
         } else {
@@ -188,13 +188,13 @@ public class ZCFlowPresenter extends ZCOrderContract.ZCPresenter {
             order.subStatus = 1;
             order.updateSubstatus();
 
-            view.onDeparted();
+            view.showGoingToStart();
         }
     }
 
     @Override
     public void finishOrder() {
-        subscriptions.add(orderApi.beginTrip(orderId, token)
+        subscriptions.subscribe(orderApi.beginTrip(orderId, token)
                 .subscribe(new MySubscriber<Object>(context, true, true, new HaveErrSubscriberListener<Object>() {
                     @Override
                     public void onNext(Object zhuanCheBeginResp) {
@@ -230,7 +230,7 @@ public class ZCFlowPresenter extends ZCOrderContract.ZCPresenter {
         order = DynamicOrder.findByIDAndType(orderId, "zhuanche");
         order.subStatus = 7;
         order.updateSubstatus();
-        view.onCompleted();
+        view.showArrived();
     }
 
     @Override
@@ -239,13 +239,13 @@ public class ZCFlowPresenter extends ZCOrderContract.ZCPresenter {
         // With no network nothing is sent and the phase does not change, and no message is shown.
         if (AppUtil.isNetworkConnected(context)) {
             // Reports the locally stored waitedTime along with the start request.
-            subscriptions.add(orderApi.startService(orderId, token, order.waitedTime)
+            subscriptions.subscribe(orderApi.startService(orderId, token, order.waitedTime)
                     .subscribe(new MySubscriber(context, true, true, new HaveErrSubscriberListener<Object>() {
                         @Override
                         public void onNext(Object o) {
                             if (AppUtil.isVoiceEnabled()) {
                                 // Spoken only after the server accepts the start, never before.
-                                DriverApp.getDriverApp().speak("\u5f00\u59cb\u670d\u52a1");
+                                DriverApp.getInstance().speak("\u5f00\u59cb\u670d\u52a1");
                             }
                             beginTravelPhase();
                         }
@@ -263,7 +263,7 @@ public class ZCFlowPresenter extends ZCOrderContract.ZCPresenter {
     @Override
     protected void syncOrder(final long orderId) {
         ToastUtils.show(context, context.getString(R.string.start_sync_order));
-        subscriptions.add(orderApi.getOrder(orderId).
+        subscriptions.subscribe(orderApi.getOrder(orderId).
                 subscribe(new MySubscriber(context, true, true,
                         new NoErrSubscriberListener() {
                             @Override
@@ -357,7 +357,7 @@ public class ZCFlowPresenter extends ZCOrderContract.ZCPresenter {
     @Override
     public void updateLocation(final String endPlace, final double endLat, final double endLng) {
         subscriptions.
-                add(orderApi.reportLocation(orderId, token, endPlace, endLat, endLng)
+                subscribe(orderApi.reportLocation(orderId, token, endPlace, endLat, endLng)
                         .subscribe(new MySubscriber(context,
                                 true, true, new NoErrSubscriberListener<Object>() {
                             @Override
@@ -367,7 +367,7 @@ public class ZCFlowPresenter extends ZCOrderContract.ZCPresenter {
                                 zcOrder.endLng = endLng;
                                 zcOrder.toPlace = endPlace;
                                 zcOrder.updateEndAddr();
-                                view.onEndChanged();
+                                view.refreshDestination();
                             }
                         })));
     }
@@ -395,7 +395,7 @@ public class ZCFlowPresenter extends ZCOrderContract.ZCPresenter {
             public void run() {
                 // This runs on the Timer's background thread, not the thread that owns the view,
                 // so the view method must switch to the UI thread itself.
-                view.onFirstRefresh();
+                view.showMileageAdjust();
             }
         };
         // Fires once, 500 ms after this call.
@@ -412,7 +412,7 @@ public class ZCFlowPresenter extends ZCOrderContract.ZCPresenter {
         delayTask = new TimerTask() {
             @Override
             public void run() {
-                view.onSecondRefresh();
+                view.showFeeAdjust();
             }
         };
         delayTimer.schedule(delayTask, 500L);
@@ -454,8 +454,8 @@ public class ZCFlowPresenter extends ZCOrderContract.ZCPresenter {
         startTicker(MSG_TRAVEL_TICK);
 
         // 启动完成后更新UI
-        view.refreshTravel();
-        view.showTravelState();
+        view.updateTripStats();
+        view.showInService();
     }
 
 
@@ -463,8 +463,8 @@ public class ZCFlowPresenter extends ZCOrderContract.ZCPresenter {
     public void startWaitTimers() {
         startTicker(MSG_WAIT_TICK);
 
-        view.refreshWait();
-        view.showWaitState();
+        view.updateWaitStats();
+        view.showWaitingUser();
     }
 
     /**

@@ -6,7 +6,7 @@ import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.DJOrder;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.EsMoneyResult;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.PassengerBean;
 
-import hl.d_2;
+import rx.Observable;
 
 import mvp.base.SubscriptionHolder;
 
@@ -24,22 +24,22 @@ public interface DaijiaContract {
         /**
          * 获取乘客信息
          */
-        d_2<PassengerBean> requestPassenger(String phone);
+        Observable<PassengerBean> requestPassenger(String phone);
 
         /**
          * 获取估价
          */
-        d_2<EsMoneyResult> requestEstimate(double mileage, int priceMode, Long ruleAreaId, String s);
+        Observable<EsMoneyResult> requestEstimate(double mileage, int priceMode, Long ruleAreaId, String s);
 
         /**
          * 创建代驾单
          */
-        d_2<Long> createOrder(String startAddr, Double lng, Double lat, String pname, String passengerPhone, Long appointTime, String endAddr, Double endLng, Double endLat, Boolean buy, Boolean buyCardInsurance, Double cost, Long ruleAreaId);
+        Observable<Long> createOrder(String startAddr, Double lng, Double lat, String pname, String passengerPhone, Long appointTime, String endAddr, Double endLng, Double endLat, Boolean buy, Boolean buyCardInsurance, Double cost, Long ruleAreaId);
 
         /**
          * 获取代驾单
          */
-        d_2<DJOrder> requestOrderDetail(Long orderId);
+        Observable<DJOrder> requestOrderDetail(Long orderId);
     }
 
 

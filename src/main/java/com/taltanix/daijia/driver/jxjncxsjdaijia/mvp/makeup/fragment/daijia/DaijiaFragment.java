@@ -89,7 +89,7 @@ public class DaijiaFragment extends RxLazyFragment implements DaijiaContract.Dai
     @BindView(R.id.order_create)
     Button orderCreateBtn;
 
-    private DaijiaPresenterImpl presenter;
+    private DaijiaPresenter presenter;
 
     /**
      * Null means the default pricing rule. It is set from the rule picker result (request 105),
@@ -133,7 +133,7 @@ public class DaijiaFragment extends RxLazyFragment implements DaijiaContract.Dai
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        presenter = new DaijiaPresenterImpl(getActivity(), this);
+        presenter = new DaijiaPresenter(getActivity(), this);
         addPhoneWatcher();
         // An empty field shows "11111111111" in dark gray. Focusing it with exactly that text
         // clears it and switches the color to white. Writing that text back on blur also fires the
@@ -180,7 +180,7 @@ public class DaijiaFragment extends RxLazyFragment implements DaijiaContract.Dai
         changeCalc.setOnClickListener(v -> {
             Intent intent = new Intent(getActivity(), FeeChoiceActivity.class);
             intent.putExtra("fromMakeUp", true);
-            intent.putExtra("daijiaAreaId", ruleAreaId);
+            intent.putExtra("ruleAreaId", ruleAreaId);
             startActivityForResult(intent, 105);
         });
         // If both insurance options are off, the whole row is hidden; each enabled option starts

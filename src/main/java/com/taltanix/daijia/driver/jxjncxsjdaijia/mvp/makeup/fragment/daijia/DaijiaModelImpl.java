@@ -10,9 +10,9 @@ import com.taltanix.daijia.driver.jxjncxsjdaijia.rxhttp.HttpResultFunc;
 
 import app.network.api.ServiceManager;
 
-import hl.d_2;
-import hn.a_2;
-import ia.c_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Network side of the screen. The context is only passed into HttpResultFunc for each request.
@@ -26,38 +26,38 @@ public class DaijiaModelImpl implements DaijiaContract.DaijiaModel {
     }
 
     @Override
-    public d_2<PassengerBean> requestPassenger(String phone) {
+    public Observable<PassengerBean> requestPassenger(String phone) {
         // Looks up the passenger by phone with an app key rather than the driver's token.
         return ServiceManager.getInstance()
                 .passengerApi
-                .getPassenger(phone, "YOUR_APP_KEY")
-                .r(new HttpResultFunc<PassengerBean>(context))
-                .d(c_2.e())
-                .a(a_2.a());
+                .findPassenger(phone, "YOUR_APP_KEY")
+                .map(new HttpResultFunc<PassengerBean>(context))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public d_2<EsMoneyResult> requestEstimate(double mileage, int priceMode, Long ruleAreaId, String phone) {
+    public Observable<EsMoneyResult> requestEstimate(double mileage, int priceMode, Long ruleAreaId, String phone) {
         // The server call takes priceMode before mileage, unlike this method's parameters.
         // employToken is read at call time, so driver info must already be loaded.
         return ServiceManager.getInstance()
                 .driverApi
-                .requestEstimate(DriverApp.getInstance().getDriverInfo().employToken,
+                .getMyPrice(DriverApp.getInstance().getDriverInfo().employToken,
                         priceMode,
                         mileage,
                         ruleAreaId,
                         phone
                 )
-                .r(new HttpResultFunc<EsMoneyResult>(context))
-                .d(c_2.e())
-                .a(a_2.a());
+                .map(new HttpResultFunc<EsMoneyResult>(context))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public d_2<Long> createOrder(String startAddr, Double longitude, Double latitude, String contact, String passengerPhone, Long appointTime, String endAddr, Double endLongitude, Double endLatitude, Boolean buy, Boolean buyCardInsurance, Double cost, Long ruleAreaId) {
+    public Observable<Long> createOrder(String startAddr, Double longitude, Double latitude, String contact, String passengerPhone, Long appointTime, String endAddr, Double endLongitude, Double endLatitude, Boolean buy, Boolean buyCardInsurance, Double cost, Long ruleAreaId) {
         // The same employToken rule applies. All arguments are forwarded in order, and the result
         // is the new order id.
-        return ServiceManager.getInstance().driverApi.createOrder(DriverApp.getInstance()
+        return ServiceManager.getInstance().driverApi.fillOrderV4(DriverApp.getInstance()
                 .getDriverInfo().employToken,
                 startAddr,
                 longitude,
@@ -73,19 +73,19 @@ public class DaijiaModelImpl implements DaijiaContract.DaijiaModel {
                 cost,
                 ruleAreaId
         )
-                .r(new HttpResultFunc<Long>(context))
-                .d(c_2.e())
-                .a(a_2.a());
+                .map(new HttpResultFunc<Long>(context))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public d_2<DJOrder> requestOrderDetail(Long orderId) {
+    public Observable<DJOrder> requestOrderDetail(Long orderId) {
         // Fetches the order by id alone, with no token.
         return ServiceManager.getInstance()
                 .driverApi
-                .getOrderDetail(orderId)
-                .r(new HttpResultFunc<DJOrder>(context))
-                .d(c_2.e())
-                .a(a_2.a());
+                .getOrderInfo(orderId)
+                .map(new HttpResultFunc<DJOrder>(context))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -34,7 +34,7 @@ import java.text.DecimalFormat;
  * Presenter for the daijia make-up order screen. It registers itself as the Baidu route-plan
  * listener, and only driving results are acted on.
  */
-public class DaijiaPresenter implements OnGetRoutePlanResultListener,DaijiaContract.Presenter {
+public class DaijiaPresenter implements OnGetRoutePlanResultListener,DaijiaContract.DaijiaPresenter {
 
     private Context context;
     private DaijiaContract.DaijiaView view;
@@ -82,8 +82,8 @@ public class DaijiaPresenter implements OnGetRoutePlanResultListener,DaijiaContr
 
     @Override
     public void loadPassenger(String phone) {
-        view.getBindLifecycle().a(model.requestPassenger(phone)
-                .b(new MySubscriber(context, true, true, new HaveErrSubscriberListener<PassengerBean>() {
+        view.getBindLifecycle().subscribe(model.requestPassenger(phone)
+                .subscribe(new MySubscriber(context, true, true, new HaveErrSubscriberListener<PassengerBean>() {
                     @Override
                     public void onNext(PassengerBean passenger) {
 
@@ -111,8 +111,8 @@ public class DaijiaPresenter implements OnGetRoutePlanResultListener,DaijiaContr
         if (!view.isLoading()) {
             view.showLoading();
         }
-        view.getBindLifecycle().a(model.requestEstimate(mileage, duration, orderTime, serviceTypeId)
-                .b(new MySubscriber(context, false, false, new HaveErrSubscriberListener<EsMoneyResult>() {
+        view.getBindLifecycle().subscribe(model.requestEstimate(mileage, duration, orderTime, serviceTypeId)
+                .subscribe(new MySubscriber(context, false, false, new HaveErrSubscriberListener<EsMoneyResult>() {
                     @Override
                     public void onNext(EsMoneyResult estimate) {
                         onEstimateLoaded(estimate);
@@ -138,8 +138,8 @@ public class DaijiaPresenter implements OnGetRoutePlanResultListener,DaijiaContr
      */
     @Override
     public void submitOrder(String sAddr, Double sLat, Double sLon, String sPhone, String sName, Long orderTime, String remark, Double endLat, Double endLng, Boolean fixPrice, Boolean cash, Double expectFee, Long serviceTypeId) {
-        view.getBindLifecycle().a(model.createOrder(sAddr, sLat, sLon, sPhone, sName, orderTime, remark, endLat, endLng, fixPrice, cash, expectFee, serviceTypeId)
-        .b(new MySubscriber(context, true, true, new NoErrSubscriberListener<Long>() {
+        view.getBindLifecycle().subscribe(model.createOrder(sAddr, sLat, sLon, sPhone, sName, orderTime, remark, endLat, endLng, fixPrice, cash, expectFee, serviceTypeId)
+        .subscribe(new MySubscriber(context, true, true, new NoErrSubscriberListener<Long>() {
             @Override
             public void onNext(Long orderId) {
                 onOrderCreated(orderId);
@@ -172,8 +172,8 @@ public class DaijiaPresenter implements OnGetRoutePlanResultListener,DaijiaContr
 
     @Override
     public void loadOrderDetail(Long orderId) {
-        view.getBindLifecycle().a(model.requestOrderDetail(orderId)
-                .b(new MySubscriber(context, true, true, new NoErrSubscriberListener<DJOrder>() {
+        view.getBindLifecycle().subscribe(model.requestOrderDetail(orderId)
+                .subscribe(new MySubscriber(context, true, true, new NoErrSubscriberListener<DJOrder>() {
                     @Override
                     public void onNext(DJOrder order) {
                         onOrderDetailLoaded(order);

@@ -6,7 +6,7 @@ import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.EsMoneyResult;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.HYOrder;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.JingInfo;
 
-import hl.d_2;
+import rx.Observable;
 import mvp.base.SubscriptionHolder;
 
 import java.util.List;
@@ -44,15 +44,15 @@ public interface HuoyunContract {
   }
 
   interface Model {
-    d_2<EsMoneyResult> fetchEsMoney(double distance, int time);
+    Observable<EsMoneyResult> fetchEsMoney(double distance, int time);
 
-    d_2<HYOrder> fetchOrder(Long orderId);
+    Observable<HYOrder> fetchOrder(Long orderId);
 
     /**
      * This argument order is the one the presenter forwards. The model reorders the arguments for
      * the API call.
      */
-    d_2<Long> createOrder(String scheduledTime, Double startLat, Double startLng,
+    Observable<Long> createOrder(String scheduledTime, Double startLat, Double startLng,
                           Long carType, String startPlace, String endPlace,
                           String customerRemark, Boolean movable, Boolean receipt,
                           Boolean returnMoney, Double endLat, Double endLng,

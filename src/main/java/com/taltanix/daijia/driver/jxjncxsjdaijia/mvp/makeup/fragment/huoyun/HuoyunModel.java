@@ -9,7 +9,7 @@ import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.EsMoneyResult;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.HYOrder;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.rxhttp.HttpResultFunc;
 
-import hl.d_2;
+import rx.Observable;
 
 /**
  * Builds the network requests for the freight screen. Each result passes through HttpResultFunc
@@ -23,25 +23,25 @@ public class HuoyunModel implements HuoyunContract.Model {
   }
 
   @Override
-  public d_2<EsMoneyResult> fetchEsMoney(double distance, int time) {
+  public Observable<EsMoneyResult> fetchEsMoney(double distance, int time) {
     // The driver id is read from DriverApp at call time, not when the model is built.
-    return ServiceManager.getInstance().driverApi.getEsMoney(
+    return ServiceManager.getInstance().driverApi.getPrice(
         time, distance, DriverApp.getInstance().getDriverId(), "YOUR_APP_KEY")
-        .r(new HttpResultFunc<>(context))
-        .d(ia.c_2.e())
-        .a(hn.a_2.a());
+        .map(new HttpResultFunc<>(context))
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
   }
 
   @Override
-  public d_2<HYOrder> fetchOrder(Long orderId) {
+  public Observable<HYOrder> fetchOrder(Long orderId) {
     return ServiceManager.getInstance().weixinApi.findFreightOrder(orderId, "YOUR_APP_KEY")
-        .r(new HttpResultFunc<>(context))
-        .d(ia.c_2.e())
-        .a(hn.a_2.a());
+        .map(new HttpResultFunc<>(context))
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
   }
 
   @Override
-  public d_2<Long> createOrder(String scheduledTime, Double startLat, Double startLng,
+  public Observable<Long> createOrder(String scheduledTime, Double startLat, Double startLng,
                                Long carType, String startPlace, String endPlace,
                                String customerRemark, Boolean movable, Boolean receipt,
                                Boolean returnMoney, Double endLat, Double endLng,
@@ -49,11 +49,11 @@ public class HuoyunModel implements HuoyunContract.Model {
     // The API takes the employ token first and the app key between endPlace and customerRemark,
     // unlike the interface order. Keep the positions aligned when adding fields. getDriverInfo()
     // must return non-null here or this line throws.
-    return ServiceManager.getInstance().driverApi.createFreightOrder(DriverApp.getInstance().getDriverInfo().employToken,
+    return ServiceManager.getInstance().driverApi.fillOrderFreight(DriverApp.getInstance().getDriverInfo().employToken,
         scheduledTime, startLat, startLng, carType, startPlace, endPlace,
         "YOUR_APP_KEY", customerRemark, movable, receipt, returnMoney, endLat, endLng, jsonWaitList)
-        .r(new HttpResultFunc<>(context))
-        .d(ia.c_2.e())
-        .a(hn.a_2.a());
+        .map(new HttpResultFunc<>(context))
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
   }
 }

@@ -61,7 +61,7 @@ public class HuoyunPresenter implements OnGetRoutePlanResultListener, HuoyunCont
     }
     view.getLifecycleProvider().subscribe(model
         .fetchEsMoney(distance, time)
-        .b(new MySubscriber<>(context, false, false, new HaveErrSubscriberListener<EsMoneyResult>() {
+        .subscribe(new MySubscriber<>(context, false, false, new HaveErrSubscriberListener<EsMoneyResult>() {
                   @Override
                   public void onNext(EsMoneyResult o) {
                     handleEsMoney(o);
@@ -101,11 +101,11 @@ public class HuoyunPresenter implements OnGetRoutePlanResultListener, HuoyunCont
                          TextView textView,
                          DialogInterface dialog, int which) {
     // 当前选择的日期
-    String pickerD = builder.getSelectedDate();
+    String pickerD = builder.getDate();
     // 当前选择的时间
-    String pickerT = builder.getSelectedHour();
+    String pickerT = builder.getTime();
     // 当前选择的分钟
-    String pickerM = builder.getSelectedMinute();
+    String pickerM = builder.getMinute();
     textView.setText(formatTime(pickerD, pickerT, pickerM));
     dialog.dismiss();
 
@@ -147,7 +147,7 @@ public class HuoyunPresenter implements OnGetRoutePlanResultListener, HuoyunCont
   public void acceptOrder(Long orderId) {
     view.getLifecycleProvider().subscribe(model
         .fetchOrder(orderId)
-        .b(new MySubscriber<>(context, true, true, new NoErrSubscriberListener<HYOrder>() {
+        .subscribe(new MySubscriber<>(context, true, true, new NoErrSubscriberListener<HYOrder>() {
                   @Override
                   public void onNext(HYOrder o) {
                     handleOrder(o);
@@ -193,7 +193,7 @@ public class HuoyunPresenter implements OnGetRoutePlanResultListener, HuoyunCont
     view.getLifecycleProvider().subscribe(model.createOrder(scheduledTime, startLat, startLng,
         carType, startPlace, endPlace, customerRemark, movable, receipt, returnMoney,
         endLat, endLng, jsonWaitList)
-        .b(new MySubscriber<>(context, false, false, new HaveErrSubscriberListener<Long>() {
+        .subscribe(new MySubscriber<>(context, false, false, new HaveErrSubscriberListener<Long>() {
           @Override
           public void onNext(Long o) {
             handleOrderId(o);

@@ -24,6 +24,7 @@ import com.taltanix.daijia.driver.jxjncxsjdaijia.R;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.DynamicOrder;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.PTOrder;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.PassengerBean;
+import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.ZCAndPTType;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.rxhttp.HaveErrSubscriberListener;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.rxhttp.MySubscriber;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.widget.TimePickerDialog2;
@@ -59,7 +60,7 @@ public class ErrandOrderPresenter implements OnGetPoiSearchResultListener, OnGet
         builder.setPositiveButton(context.getString(R.string.ok), (dialog, which) -> {
             String date = builder.getDate();
             String time = builder.getTime();
-            String suffix = builder.getSuffix();
+            String suffix = builder.getMinute();
             //保存选择的时间.
             tv.setText(formatTime(date, time, suffix));
             dialog.dismiss();
@@ -78,7 +79,7 @@ public class ErrandOrderPresenter implements OnGetPoiSearchResultListener, OnGet
 
     @Override
     public void loadPassenger(String phone) {
-        view.getRxProvider().bind(model.fetchPassenger(phone).subscribe(new MySubscriber(context,true,true,new HaveErrSubscriberListener<PassengerBean>() {
+        view.getRxProvider().subscribe(model.fetchPassenger(phone).subscribe(new MySubscriber(context,true,true,new HaveErrSubscriberListener<PassengerBean>() {
             @Override
             public void onNext(PassengerBean passengerBean) {
                 handlePassenger(passengerBean);
@@ -100,7 +101,7 @@ public class ErrandOrderPresenter implements OnGetPoiSearchResultListener, OnGet
     public void requestEstimate(double distance, int type, Long passengerId, String passengerName) {
         // Loading is shown only once, so a repeated estimate does not stack a second indicator.
         if (!view.isLoading()) {view.showLoading();}
-        view.getRxProvider().bind(model.fetchPrice(type,distance,passengerId,passengerName).subscribe(new MySubscriber(context,false,false, new HaveErrSubscriberListener<Double>() {
+        view.getRxProvider().subscribe(model.fetchPrice(type,distance,passengerId,passengerName).subscribe(new MySubscriber(context,false,false, new HaveErrSubscriberListener<Double>() {
             @Override
             public void onNext(Double aDouble) {
                 handleEstimate(aDouble);
@@ -125,8 +126,8 @@ public class ErrandOrderPresenter implements OnGetPoiSearchResultListener, OnGet
                             String endName, String startTime,
                             String remarks, Long passengerId, String passengerName) {
 
-        view.getRxProvider().bind(model.createOrder(type,startLat,startLng,startName,endLat,endLng,endName,startTime,remarks,passengerId,passengerName)
-                .subscribe(new MySubscriber(context, true, true, this::onOrderCreated)));
+        view.getRxProvider().subscribe(model.createOrder(type,startLat,startLng,startName,endLat,endLng,endName,startTime,remarks,passengerId,passengerName)
+                .subscribe(new MySubscriber<Long>(context, true, true, this::onOrderCreated)));
     }
 
     private void onOrderCreated(Long orderId) {
@@ -151,7 +152,7 @@ public class ErrandOrderPresenter implements OnGetPoiSearchResultListener, OnGet
 
     @Override
     public void loadOrder(Long orderId) {
-        view.getRxProvider().bind(model.fetchOrder(orderId).subscribe(new MySubscriber(context,true,true,(order) -> convertToDynamicOrder(orderId,order))));
+        view.getRxProvider().subscribe(model.fetchOrder(orderId).subscribe(new MySubscriber<PTOrder>(context,true,true,(order) -> convertToDynamicOrder(orderId,order))));
     }
 
     private void convertToDynamicOrder(Long orderId,PTOrder order) {
@@ -173,7 +174,7 @@ public class ErrandOrderPresenter implements OnGetPoiSearchResultListener, OnGet
 
     @Override
     public void start() {
-        view.getRxProvider().bind(model.loadTypes().subscribe(new MySubscriber(context,true,true,this::showOrderList)));
+        view.getRxProvider().subscribe(model.loadTypes().subscribe(new MySubscriber<List<ZCAndPTType>>(context,true,true,this::showOrderList)));
     }
 
     private void showOrderList(List type) {

@@ -7,7 +7,7 @@ import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.PTOrder;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.PassengerBean;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.ZCAndPTType;
 
-import hl.d_2;
+import rx.Observable;
 
 import mvp.base.SubscriptionHolder;
 
@@ -18,22 +18,22 @@ import java.util.List;
  */
 public interface PaotuiContract {
     interface PaotuiModel {
-        d_2<PassengerBean> fetchPassenger(String phone);
+        Observable<PassengerBean> fetchPassenger(String phone);
 
         /**
          * Argument order differs from PaotuiPresenter.requestEstimate: zone comes before mileage
          * here.
          */
-        d_2<Double> fetchPrice(Integer zone, Double mileage, Long areaId, String weight);
+        Observable<Double> fetchPrice(Integer zone, Double mileage, Long areaId, String weight);
 
-        d_2<PTOrder> fetchOrder(Long orderId);
+        Observable<PTOrder> fetchOrder(Long orderId);
 
-        d_2<List<ZCAndPTType>> loadTypes();
+        Observable<List<ZCAndPTType>> loadTypes();
 
         /**
          * Longitude comes before latitude for both ends, unlike PaotuiPresenter.requestRoutePrice.
          */
-        d_2<Long> createOrder(String startLocation,
+        Observable<Long> createOrder(String startLocation,
                               Double startLongitude,
                               Double startLatitude,
                               String endLocation,

@@ -35,8 +35,8 @@ import adapter.SubMenuAdapter;
 
 import mvp.base.SubscriptionHolder;
 
-import utils.StringUtils;
-import utils.ToastUtils;
+import util.StringUtils;
+import util.ToastUtils;
 
 import java.util.List;
 
@@ -341,7 +341,7 @@ public class PaotuiFragment extends RxLazyFragment implements PaotuiContract.Pao
 
     @Override
     public SubscriptionHolder getRxProvider() {
-        return subscriptionHolder;
+        return subscriptions;
     }
 
     @Override

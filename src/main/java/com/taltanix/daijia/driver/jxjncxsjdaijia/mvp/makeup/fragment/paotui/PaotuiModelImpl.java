@@ -10,9 +10,9 @@ import com.taltanix.daijia.driver.jxjncxsjdaijia.rxhttp.HttpResultFunc;
 
 import app.network.api.ServiceManager;
 
-import hl.d_2;
-import hn.a_2;
-import ia.c_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -31,46 +31,46 @@ public class PaotuiModelImpl implements PaotuiContract.PaotuiModel {
     }
 
     @Override
-    public d_2<PassengerBean> fetchPassenger(String phone) {
+    public Observable<PassengerBean> fetchPassenger(String phone) {
         return ServiceManager.getInstance()
                 .passengerApi.findPassenger(phone, "YOUR_APP_KEY")
-                .r(new HttpResultFunc(context))
-                .d(c_2.e())
-                .a(a_2.a());
+                .map(new HttpResultFunc(context))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public d_2<Double> fetchPrice(Integer zone, Double mileage, Long areaId, String weight) {
+    public Observable<Double> fetchPrice(Integer zone, Double mileage, Long areaId, String weight) {
         return ServiceManager.getInstance()
                 .weixinApi.estimatePrice(zone, mileage, areaId, "YOUR_APP_KEY", weight)
-                .r(new HttpResultFunc(context))
-                .d(c_2.e())
-                .a(a_2.a());
+                .map(new HttpResultFunc(context))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public d_2<PTOrder> fetchOrder(Long orderId) {
+    public Observable<PTOrder> fetchOrder(Long orderId) {
         return ServiceManager.getInstance()
                 .weixinApi.findOrder(orderId, "YOUR_APP_KEY")
-                .r(new HttpResultFunc(context))
-                .d(c_2.e())
-                .a(a_2.a());
+                .map(new HttpResultFunc(context))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public d_2<List<ZCAndPTType>> loadTypes() {
+    public Observable<List<ZCAndPTType>> loadTypes() {
         // Reads companyId and employToken from the current driver info on every call, so driver
         // info must already be present in DriverApp.
         return ServiceManager.getInstance()
                 .weixinApi.findTypes(DriverApp.getInstance().getDriverInfo().companyId,
                         DriverApp.getInstance().getDriverInfo().employToken, "YOUR_APP_KEY")
-                .r(new HttpResultFunc(context))
-                .d(c_2.e())
-                .a(a_2.a());
+                .map(new HttpResultFunc(context))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public d_2<Long> createOrder(String startLocation,
+    public Observable<Long> createOrder(String startLocation,
                                  Double startLongitude,
                                  Double startLatitude,
                                  String endLocation,
@@ -87,8 +87,8 @@ public class PaotuiModelImpl implements PaotuiContract.PaotuiModel {
                 .weixinApi.createOrder(employToken, startLocation, startLongitude, startLatitude, endLocation,
                         endLongitude, endLatitude, contact, contactPhone, remarks, errandType,
                         "YOUR_APP_KEY", weight)
-                .r(new HttpResultFunc(context))
-                .d(c_2.e())
-                .a(a_2.a());
+                .map(new HttpResultFunc(context))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -379,6 +379,7 @@ public class ZhuancheFragment extends RxLazyFragment implements ZhuancheContract
         } else {
             voiceCon.setVisibility(View.VISIBLE);
             orderPhone.setText(voiceOrder.passengerPhone);
+            phone = voiceOrder.passengerPhone;
             orderPhone.setTextColor(getResources().getColor(R.color.white));
 
             voiceCon.setOnClickListener(this::playVoice);

@@ -8,7 +8,7 @@ import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.ZXOrder;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.ZhuanxianPrice;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.ZhuanxianRoute;
 
-import hl.d_2;
+import rx.Observable;
 import mvp.base.SubscriptionHolder;
 
 import java.util.List;
@@ -81,21 +81,21 @@ public interface ZhuanxianContract {
 
     interface ZhuanxianModel {
 
-        d_2<ZhuanxianRoute> loadRoute();
+        Observable<ZhuanxianRoute> loadRoute();
 
         /**
          * Yields the new order id, which the presenter then fetches in full with loadOrder.
          */
-        d_2<Long> createZhuanxianOrder(Integer delivery_type,Long employeeId,String employeeName,String employeePhone,Long srcAreaId,String srcAreaName,String srcAddress,String srcExtAddress,Double srcLatitude,
+        Observable<Long> createZhuanxianOrder(Integer delivery_type,Long employeeId,String employeeName,String employeePhone,Long srcAreaId,String srcAreaName,String srcAddress,String srcExtAddress,Double srcLatitude,
                                               Double srcLongitude,Long destAreaId,String destAreaName,Double destLatitude,Double destLongitude,Long routeId,String routeName,String flightNo,
                                               Long vanId,String licenseNo,Integer paymentWay,Double payAmount,String couponCodes,Double totalDistance,Long expectTimestamp,String contact,String contactPhone,String key_1,String key_2,String key_3);
 
-        d_2<ZhuanxianPrice> loadPrice(Long vanId);
+        Observable<ZhuanxianPrice> loadPrice(Long vanId);
 
-        d_2<PassengerBean> loadPassenger(String phone);
+        Observable<PassengerBean> loadPassenger(String phone);
 
-        d_2<PassengerBean> loadPassengerByCompany(String idCard, String phone);
+        Observable<PassengerBean> loadPassengerByCompany(String idCard, String phone);
 
-        d_2<ZXOrder> loadOrder(Long orderId);
+        Observable<ZXOrder> loadOrder(Long orderId);
     }
 }

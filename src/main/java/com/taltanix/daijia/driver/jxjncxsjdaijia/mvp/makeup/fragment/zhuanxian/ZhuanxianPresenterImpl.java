@@ -46,8 +46,8 @@ public class ZhuanxianPresenterImpl implements ZhuanxianPresenter {
         dialogBuilder.setTitle(context.getString(R.string.choice_time));
         dialogBuilder.setNegativeButton(context.getString(R.string.cancel), ZhuanxianPresenterImpl::cancelDialog);
         dialogBuilder.setPositiveButton(context.getString(R.string.ok), (dialog, which) -> {
-                    String day = dialogBuilder.getDay();
-                    String hour = dialogBuilder.getHour();
+                    String day = dialogBuilder.getDate();
+                    String hour = dialogBuilder.getTime();
                     String minute = dialogBuilder.getMinute();
                     // The label uses the same "now" comparison as the timestamp below, so text and
                     // timestamp always agree.
@@ -79,7 +79,7 @@ public class ZhuanxianPresenterImpl implements ZhuanxianPresenter {
     @Override
     public void loadPassenger(String phone) {
         view.getLoader().subscribe(model.loadPassenger(phone)
-                .b(new MySubscriber(context, true,true, new HaveErrSubscriberListener() {
+                .subscribe(new MySubscriber(context, true,true, new HaveErrSubscriberListener() {
                     @Override
                     public void onNext(Object obj) {
                         PassengerBean passenger = (PassengerBean) obj;
@@ -99,7 +99,7 @@ public class ZhuanxianPresenterImpl implements ZhuanxianPresenter {
         // There is no error listener here, so showPassengerDetail is never called when the lookup
         // fails.
         view.getLoader().subscribe(model.loadPassengerByCompany(idCard,phone)
-                .b(new MySubscriber<PassengerBean>(context, true,true, this::forwardPassenger)));
+                .subscribe(new MySubscriber<PassengerBean>(context, true,true, this::forwardPassenger)));
     }
 
     private void forwardPassenger(PassengerBean passengerBean) {
@@ -114,7 +114,7 @@ public class ZhuanxianPresenterImpl implements ZhuanxianPresenter {
             view.showLoading();
         }
         view.getLoader().subscribe(model.loadPrice(vanId)
-                .b(new MySubscriber(context, false,false, new HaveErrSubscriberListener() {
+                .subscribe(new MySubscriber(context, false,false, new HaveErrSubscriberListener() {
                     @Override
                     public void onNext(Object obj) {
                         view.hideLoading();
@@ -138,7 +138,7 @@ public class ZhuanxianPresenterImpl implements ZhuanxianPresenter {
         view.getLoader().subscribe(model.createZhuanxianOrder( delivery_type, employeeId, employeeName,  employeePhone,  srcAreaId,  srcAreaName,  srcAddress,
                 srcExtAddress, srcLatitude,  srcLongitude,  destAreaId,  destAreaName,  destLatitude,  destLongitude,  routeId,  routeName,
                 flightNo,  vanId,  licenseNo,  paymentWay,  payAmount,  couponCodes,  totalDistance,  expectTimestamp, contact,  contactPhone,
-                key_1,  key_2, key_3).b(new MySubscriber<Long>(context, true,true, this::logOrderAndLoad)));
+                key_1,  key_2, key_3).subscribe(new MySubscriber<Long>(context, true,true, this::logOrderAndLoad)));
     }
 
     private void logOrderAndLoad(Long orderId) {
@@ -149,7 +149,7 @@ public class ZhuanxianPresenterImpl implements ZhuanxianPresenter {
     @Override
     public void loadOrder(Long orderId) {
         view.getLoader().subscribe(model.loadOrder(orderId)
-                .b(new MySubscriber<ZXOrder>(context, true,true, order -> saveOrderAndNotify(orderId, order))));
+                .subscribe(new MySubscriber<ZXOrder>(context, true,true, order -> saveOrderAndNotify(orderId, order))));
     }
 
     private void saveOrderAndNotify(Long orderId, ZXOrder order) {
@@ -164,9 +164,8 @@ public class ZhuanxianPresenterImpl implements ZhuanxianPresenter {
             DynamicOrder dOrder = new DynamicOrder();
             dOrder.orderId = order.orderId;
             dOrder.orderType = "zhuanxian";
-            // shouldCash is copied only for orders without a fixed price. Fixed-price entries keep
-            // the DynamicOrder default.
-            if(!order.fixPrice){
+            // shouldCash is copied only for fixed-price orders, as in the other order types.
+            if(order.fixPrice){
                 dOrder.shouldCash = order.shouldCash;
             }
             dOrder.saveOrder();
@@ -178,7 +177,7 @@ public class ZhuanxianPresenterImpl implements ZhuanxianPresenter {
     @Override
     public void loadRoute() {
         view.getLoader().subscribe(model.loadRoute()
-                .b(new MySubscriber<ZhuanxianRoute>(context, true,true, this::buildTypesAndShow)));
+                .subscribe(new MySubscriber<ZhuanxianRoute>(context, true,true, this::buildTypesAndShow)));
     }
 
     private void buildTypesAndShow(ZhuanxianRoute route) {

@@ -1,0 +1,5 @@
+package com.taltanix.daijia.driver.jxjncxsjdaijia.bean;
+
+public class CodeBean {
+    public String phone;
+}

@@ -1,0 +1,7 @@
+package com.taltanix.daijia.driver.jxjncxsjdaijia.bean;
+
+import java.util.List;
+
+public class LocsJson {
+    public List<LocPoint> orderLocations;
+}

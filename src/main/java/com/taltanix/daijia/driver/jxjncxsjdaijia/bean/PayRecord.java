@@ -1,0 +1,4 @@
+package com.taltanix.daijia.driver.jxjncxsjdaijia.bean;
+
+public class PayRecord {
+}

@@ -1,0 +1,23 @@
+// Stand-in for the Baidu map SDK's InfoWindow: an image shown above a point, with an optional tap
+// listener; BaiduMap keeps the one shown.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class InfoWindow {
+    final BitmapDescriptor bitmap;
+    final LatLng position;
+    final int yOffset;
+    final OnInfoWindowClickListener listener;
+
+    public interface OnInfoWindowClickListener {
+        void onInfoWindowClick();
+    }
+
+    public InfoWindow(BitmapDescriptor bitmap, LatLng position, int yOffset, OnInfoWindowClickListener listener) {
+        this.bitmap = bitmap;
+        this.position = position;
+        this.yOffset = yOffset;
+        this.listener = listener;
+    }
+}
