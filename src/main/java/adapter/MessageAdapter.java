@@ -12,7 +12,7 @@ import com.taltanix.daijia.driver.jxjncxsjdaijia.R;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.Notice;
 
 import app.util.AppUtil;
-import app.util.StringUtils;
+import util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

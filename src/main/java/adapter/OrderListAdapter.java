@@ -242,9 +242,9 @@ public class OrderListAdapter extends RecyclerView.Adapter {
             // The resolved order replaces the stored one here. The button layout and the
             // OrderActionListener below therefore both use the returned state.
             if (dynamicOrder.subStatus == 2 || dynamicOrder.subStatus == 5){
-                dynamicOrder = OrderStatusHelper.resolveOrderState(dynamicOrder, false);
+                dynamicOrder = OrderStatusHelper.updateWaitTime(dynamicOrder, false);
             } else if (dynamicOrder.subStatus == 3){
-                dynamicOrder = OrderStatusHelper.resolveWaitState(dynamicOrder, false);
+                dynamicOrder = OrderStatusHelper.updateTravelTime(dynamicOrder, false);
             }
 
             if (baseOrder.orderType.equals("zhuanche")) {
@@ -684,11 +684,11 @@ public class OrderListAdapter extends RecyclerView.Adapter {
                     break;
                 }
                 case R.id.third_btn: {
-                    if (online) {
+                    if (!online) {
                         ToastUtils.show(context, "请先上线再执行该操作");
                         return;
                     }
-                    // This handler returns early whenever online is true, before any of the state
+                    // This handler returns early whenever online is false, before any of the state
                     // checks below.
                     if (order.subStatus == 0) {
                         presenter.markWaiting(order);

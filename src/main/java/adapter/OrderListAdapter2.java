@@ -22,7 +22,7 @@ import com.taltanix.daijia.driver.jxjncxsjdaijia.view.SettleActivity;
 
 import app.driver.callback.OrderCallback;
 import app.util.DateUtils;
-import app.util.ToastUtils;
+import util.ToastUtils;
 
 import java.util.List;
 

@@ -18,7 +18,7 @@ import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.WcInfo;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.view.WCActivity;
 
 import app.util.AppUtil;
-import app.util.StringUtils;
+import util.StringUtils;
 
 import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;

@@ -47,6 +47,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         if (ex == null)
             return false;
         try {
+            // DriverApp makes this handler before it sets its instance, so look it up again here.
+            if (driverApp == null) driverApp = DriverApp.getInstance();
             AppUtil.logException(ex);
             String report = buildCrashReport(ex);
             System.out.println(report);

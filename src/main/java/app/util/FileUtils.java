@@ -19,6 +19,7 @@ import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import util.ToastUtils;
 
 public class FileUtils {
 

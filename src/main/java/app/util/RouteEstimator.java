@@ -14,6 +14,7 @@ import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.BaseOrder;
 
 import java.text.DecimalFormat;
 import java.util.List;
+import util.StringUtils;
 
 /**
  * Runs one driving search from start to realEndNode. For "errand" orders a second search from

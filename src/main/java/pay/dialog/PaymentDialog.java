@@ -255,7 +255,7 @@ public final class PaymentDialog implements View.OnClickListener {
         } else {
             btnBg = "btn_dlg_no.png";
         }
-        okBtn.setBackgroundDrawable(UiUtils.toDrawable(UiUtils.loadImage(this.context, "iapImageRes/" + btnBg)));
+        okBtn.setBackgroundDrawable(UiUtils.toDrawable(UiUtils.loadBitmap(this.context, "iapImageRes/" + btnBg)));
         resultLayout.addView(okBtn);
         builder.setView(resultLayout);
         this.dialog = builder.show();
@@ -451,7 +451,7 @@ public final class PaymentDialog implements View.OnClickListener {
         LinearLayout.LayoutParams editTxtParams = new LinearLayout.LayoutParams(UiUtils.dip2px(this.context, 160), imgHeight);
         editTxtParams.gravity = Gravity.CENTER_VERTICAL;
         this.codeInput.setLayoutParams(editTxtParams);
-        this.codeInput.setBackgroundDrawable(UiUtils.toDrawable(UiUtils.loadImage(this.context, "iapImageRes/edit.png")));
+        this.codeInput.setBackgroundDrawable(UiUtils.toDrawable(UiUtils.loadBitmap(this.context, "iapImageRes/edit.png")));
         this.codeInput.setHint("输入收到的验证码");
         this.codeInput.setHintTextColor(Color.GRAY);
         this.codeInput.setTextSize(16);
@@ -538,7 +538,7 @@ public final class PaymentDialog implements View.OnClickListener {
         // of 0.8 makes the whole window, content included, 80% opaque.
         dialog.show();
         // 要把窗口背景设置成透明
-        dialog.getWindow().setBackgroundDrawable(UiUtils.toWindowBackground(UiUtils.loadBitmap(context, "iapImageRes/transparent.png")));
+        dialog.getWindow().setBackgroundDrawable(UiUtils.toDrawable(UiUtils.loadBitmap(context, "iapImageRes/transparent.png")));
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         lp.alpha = 0.8f;
         dialog.getWindow().setAttributes(lp);

@@ -211,6 +211,31 @@ final class Backend {
             me.addProperty("lastLogin", now());
             return null;
         });
+        routes.put(D + "uploadStatus", r -> {
+            JsonObject me = auth(r);
+            JsonArray points;
+            try {
+                String p = r.s("points");
+                points = p == null || p.trim().isEmpty() ? new JsonArray() : new JsonParser().parse(p).getAsJsonArray();
+            } catch (RuntimeException e) {
+                throw new Fail(-1, "轨迹格式错误");
+            }
+            if (r.l("status") != null) {
+                me.addProperty("status", r.l("status").intValue());
+            }
+            if (r.d0("latitude") > 1 && r.d0("longitude") > 1) {
+                me.addProperty("lat", r.d("latitude"));
+                me.addProperty("lng", r.d("longitude"));
+            }
+            me.addProperty("lastUpload", now());
+            for (JsonElement e : points) {
+                JsonObject o = find("orders", "orderId", Json.l(e.getAsJsonObject(), "orderId"));
+                if (o != null && Json.l(o, "driverId") == id(me)) {
+                    Json.a(o, "track").add(e);
+                }
+            }
+            return null;
+        });
         routes.put(D + "indexOrders", this::indexOrders);
         routes.put(D + "indexPayments", this::indexPayments);
         routes.put(D + "queryVoices", r -> {
@@ -313,6 +338,35 @@ final class Backend {
         routes.put(D + "refuseTask", r -> refuse(mine(r, auth(r)), auth(r), r.s("cause")));
         routes.put(D + "arrivePlace", r -> arrive(mine(r, auth(r))));
         routes.put(D + "startDrive", r -> startDrive(mine(r, auth(r)), r.l("waiteTime")));
+        routes.put(D + "finishOrder", r -> {
+            JsonObject o = mine(r, auth(r));
+            if (!r.need("orderType").equals(Json.s(o, "orderType"))) {
+                throw new Fail(-1, "订单类型不符");
+            }
+            needStatus(o, 4);
+            if (r.d0("mileage") > 0) {
+                o.addProperty("mileage", r.d0("mileage"));
+            }
+            if (r.d0("travelTime") > 0) {
+                o.addProperty("travelTime", (int) r.d0("travelTime"));
+            }
+            o.addProperty("waitedTime", (int) r.d0("waitedTime"));
+            o.addProperty("guoluMoney", r.d0("guoluMoney"));
+            o.addProperty("yuanchengMoney", r.d0("yuanchengMoney"));
+            o.addProperty("otherMoney", r.d0("otherMoney"));
+            if (r.s("memo") != null) {
+                o.addProperty("memo", r.s("memo"));
+            }
+            // an errand charged by its fare rule adds the rule's weight fee to the other fees
+            if ("errand".equals(Json.s(o, "orderType")) && r.s("weight") != null) {
+                o.addProperty("weight", r.s("weight"));
+                JsonObject area = find("areas", "id", Json.l(o, "areaId"));
+                if (area != null && Json.b(o, "errandValuationMethod")) {
+                    o.addProperty("otherMoney", r.d0("otherMoney") + weightFee(area, r.s("weight")));
+                }
+            }
+            return finish(o);
+        });
         routes.put(D + "changeToPlace", r -> {
             JsonObject o = mine(r, auth(r));
             String to = r.need("toPlace");

@@ -200,4 +200,25 @@ public interface ApiService {
     @Streaming
     @GET
     Call<ResponseBody> downloadFile(@Url String fileUrl);
+
+    //司机状态和轨迹点上传
+    @FormUrlEncoded
+    @POST("driver/api/rest/v4/uploadStatus")
+    Call<NormalBody> uploadStatus(@Field("employToken") String employToken, @Field("status") int status,
+                                  @Field("latitude") double latitude, @Field("longitude") double longitude,
+                                  @Field("points") String points);
+
+    //结算订单
+    @FormUrlEncoded
+    @POST("driver/api/rest/v4/finishOrder")
+    Call<NormalBody> finishOrder(@Field("employToken") String employToken, @Field("orderId") long orderId,
+                                 @Field("orderType") String orderType, @Field("mileage") double mileage,
+                                 @Field("waitedTime") int waitedTime, @Field("travelTime") int travelTime,
+                                 @Field("guoluMoney") double guoluMoney, @Field("yuanchengMoney") double yuanchengMoney,
+                                 @Field("otherMoney") double otherMoney, @Field("weight") String weight,
+                                 @Field("memo") String memo);
+
+    //最新版本
+    @GET("driver/api/rest/v4/getNewestVersion")
+    Call<NormalBody> getNewestVersion();
 }

@@ -28,7 +28,6 @@ import app.util.ApiClient;
 import util.StringUtils;
 import util.ToastUtils;
 import app.util.AppUtil;
-import app.util.Base64Utils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -178,8 +177,8 @@ public class LoginPresenter {
                             SharedPreferences.Editor edit = AppConfig.getInstance().getPrefs().edit();
                             edit.putBoolean("isLogin", true);
                             if (remember) {
-                                edit.putString("password", Base64Utils.encode(pass));
-                                edit.putString("account", Base64Utils.encode(account));
+                                edit.putString("password", pass);
+                                edit.putString("account", account);
                             } else {
                                 edit.putString("password", "");
                                 edit.putString("account", "");

@@ -939,6 +939,9 @@ public class LocService extends Service implements BDLocationListener {
     public void onDestroy() {
         // Matches the registration in onCreate.
         unregisterReceiver(networkReceiver);
+        if (locationClient != null) {
+            locationClient.stop();
+        }
         if (luaState != null && !luaState.isClosed()) {
             luaState.close();
         }

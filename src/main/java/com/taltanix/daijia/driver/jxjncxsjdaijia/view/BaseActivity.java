@@ -293,9 +293,9 @@ public abstract class BaseActivity extends AppCompatActivity {
             if (BaseActivity.this instanceof WorkActivity) {
                 WorkActivity w = ((WorkActivity) BaseActivity.this);
                 if (flag == 0) {
-                    w.onNetReconnected();
-                } else {
                     w.onNetLost();
+                } else {
+                    w.onNetReconnected();
                 }
             }
 

@@ -184,7 +184,7 @@ public class FeeChoiceActivity extends BaseActivity {
                             // 默认选中
                             for (CalcRuleBean bean : rules) {
                                 // Marks every row whose id matches the passed-in ruleAreaId.
-                                if (bean.id == ruleAreaId) {
+                                if (ruleAreaId.equals(bean.id)) {
                                     bean.isSelected = true;
                                 }
                             }

@@ -279,9 +279,10 @@ public class FeeSetActivity extends BaseActivity {
                 String hour = hourOfDay > 9 ? "" + hourOfDay : "0" + hourOfDay;
                 String time = hour + ":" + min;
                 curTextView.setText(time);
-                // Every pick lands on the same fixed day, so intervals compare by time of day
-                // alone.
-                long timestamp = DateUtils.parse("yyyy-MM-dd HH:mm", "2017-04-14 " + time);
+                // Every pick lands on today, the day loaded intervals and the wrap check use, so
+                // intervals compare by time of day alone.
+                long timestamp = DateUtils.parse("yyyy-MM-dd HH:mm",
+                        AppUtil.TimeFormatter.format(System.currentTimeMillis(), "yyyy-MM-dd") + " " + time);
                 if (isStart) {
                     priceInfo.startTime = timestamp;
                 } else {

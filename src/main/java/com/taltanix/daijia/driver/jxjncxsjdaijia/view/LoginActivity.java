@@ -63,7 +63,8 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
         }
 
         // 判断系统设置是否开启了双因子验证
-        if (SettingInfo.findOne().doubleFactor) {
+        SettingInfo settingInfo = SettingInfo.findOne();
+        if (settingInfo != null && settingInfo.doubleFactor) {
             presenter.requestVCode(et_account.getText().toString(), et_password.getText().toString(), remberPsw.isChecked(), getFragmentManager());
         } else {
             presenter.login(et_account.getText().toString(), et_password.getText().toString(), remberPsw.isChecked());

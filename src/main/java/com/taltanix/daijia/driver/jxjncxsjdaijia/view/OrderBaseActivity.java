@@ -316,9 +316,9 @@ public class OrderBaseActivity extends BaseActivity implements OnGetRoutePlanRes
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (dynamicOrder.subStatus == 3) {
-                            dynamicOrder = OrderStatusHelper.completeWaiting(dynamicOrder, false);
+                            dynamicOrder = OrderStatusHelper.updateTravelTime(dynamicOrder, false);
                         } else if (dynamicOrder.subStatus == 2 || dynamicOrder.subStatus == 5) {
-                            dynamicOrder = OrderStatusHelper.completeDriving(dynamicOrder, false);
+                            dynamicOrder = OrderStatusHelper.updateWaitTime(dynamicOrder, false);
                         }
 
                         presenter.release();

@@ -23,7 +23,7 @@ import com.google.gson.JsonElement;
 
 import adapter.SameOrderAdapter;
 import app.util.ApiClient;
-import app.util.ToastUtils;
+import util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,7 +17,7 @@ import com.taltanix.daijia.driver.jxjncxsjdaijia.R;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.update.UpdateHelper;
 import com.kyleduo.switchbutton.SwitchButton;
 
-import app.util.ToastUtils;
+import util.ToastUtils;
 
 /**
  * Settings screen. Each switch writes its state to the app prefs as soon as it changes.

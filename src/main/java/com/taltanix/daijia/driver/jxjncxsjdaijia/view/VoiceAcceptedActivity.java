@@ -92,21 +92,21 @@ public class VoiceAcceptedActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // 点击播放语音
-                new VoicePlayer(voiceOrder.httppath, voiceOrder.id, VoiceAcceptedActivity.this, new VoicePlayer.OnPlayerStateListener() {
+                player = new VoicePlayer(voiceOrder.httppath, voiceOrder.id, VoiceAcceptedActivity.this, new VoicePlayer.OnPlayerStateListener() {
 
                     @Override
-                    public void onProgress(int remain) {
+                    public void onPlayProgress(int remain) {
                     }
 
                     @Override
-                    public void onPlayStart() {
+                    public void onPlayStarted() {
                         // The icon shows pause while the recording plays and returns to play when
                         // it ends.
                         bigPlayIcon.setImageResource(R.mipmap.big_pause_icon);
                     }
 
                     @Override
-                    public void onPlayEnd() {
+                    public void onPlayStopped() {
                         bigPlayIcon.setImageResource(R.mipmap.big_play_icon);
                     }
 

@@ -110,12 +110,12 @@ public class CheatingDialog extends DialogFragment {
         readFeeInput();
         readMileageInput();
 
-        if (order.mileage + mileageChange < 0) {
+        if (order.mileage - order.changedMileage + mileageChange * 1000 < 0) {
             ToastUtils.show(context, getString(R.string.mileage_too_small));
             return;
         }
 
-        if (order.shouldCash + feeChange < 0) {
+        if (order.shouldCash - order.changedFee + feeChange < 0) {
             ToastUtils.show(context, getString(R.string.fee_too_small));
             return;
         }
@@ -125,8 +125,8 @@ public class CheatingDialog extends DialogFragment {
         order.changedMileage = mileageChange * 1000;
         order.mileage += order.changedMileage;
         //改变的费用
+        order.shouldCash += feeChange - order.changedFee;
         order.changedFee = feeChange;
-        order.shouldCash += feeChange;
 
         //保存
         order.updateChangedMileageAndFee();

@@ -8,8 +8,8 @@ import com.taltanix.daijia.driver.jxjncxsjdaijia.R;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.rxhttp.MySubscriber;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.rxhttp.NoErrSubscriberListener;
 
-import utils.StringUtils;
-import utils.ToastUtils;
+import util.StringUtils;
+import util.ToastUtils;
 
 public class ChangePswPresenter implements ChangePswContract.Presenter {
 

@@ -23,7 +23,7 @@ import com.marswin89.marsdaemon.Cat;
 
 import app.util.ApiClient;
 import app.util.ContextInitializer;
-import utils.ToastUtils;
+import util.ToastUtils;
 
 import java.util.Locale;
 
@@ -135,13 +135,13 @@ public class MainPresenterImpl implements MainContract.MainPresenter {
             // The emulator check runs only after the driver accepts the root warning. On a device
             // that is not rooted, checkUpdate is called directly. Declining either warning logs
             // out.
-            view.showWarningDialog("重要提醒",
+            view.showDialog("重要提醒",
                     "检测到您的手机拥有root权限，存在一定的安全风险，是否仍然运行？",
                     (dialog, which) -> {
                         dialog.dismiss();
                         //检查是否运行在模拟器上
                         if (ContextInitializer.isEmulator()) {
-                            view.showWarningDialog("重要提醒",
+                            view.showDialog("重要提醒",
                                     "检测到您运行在模拟器上，存在一定的安全风险，是否仍然运行？",
                                     (dialog1, which1) -> {
                                         dialog1.dismiss();
@@ -179,12 +179,12 @@ public class MainPresenterImpl implements MainContract.MainPresenter {
         new UpdateHelper(context, new UpdateHelper.OnNextListener() {
             @Override
             public void onNext() {
-                view.onUpdateChecked();
+                view.onDataLoaded();
             }
 
             @Override
             public void onNoVersion() {
-                view.onUpdateChecked();
+                view.onDataLoaded();
             }
         });
     }
@@ -259,7 +259,7 @@ public class MainPresenterImpl implements MainContract.MainPresenter {
         String token = AppConfig.getInstance().getPrefs().getBoolean("isLogin", false)
                 ? DriverApp.getInstance().getDriverInfo().employToken : null;
         // The subscription is added to the view's holder so it can be released with the view.
-        view.getView().subscribe(model.getSettings(token).subscribe(
+        view.getView().subscribe(model.fetchSettings(token).subscribe(
                 new MySubscriber(context, false, false, new HaveErrSubscriberListener() {
                     @Override
                     public void onNext(Object o) {
@@ -280,9 +280,9 @@ public class MainPresenterImpl implements MainContract.MainPresenter {
                         // isFirstIn defaults to true, so a missing flag is treated as first
                         // launch.
                         if (AppConfig.getInstance().getPrefs().getBoolean("isFirstIn", true)) {
-                            view.onFirstLaunch();
+                            view.showWillMaxDialog();
                         } else {
-                            view.onNormalLaunch();
+                            view.routeToNextPage();
                         }
                     }
 
@@ -298,9 +298,9 @@ public class MainPresenterImpl implements MainContract.MainPresenter {
                             // goes ahead on whatever settings were saved locally.
                             ToastUtils.show(context, ApiClient.getErrorMessage(context, -100));
                             if (AppConfig.getInstance().getPrefs().getBoolean("isFirstIn", true)) {
-                                view.onFirstLaunch();
+                                view.showWillMaxDialog();
                             } else {
-                                view.onNormalLaunch();
+                                view.routeToNextPage();
                             }
                         }
                     }

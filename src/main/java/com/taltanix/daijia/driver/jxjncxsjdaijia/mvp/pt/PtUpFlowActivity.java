@@ -43,8 +43,8 @@ import com.taltanix.daijia.driver.jxjncxsjdaijia.widget.RotateImageView;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.widget.SelectDaohangDialog;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.widget.SlideView;
 
-import utils.StringUtils;
-import utils.ToastUtils;
+import util.StringUtils;
+import util.ToastUtils;
 import app.util.AppUtil;
 import app.util.OrderFareCalculator;
 import app.util.RouteEstimator;

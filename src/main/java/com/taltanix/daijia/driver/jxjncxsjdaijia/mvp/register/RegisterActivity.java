@@ -235,6 +235,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         lat = getIntent().getDoubleExtra("lat", lat);
         lng = getIntent().getDoubleExtra("lng", lng);
         SettingInfo settingInfo = SettingInfo.findOne();
+        if (settingInfo == null) settingInfo = new SettingInfo();
         // The location goes to the presenter only when paotui is enabled. showVehicleTypes writes
         // into ptAdapter, which is created at the end of this method, so any call into it has to
         // come after this method returns.
@@ -338,6 +339,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         String idCardStr = registerIdCard.getText().toString();
 
         SettingInfo settingInfo = SettingInfo.findOne();
+        if (settingInfo == null) settingInfo = new SettingInfo();
         // Checks run in a fixed order and stop at the first failure, so each attempt shows only
         // one toast. The profile picture is required in every case.
         if (StringUtils.isEmpty(photoPath)) {

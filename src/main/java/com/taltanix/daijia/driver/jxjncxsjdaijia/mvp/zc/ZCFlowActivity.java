@@ -444,12 +444,12 @@ public class ZCFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
                     }
                 }
             });
-            AnimUtils.rotateView(shouqiImv, 180, 0);
+            AnimUtils.rotate(shouqiImv, 180, 0);
             expandableLayout.collapse();
         } else {
             xiaLaImv.setVisibility(View.GONE);
             shouqiImv.setVisibility(View.VISIBLE);
-            AnimUtils.rotateView(shouqiImv, 0, 180);
+            AnimUtils.rotate(shouqiImv, 0, 180);
             expandableLayout.setOnExpansionUpdateListener(new ExpandableLayout.OnExpansionUpdateListener() {
                 @Override
                 public void onExpansionUpdate(float expansionFraction) {

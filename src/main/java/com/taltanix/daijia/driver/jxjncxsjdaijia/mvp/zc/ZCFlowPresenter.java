@@ -17,7 +17,7 @@ import com.taltanix.daijia.driver.jxjncxsjdaijia.view.OldMiddleWaitActivity;
 
 import app.util.AppUtil;
 import app.util.OrderStatusHelper;
-import app.util.ToastUtils;
+import util.ToastUtils;
 
 import net.api.BaseView;
 
@@ -85,7 +85,7 @@ public class ZCFlowPresenter extends ZCOrderContract.ZCPresenter {
                         // Persists and redraws once a minute, not on every tick. For example, if
                         // the ticker resumes at 45, the first refresh comes after 15 ticks.
                         if (waitSeconds == 60) {
-                            OrderStatusHelper.updateFirst(order, false);
+                            OrderStatusHelper.updateWaitTime(order, false);
                             view.updateWaitStats();
                             waitSeconds = 0;
                         }
@@ -99,7 +99,7 @@ public class ZCFlowPresenter extends ZCOrderContract.ZCPresenter {
                     case MSG_TRAVEL_TICK:
                         travelSeconds++;
                         if (travelSeconds == 60) {
-                            OrderStatusHelper.updateSecond(order, false);
+                            OrderStatusHelper.updateTravelTime(order, false);
                             view.updateTripStats();
                             travelSeconds = 0;
                         }
@@ -308,7 +308,7 @@ public class ZCFlowPresenter extends ZCOrderContract.ZCPresenter {
     protected void beginTravelPhase() {
         // The order is folded through the helper before the timestamp is stamped, so the timestamp
         // is written onto the returned object.
-        order = OrderStatusHelper.updateFirst(order, true);
+        order = OrderStatusHelper.updateWaitTime(order, true);
         long travelTimeStamp = System.currentTimeMillis();
         order.travelTimeStamp = travelTimeStamp;
         order.updateTravelTimestamp();
@@ -320,7 +320,7 @@ public class ZCFlowPresenter extends ZCOrderContract.ZCPresenter {
 
     @Override
     protected void startWaitPhase() {
-        order = OrderStatusHelper.updateSecond(order, true);
+        order = OrderStatusHelper.updateTravelTime(order, true);
         long waitTimeStamp = System.currentTimeMillis();
         order.waitTimeStamp = waitTimeStamp;
         order.updateWaitTimestamp();
@@ -334,7 +334,7 @@ public class ZCFlowPresenter extends ZCOrderContract.ZCPresenter {
     public void stopWaitPhase(boolean sync) {
         // Without sync the in-memory order is used as it is.
         if (sync) {
-            order = OrderStatusHelper.updateSecond(order, sync);
+            order = OrderStatusHelper.updateTravelTime(order, sync);
         }
         order.subStatus = 5;
         order.updateSubstatus();
@@ -345,7 +345,7 @@ public class ZCFlowPresenter extends ZCOrderContract.ZCPresenter {
     @Override
     public void resumeTravelPhase(boolean sync) {
         if (sync) {
-            order = OrderStatusHelper.updateFirst(order, sync);
+            order = OrderStatusHelper.updateWaitTime(order, sync);
         }
         order.subStatus = 3;
         order.updateSubstatus();
@@ -425,12 +425,12 @@ public class ZCFlowPresenter extends ZCOrderContract.ZCPresenter {
         stopTimers();
         order = DynamicOrder.findByIDAndType(orderId, "zhuanche");
         if (mode == MSG_WAIT_TICK) {
-            order = OrderStatusHelper.updateFirst(order, false);
+            order = OrderStatusHelper.updateWaitTime(order, false);
             // Resumes the count from the stored offset, not from zero, so the minute boundary
             // stays aligned after a restart.
             waitSeconds = order.adjustRemainingWait;
         } else if (mode == MSG_TRAVEL_TICK) {
-            order = OrderStatusHelper.updateSecond(order, false);
+            order = OrderStatusHelper.updateTravelTime(order, false);
             travelSeconds = order.adjustRemainingTravel;
         }
 

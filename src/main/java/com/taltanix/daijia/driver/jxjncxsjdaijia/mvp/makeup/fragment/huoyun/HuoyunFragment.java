@@ -254,7 +254,7 @@ public class HuoyunFragment extends RxLazyFragment implements HuoyunContract.Vie
         orderCreateBtn.setOnClickListener(v -> {
             String car = DriverApp.getInstance().getDriverInfo().carTypeName_freight;
             if(StringUtils.isEmpty(car)){
-                ToastUtils.show(getActivity(),R.string.no_huoyun_car);
+                ToastUtils.show(getActivity(),getString(R.string.no_huoyun_car));
                 return;
             }
             // Both start and end require an address and a phone. Contacts are optional.

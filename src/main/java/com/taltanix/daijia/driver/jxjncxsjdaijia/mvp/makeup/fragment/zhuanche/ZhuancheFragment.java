@@ -257,7 +257,7 @@ public class ZhuancheFragment extends RxLazyFragment implements ZhuancheContract
         }
 
         if (StringUtils.isEmpty(DriverApp.getInstance().getDriverInfo().carName_zhuan)) {
-            ToastUtils.show(getActivity(), R.string.no_zhuanche_car);
+            ToastUtils.show(getActivity(), getString(R.string.no_zhuanche_car));
             return;
         }
 
@@ -391,7 +391,7 @@ public class ZhuancheFragment extends RxLazyFragment implements ZhuancheContract
 
         voicePlayer = new VoicePlayer(voiceOrder.httppath, voiceOrder.id, getActivity(), new VoicePlayer.OnPlayerStateListener() {
             @Override
-            public void onPlayStart() {
+            public void onPlayStarted() {
                 playState.setText("暂停播放");
                 voiceImg.setBackgroundResource(R.drawable.voice_animate_white);
                 ((AnimationDrawable) voiceImg.getBackground()).start();
@@ -403,7 +403,7 @@ public class ZhuancheFragment extends RxLazyFragment implements ZhuancheContract
             }
 
             @Override
-            public void onPlayStop() {
+            public void onPlayStopped() {
                 playState.setText("播放语音");
                 voiceImg.setBackgroundResource(R.drawable.voice_animate_white);
                 ((AnimationDrawable) voiceImg.getBackground()).start();
