@@ -80,9 +80,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
     }
 
     public static synchronized void init(Context context) {
-        if (instance == null) {
-            instance = new DatabaseManager(context.getApplicationContext());
-        }
+        instance = new DatabaseManager(context.getApplicationContext());
     }
 
     /**

@@ -33,6 +33,7 @@ public class ApiClient {
                     .client(client)
                     .baseUrl(BASE_URL)
                     .addConverterFactory(DecodeConverterFactory.create())
+                    .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
                     .build();
         }
         return retrofit.create(service);

@@ -10,7 +10,7 @@
  * except on line.example, which answers plain JSON; files, HTML and the weather are sent as is.
  *
  * State: stubs/server/seed.json (or -Dstub.seed=<file>) loaded into memory, changed by the calls;
- * weather from weather.json beside it. Port: 80, or -Dstub.port. -Dstub.log=true logs each call.
+ * weather from weather.json beside it. Address: 127.0.0.1 (or -Dstub.host), port 80 (or -Dstub.port). -Dstub.log=true logs each call.
  * Routes and rules are in Backend.
  */
 package stubs.server;
@@ -51,10 +51,11 @@ public class StubServer {
         }
         reset();
         int port = Integer.getInteger("stub.port", 80);
+        String host = System.getProperty("stub.host", "127.0.0.1");
         try {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            server = HttpServer.create(new InetSocketAddress(host, port), 0);
         } catch (IOException e) {
-            throw new IllegalStateException("stub server cannot bind 127.0.0.1:" + port, e);
+            throw new IllegalStateException("stub server cannot bind " + host + ":" + port, e);
         }
         server.createContext("/", StubServer::handle);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -63,7 +64,7 @@ public class StubServer {
             return t;
         }));
         server.start();
-        System.out.println("[stub server] listening on 127.0.0.1:" + port);
+        System.out.println("[stub server] listening on " + host + ":" + port);
     }
 
     public static void main(String[] args) throws InterruptedException {

@@ -32,9 +32,7 @@ public class AppConfig {
     }
 
     public static void init(Context context) {
-        if (instance == null) {
-            instance = new AppConfig(context);
-        }
+        instance = new AppConfig(context);
     }
 
     public static AppConfig getInstance() {

@@ -28,6 +28,15 @@ public final class TestSupport {
     public static void server() {
         StubServer.start();
         StubServer.reset();
+        // ButterKnife's click debounce is static: a click in an earlier test leaves it off when
+        // that test's looper never ran the re-enabling message.
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** Runs the main looper and lets the HTTP threads answer, for about the given time. */
@@ -53,7 +62,7 @@ public final class TestSupport {
             }
             idle(50);
         }
-        throw new AssertionError("timed out waiting");
+        throw new AssertionError("timed out waiting; last toast: " + toast());
     }
 
     /** The latest toast's text, or null. */
