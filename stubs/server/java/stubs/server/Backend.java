@@ -188,6 +188,10 @@ final class Backend {
         routes.put(D + "login", this::login);
         routes.put(D + "getCode", this::getCode);
         routes.put(D + "refresh", r -> {
+            // the app's refresh knows only -2 and -3 as the end of a session
+            if (Json.b(find("tokens", "token", r.s("employToken")), "superseded")) {
+                throw new Fail(-2, "登录信息无效，请重新登录");
+            }
             token(r.s("employToken")).addProperty("expires", now() + TOKEN_TTL);
             return null;
         });
@@ -247,7 +251,7 @@ final class Backend {
         });
         routes.put(D + "queryByDriverId", r -> {
             Long driverId = r.l("driverId");
-            return list("voiceOrders", v -> driverId != null && Json.l(v, "driverId") == driverId);
+            return list("voiceOrders", v -> driverId != null && Json.l(v, "driverId") == driverId && !Json.has(v, "orderId"));
         });
         routes.put(D + "cancelVoiceOrder", r -> {
             JsonObject v = find("voiceOrders", "id", r.l("voiceId"));
@@ -278,7 +282,14 @@ final class Backend {
         });
         routes.put(D + "queryWorkCar", r -> {
             JsonObject me = auth(r);
-            return list("workCars", w -> Json.l(w, "workCarDriverId") == id(me) && Json.i(w, "status") < 3);
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject w : list("workCars", w -> Json.l(w, "workCarDriverId") == id(me) && Json.i(w, "status") < 3)) {
+                JsonObject v = w.deepCopy();
+                v.addProperty("passengerName", Json.s(w, "driverName"));
+                v.addProperty("passengerPhone", Json.s(w, "phone"));
+                out.add(v);
+            }
+            return out;
         });
         routes.put(D + "goPick", r -> workCarStep(r, 0));
         routes.put(D + "driverGetOn", r -> workCarStep(r, 1));
@@ -321,6 +332,33 @@ final class Backend {
             return paged(byNewest(list("withdrawals", w -> Json.l(w, "driverId") == id(me)), "created"),
                     page(r.l("pageNo")), r.l("pageSize"));
         });
+        routes.put(D + "applyEnchashment", r -> {
+            JsonObject me = auth(r);
+            double money = r.d0("money");
+            if (money <= 0 || money > Json.d(me, "virtual")) {
+                throw new Fail(-1, "提现金额须大于0且不超过余额");
+            }
+            JsonObject w = new JsonObject();
+            w.addProperty("id", nextId());
+            w.addProperty("driverId", id(me));
+            w.addProperty("money", money);
+            w.addProperty("status", 0);
+            w.addProperty("statusText", "审核中");
+            w.addProperty("created", now());
+            all("withdrawals").add(w);
+            return null;
+        });
+        routes.put(D + "applyBaoxiao", r -> {
+            JsonObject o = mine(r, auth(r));
+            needStatus(o, 5);
+            if (!r.need("orderType").equals(Json.s(o, "orderType")) || Json.b(o, "baoxiao") || r.d0("money") <= 0) {
+                throw new Fail(-1, "该订单不能报销");
+            }
+            o.addProperty("baoxiao", true);
+            o.addProperty("baoxiaoMoney", r.d0("money"));
+            o.addProperty("baoxiaoMemo", r.s("memo"));
+            return null;
+        });
         routes.put(D + "wxPrepay", r -> wxPay(recharge(auth(r), r.d0("payAmount"), "weixin", null)));
         routes.put(D + "aliPrepay", r -> aliPay(recharge(auth(r), r.d0("payAmount"), "alipay", null)));
         routes.put(D + "unionPay", r -> String.format("%021d", Json.l(recharge(auth(r), r.d0("payAmount"), "unionpay", null), "id")));
@@ -332,6 +370,13 @@ final class Backend {
         routes.put(D + "queryZhuandanEmploys", this::transferDrivers);
         routes.put(D + "djZhuandan", this::transfer);
         routes.put(D + "agreement", this::agreement);
+        // the More grid's and the drawer's pages: a plain HTML page of that name from the driver's company
+        routes.put(D + "page", r -> {
+            String name = r.need("name");
+            String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + name + "</title></head><body>"
+                    + "<h3>" + Json.s(company(auth(r)), "name") + "</h3><p>" + name + "</p></body></html>";
+            return new Raw(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+        });
         routes.put(D + "employApply", this::employApply);
         routes.put(D + "getOrderInfo", r -> order(r.l("orderId")));
         routes.put(D + "acceptTask", r -> accept(mine(r, auth(r)), auth(r)));
@@ -473,7 +518,7 @@ final class Backend {
         });
         routes.put("/api/freight/v4/finishOrder", r -> {
             appKey(r);
-            return finish(order(r.l("orderId")));
+            return arrive(order(r.l("orderId")));
         });
         routes.put("/api/freight/v4/sendRemark", r -> {
             appKey(r);
@@ -519,7 +564,54 @@ final class Backend {
             return Fare.round1(money + (car(r) ? 0 : weightFee(area, r.s("weight"))));
         });
         routes.put("/api/errand/v4/createOrder", this::createErrandOrder);
+        routes.put("/api/errand/v4/queryPoolOrders", r -> {
+            auth(r);
+            return list("orders", o -> "errand".equals(Json.s(o, "orderType")) && Json.i(o, "status") == 0
+                    && Json.l(o, "driverId") == 0);
+        });
+        routes.put("/api/errand/v4/acceptOrder", r -> {
+            JsonObject me = auth(r);
+            JsonObject o = order(r.l("orderId"));
+            if (!"errand".equals(Json.s(o, "orderType")) || Json.l(o, "driverId") != 0 && Json.l(o, "driverId") != id(me)) {
+                throw new Fail(-10, "订单已被抢");
+            }
+            return accept(o, me);
+        });
         routes.put("/api/errand/v4/findOrder", r -> {
+            appKey(r);
+            return order(r.l("orderId"));
+        });
+        // the order steps of the errand (wechat.example) and zhuanche (car.example) flows
+        for (String t : new String[]{"/api/errand/v4/", "/api/zhuanche/v4/"}) {
+            routes.put(t + "refuseOrder", r -> {
+                appKey(r);
+                return refuse(mine(r, auth(r)), auth(r), r.s("remark"));
+            });
+            routes.put(t + "arrivePlace", r -> {
+                appKey(r);
+                return arrive(mine(r, auth(r)));
+            });
+            routes.put(t + "startDrive", r -> {
+                appKey(r);
+                return startDrive(mine(r, auth(r)), r.l("waitedTime"));
+            });
+            routes.put(t + "changeToPlace", r -> {
+                appKey(r);
+                return routes.get(D + "changeToPlace").handle(r);
+            });
+        }
+        routes.put("/api/zhuanche/v4/findTypes", r -> routes.get("/api/errand/v4/findTypes").handle(r));
+        routes.put("/api/zhuanche/v4/createOrder", this::createZhuancheOrder);
+        routes.put("/api/zhuanche/v4/acceptOrder", r -> {
+            appKey(r);
+            return accept(mine(r, auth(r)), auth(r));
+        });
+        routes.put("/api/zhuanche/v4/arriveStart", r -> {
+            appKey(r);
+            needStatus(mine(r, auth(r)), 2);
+            return null;
+        });
+        routes.put("/api/zhuanche/v4/findOrder", r -> {
             appKey(r);
             return order(r.l("orderId"));
         });
@@ -1511,6 +1603,9 @@ final class Backend {
         stops.add(start);
         for (JsonElement e : jing) {
             JsonObject j = e.getAsJsonObject();
+            if (e == jing.get(0) && Json.d(j, "lat") == r.d0("clientLatitude") && Json.d(j, "lng") == r.d0("clientLongitude")) {
+                continue; // the app's waypoint list begins with the start itself
+            }
             JsonObject s = new JsonObject();
             s.addProperty("id", nextId());
             s.addProperty("address", Json.s(j, "address"));
@@ -1594,6 +1689,46 @@ final class Backend {
      * delivery_type 0 pinche, 1 baoche, 2 jihuo; key_1 is read as the number of people when it is
      * a number. payAmount, when given, is the fixed price.
      */
+    private Object createZhuancheOrder(Req r) {
+        appKey(r);
+        JsonObject me = auth(r);
+        needJob(me, "zhuanche");
+        JsonObject type = find("zhuancheTypes", "id", r.l("typeId"));
+        if (type == null || Json.l(type, "companyId") != Json.l(me, "companyId")) {
+            throw new Fail(-1, "业务类型不存在");
+        }
+        String start = r.need("startAddress");
+        JsonObject p = passenger(r.need("passengerPhone"), r.s("passengerName"), me);
+        JsonObject area = find("areas", "id", r.l("areaId"));
+        JsonObject o = newOrder("zhuanche", me, area != null ? area : find("areas", "id", Json.l(type, "areaId")));
+        o.addProperty("fromPlace", start);
+        o.addProperty("startLat", r.d0("startLat"));
+        o.addProperty("startLng", r.d0("startLng"));
+        o.addProperty("toPlace", r.s("endAddress"));
+        o.addProperty("endLat", r.d0("endLat"));
+        o.addProperty("endLng", r.d0("endLng"));
+        o.addProperty("passengerName", r.s("passengerName") != null ? r.s("passengerName") : Json.s(p, "passengerName"));
+        o.addProperty("passengerPhone", Json.s(p, "phone"));
+        o.addProperty("serviceType", Json.s(type, "serviceType"));
+        o.addProperty("flightNo", r.s("flightNo"));
+        o.addProperty("trainNo", r.s("trainNo"));
+        o.addProperty("bookStatus", 0);
+        o.addProperty("budgetPay", r.d0("budgetPay"));
+        o.addProperty("shouldCash", r.d0("budgetPay"));
+        o.addProperty("time", r.l("serverTime") != null ? r.l("serverTime") : now());
+        Long voiceId = r.l("voiceId");
+        if (voiceId != null) {
+            JsonObject v = find("voiceOrders", "id", voiceId);
+            if (v == null || Json.l(v, "driverId") != id(me)) {
+                throw new Fail(-1, "语音订单不存在");
+            }
+            v.addProperty("orderId", Json.l(o, "orderId"));
+            o.addProperty("voiceId", voiceId);
+        }
+        store(o);
+        return Json.l(o, "orderId");
+    }
+
     private Object createZhuanxianOrder(Req r) {
         JsonObject me = find("drivers", "id", r.l("employeeId"));
         if (me == null) {

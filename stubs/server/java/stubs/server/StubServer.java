@@ -52,6 +52,8 @@ public class StubServer {
         reset();
         int port = Integer.getInteger("stub.port", 80);
         String host = System.getProperty("stub.host", "127.0.0.1");
+        // The app's OkHttp client keeps connections and does not retry a closed one: keep them open.
+        System.setProperty("sun.net.httpserver.idleInterval", "3600");
         try {
             server = HttpServer.create(new InetSocketAddress(host, port), 0);
         } catch (IOException e) {
