@@ -542,6 +542,23 @@ final class Backend {
             }
             throw new Fail(-1, "途经点不存在");
         });
+        routes.put("/api/freight/v4/acceptOrder", r -> {
+            appKey(r);
+            JsonObject me = find("drivers", "id", r.l("employId"));
+            if (me == null) {
+                throw new Fail(-1, "司机不存在");
+            }
+            return accept(mine(r, me), me);
+        });
+        routes.put(D + "cancelOrder", r -> {
+            JsonObject o = r.s("employToken") == null ? order(r.l("orderId")) : mine(r, auth(r));
+            needStatus(o, 1, 2, 3);
+            o.addProperty("status", -1);
+            o.addProperty("cancelCause", r.s("cause"));
+            return null;
+        });
+        // the company passenger by phone, created like /create when new
+        routes.put("/api/passengers/v4/getCompanyPassenger", routes.get("/api/passengers/v4/create"));
         routes.put("/api/errand/v4/findTypes", r -> {
             appKey(r);
             Long companyId = r.l("companyId");

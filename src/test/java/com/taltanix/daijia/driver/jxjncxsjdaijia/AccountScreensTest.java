@@ -97,6 +97,16 @@ public class AccountScreensTest {
 
     @Test
     public void turnoverOfThisMonthAndAReimbursement() {
+        // The seed finishes both orders hours ago; move them to now so "this month" holds them on any date.
+        long now = System.currentTimeMillis();
+        synchronized (StubServer.state()) {
+            for (JsonElement e : StubServer.state().getAsJsonArray("orders")) {
+                long id = e.getAsJsonObject().get("orderId").getAsLong();
+                if (id == 2003 || id == 2004) {
+                    e.getAsJsonObject().addProperty("finishTime", now - (id - 2003));
+                }
+            }
+        }
         Intent open = new Intent(app, LiuShuiActivity.class).putExtra("type", "today");
         LiuShuiActivity screen = Robolectric.buildActivity(LiuShuiActivity.class, open).setup().get();
         TestSupport.idle(1500);

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.AppManager;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.DriverApp;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.R;
+import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.BaseOrder;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.DJOrder;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.DynamicOrder;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.rxhttp.HaveErrSubscriberListener;
@@ -19,6 +20,8 @@ import net.api.BaseView;
 import app.util.AppUtil;
 import app.util.OrderStatusHelper;
 import util.ToastUtils;
+
+import rx.Observable;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -42,9 +45,10 @@ public class DJFlowPresenter extends DJContract.DJPresenter {
     private Handler tickHandler;
 
     private long orderId;
-    private String token;
+    protected String token;
     private DynamicOrder dynamicOrder;
-    private DJOrder djOrder;
+    private BaseOrder djOrder;
+    private String orderType;
     //计时器相关
     private Timer waitTimer;
     private TimerTask waitTask;
@@ -58,14 +62,20 @@ public class DJFlowPresenter extends DJContract.DJPresenter {
 
     private Context context;
     private BaseView view;
-    private DJModelImpl model;
+    protected DJModelImpl model;
 
     public DJFlowPresenter(Context context, long orderId) {
+        this(context, orderId, "daijia");
+    }
+
+    /** The same flow for another order type stored as a DynamicOrder of that type. */
+    protected DJFlowPresenter(Context context, long orderId, String orderType) {
         this.context = context;
         this.orderId = orderId;
+        this.orderType = orderType;
         token = DriverApp.getInstance().getDriverInfo().employToken;
-        dynamicOrder = DynamicOrder.findByIDAndType(orderId, "daijia");
-        djOrder = DJOrder.findByID(orderId);
+        dynamicOrder = DynamicOrder.findByIDAndType(orderId, orderType);
+        djOrder = loadOrder(orderId);
 
         tickHandler = new Handler(new Handler.Callback() {
 
@@ -126,7 +136,7 @@ public class DJFlowPresenter extends DJContract.DJPresenter {
                     public void onNext(Object result) {
                         // The stored order is re-read rather than reusing the cached copy before
                         // subStatus 0 is written.
-                        dynamicOrder = DynamicOrder.findByIDAndType(orderId, "daijia");
+                        dynamicOrder = DynamicOrder.findByIDAndType(orderId, orderType);
                         dynamicOrder.subStatus = 0;
                         dynamicOrder.updateSubstatus();
                         view.showAccepted();
@@ -147,7 +157,7 @@ public class DJFlowPresenter extends DJContract.DJPresenter {
 
     @Override
     public void startGo() {
-        dynamicOrder = DynamicOrder.findByIDAndType(orderId, "daijia");
+        dynamicOrder = DynamicOrder.findByIDAndType(orderId, orderType);
         dynamicOrder.subStatus = 1;
         dynamicOrder.updateSubstatus();
         view.showGoingToStart();
@@ -175,7 +185,7 @@ public class DJFlowPresenter extends DJContract.DJPresenter {
 
     @Override
     protected void onArrived() {
-        dynamicOrder = DynamicOrder.findByIDAndType(orderId, "daijia");
+        dynamicOrder = DynamicOrder.findByIDAndType(orderId, orderType);
         dynamicOrder.subStatus = 7;
         dynamicOrder.updateSubstatus();
         view.showArrived();
@@ -183,7 +193,7 @@ public class DJFlowPresenter extends DJContract.DJPresenter {
 
     @Override
     public void startDrive() {
-        dynamicOrder = DynamicOrder.findByIDAndType(orderId, "daijia");
+        dynamicOrder = DynamicOrder.findByIDAndType(orderId, orderType);
         // If the location settings check fails, no request is sent and the state stays unchanged.
         if (AppUtil.checkLocationSettings(context)) {
             subscriptions.subscribe(model.startDrive(orderId, token, dynamicOrder.waitedTime)
@@ -295,21 +305,33 @@ public class DJFlowPresenter extends DJContract.DJPresenter {
         waitTask.cancel();
     }
 
+    protected BaseOrder loadOrder(long orderId) {
+        return DJOrder.findByID(orderId);
+    }
+
+    protected Observable<? extends BaseOrder> fetchOrder(long orderId) {
+        return model.getOrder(orderId);
+    }
+
+    protected void deleteOrder(long orderId) {
+        DJOrder.deleteById(orderId);
+    }
+
     @Override
     protected void syncOrder(final long orderId) {
         ToastUtils.show(context, context.getString(R.string.start_sync_order));
-        subscriptions.subscribe(model.getOrder(orderId)
+        subscriptions.subscribe(fetchOrder(orderId)
                 .subscribe(new MySubscriber(context, true, true, new NoErrSubscriberListener() {
                     @Override
                     public void onNext(Object o) {
-                        handleOrder((DJOrder) o);
+                        handleOrder((BaseOrder) o);
                     }
 
-                    public void handleOrder(DJOrder order) {
+                    public void handleOrder(BaseOrder order) {
                         // Delete-then-save replaces the local copy with the server's copy. Status
                         // 3 replays arrival and 4 replays drive start. Any other status is only
                         // stored, and nothing is replayed when dynamicOrder is null.
-                        DJOrder.deleteById(orderId);
+                        deleteOrder(orderId);
                         order.saveOrder();
                         if (dynamicOrder != null) {
                             if (order.status == 3) {
@@ -364,7 +386,7 @@ public class DJFlowPresenter extends DJContract.DJPresenter {
      */
     void startTimer(final int type) {
         cancelTimer();
-        dynamicOrder = DynamicOrder.findByIDAndType(orderId, "daijia");
+        dynamicOrder = DynamicOrder.findByIDAndType(orderId, orderType);
         if (type == 1) {
             dynamicOrder = OrderStatusHelper.updateWaitTime(dynamicOrder, false);
             waitSeconds = dynamicOrder.adjustRemainingWait;
@@ -408,7 +430,7 @@ public class DJFlowPresenter extends DJContract.DJPresenter {
     /**
      * 将输入框文本解析成int，解析失败返回0
      */
-    int parseIntText(EditText et) {
+    public int parseIntText(EditText et) {
         // Returns 0 for empty text, non-digits, values beyond int range such as "2147483648", and
         // a null EditText, because its NullPointerException is caught as well.
         int result = 0;
