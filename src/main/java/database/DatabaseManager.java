@@ -59,7 +59,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
             "create table t_driver (id INTEGER PRIMARY KEY, employToken TEXT, refreshTokenTime INTEGER,"
                     + " updateTime INTEGER, workCar INTEGER, driverJobType TEXT, status INTEGER, companyId INTEGER,"
                     + " companyTelephone TEXT, companyAbbreviation TEXT, carTypeName_freight TEXT,"
-                    + " carName_zhuan TEXT, virtual REAL, shareUrl TEXT)",
+                    + " carName_zhuan TEXT, virtual REAL, shareUrl TEXT, name TEXT, head TEXT)",
             "create table t_setting (doubleFactor INTEGER, daijia INTEGER, zhuanche INTEGER, paotui INTEGER,"
                     + " freight INTEGER, zhuanxian INTEGER, employApplyImgNessesary INTEGER, workCar INTEGER,"
                     + " driverJobType TEXT, justPrice INTEGER, allowPayRule INTEGER, allowDjx INTEGER,"

@@ -369,6 +369,7 @@ final class Backend {
         routes.put(D + "sameOrderEmploys", this::sameOrderEmploys);
         routes.put(D + "queryZhuandanEmploys", this::transferDrivers);
         routes.put(D + "djZhuandan", this::transfer);
+        routes.put(D + "getNewestVersion", r -> db.getAsJsonObject("appVersion"));
         routes.put(D + "agreement", this::agreement);
         // the More grid's and the drawer's pages: a plain HTML page of that name from the driver's company
         routes.put(D + "page", r -> {

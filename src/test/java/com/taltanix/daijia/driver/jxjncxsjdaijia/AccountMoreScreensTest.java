@@ -171,6 +171,11 @@ public class AccountMoreScreensTest {
         voice.setChecked(false);
         assertFalse(AppConfig.getInstance().getPrefs().getBoolean("voice", true));
 
+        // the server's newest version is the installed one
+        setUp.findViewById(R.id.check_update).performClick();
+        TestSupport.await(() -> TestSupport.toast() != null && TestSupport.toast().startsWith("您使用的已经是最新版本"));
+        TestSupport.idle(100);
+
         setUp.findViewById(R.id.change_language).performClick();
         Intent next = shadowOf(setUp).getNextStartedActivity();
         ChangeLanguageActivity language = Robolectric.buildActivity(ChangeLanguageActivity.class, next).setup().get();

@@ -31,6 +31,10 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         StubServer.start();
+        // The user grants what the system asks for.
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.READ_PHONE_STATE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CALL_PHONE);
         String name = System.getProperty("activity", "mvp.main.MainActivity");
         Class<?> cls = Class.forName("com.taltanix.daijia.driver.jxjncxsjdaijia." + name);
         Activity activity = Robolectric.buildActivity(cls.asSubclass(Activity.class)).setup().get();

@@ -29,6 +29,9 @@ public class DriverInfo {
     /** Account balance. */
     public double virtual;
     public String shareUrl;
+    /** The driver's name and photo URL, shown on the work screen. */
+    public String name;
+    public String head;
 
     /**
      * Inserts the driver, or overwrites every column of the stored row with the same id.
@@ -90,6 +93,8 @@ public class DriverInfo {
                 info.carName_zhuan = cursor.getString(cursor.getColumnIndex("carName_zhuan"));
                 info.virtual = cursor.getDouble(cursor.getColumnIndex("virtual"));
                 info.shareUrl = cursor.getString(cursor.getColumnIndex("shareUrl"));
+                info.name = cursor.getString(cursor.getColumnIndex("name"));
+                info.head = cursor.getString(cursor.getColumnIndex("head"));
                 return info;
             }
             return null;
@@ -109,6 +114,8 @@ public class DriverInfo {
         values.put("carName_zhuan", carName_zhuan);
         values.put("virtual", virtual);
         values.put("shareUrl", shareUrl);
+        values.put("name", name);
+        values.put("head", head);
         return values;
     }
 }

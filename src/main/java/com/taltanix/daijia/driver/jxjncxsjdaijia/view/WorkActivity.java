@@ -544,9 +544,8 @@ public class WorkActivity extends BaseActivity implements DriverHomeContract.Hom
 
     @Override
     public void showDriverInfo(DriverInfo info) {
-        // DriverInfo carries no name or photo; the account logged in with names the driver.
-        driverName.setText(AppConfig.getInstance().getPrefs().getString("account", ""));
-        presenter.showAvatar(driverImg, null);
+        driverName.setText(info.name);
+        presenter.showAvatar(driverImg, info.head);
         driverCompany.setText(info.companyAbbreviation);
         drawer_balance.setText(String.format(Locale.CHINESE, "%.1f", info.virtual));
         String car = StringUtils.isNotEmpty(info.carName_zhuan) ? info.carName_zhuan : info.carTypeName_freight;
