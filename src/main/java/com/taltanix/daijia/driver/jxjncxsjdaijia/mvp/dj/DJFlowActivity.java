@@ -35,6 +35,7 @@ import com.baidu.mapapi.search.route.PlanNode;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.ActivityStack;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.DriverApp;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.R;
+import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.BaseOrder;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.DJOrder;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.DynamicOrder;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.SettingInfo;
@@ -64,84 +65,84 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
         DJContract.DJView, SlideView.SlideListener {
 
     @BindView(R.id.begin_map)
-    MapView map;
+    public MapView map;
     @BindView(R.id.appoint_time)
-    TextView appoint_time;
+    public TextView appoint_time;
     @BindView(R.id.begin_menu)
-    ImageView menu;
+    public ImageView menu;
     @BindView(R.id.call_client)
-    ImageView call_client;
+    public ImageView call_client;
     @BindView(R.id.modify)
-    ImageView changeEnd;
+    public ImageView changeEnd;
     @BindView(R.id.to_place)
-    TextView to_place;
+    public TextView to_place;
     @BindView(R.id.b_location)
-    ImageView endIcon;
+    public ImageView endIcon;
     @BindView(R.id.from_place)
-    TextView from_place;
+    public TextView from_place;
     @BindView(R.id.begin_type)
-    TextView begin_type;
+    public TextView begin_type;
     @BindView(R.id.to_appointment)
-    Button beginGO;
+    public Button beginGO;
     @BindView(R.id.order_remark)
-    TextView order_remark;
+    public TextView order_remark;
 
     @BindView(R.id.begin_title)
-    TextView title;
+    public TextView title;
     @BindView(R.id.order_company)
-    TextView order_company;
+    public TextView order_company;
     @BindView(R.id.order_number)
-    TextView order_number;
+    public TextView order_number;
     @BindView(R.id.order_name)
-    TextView orderName;
+    public TextView orderName;
     @BindView(R.id.slider)
-    SlideView slideView;
+    public SlideView slideView;
     @BindView(R.id.expandable_layout_0)
-    ExpandableLayout expandableLayout;
+    public ExpandableLayout expandableLayout;
     @BindView(R.id.expand_btn)
-    ImageView xiaLaImv;
+    public ImageView xiaLaImv;
     @BindView(R.id.collapse_btn)
-    ImageView shouqiImv;
+    public ImageView shouqiImv;
     @BindView(R.id.go_run_time)
-    TextView go_run_time;
+    public TextView go_run_time;
     @BindView(R.id.go_wait_time)
-    TextView go_wait_time;
+    public TextView go_wait_time;
     @BindView(R.id.go_service_money)
-    TextView go_service_money;
+    public TextView go_service_money;
     @BindView(R.id.go_run_mileage)
-    TextView go_run_mileage;
+    public TextView go_run_mileage;
     @BindView(R.id.wait_time)
-    TextView wait_time;
+    public TextView wait_time;
     @BindView(R.id.wait_money)
-    TextView wait_money;
+    public TextView wait_money;
     @BindView(R.id.settle_layout)
-    RelativeLayout settleLayout;
+    public RelativeLayout settleLayout;
     @BindView(R.id.go_layout)
-    RelativeLayout timeberLayout;
+    public RelativeLayout timeberLayout;
     @BindView(R.id.jiedan_layout)
-    LinearLayout jiedanLayout;
+    public LinearLayout jiedanLayout;
     @BindView(R.id.wait_layout_btn)
-    Button wait_layout_btn;
+    public Button wait_layout_btn;
     @BindView(R.id.not_time_layout)
-    LinearLayout notTimeLayout;
+    public LinearLayout notTimeLayout;
     @BindView(R.id.cheating_layout)
-    LinearLayout cheatingLayout;
+    public LinearLayout cheatingLayout;
     @BindView(R.id.mileage_top)
-    View mileageTop;
+    public View mileageTop;
     @BindView(R.id.fee_top)
-    View feeTop;
+    public View feeTop;
     @BindView(R.id.fee_edit)
-    EditText feeEdit;
+    public EditText feeEdit;
     @BindView(R.id.mileage_edit)
-    EditText mileageEdit;
+    public EditText mileageEdit;
     @BindView(R.id.current_mileage)
-    TextView currentMileage;
+    public TextView currentMileage;
     @BindView(R.id.current_fee)
-    TextView currentFee;
+    public TextView currentFee;
 
     public static final int REQUEST_CHANGE_END = 1;
 
-    private DJOrder order2;
+    protected BaseOrder order2;
     private DJFlowPresenter presenter;
 
     private boolean showEndMarker;
@@ -424,7 +425,7 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
 
     @Override
     public void refreshDestination() {
-        order2 = DJOrder.findByID(orderId);
+        order2 = loadOrder(orderId);
         to_place.setText(order2.toPlace);
         MapOverlayHelper.drawOrderOverlays(this, order2, map, showEndMarker, showStartMarker, showRoute);
         refreshByStatus();
@@ -632,9 +633,9 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
      * sets baiduMap2 before onResume uses it.
      */
     private void initData() {
-        order2 = DJOrder.findByID(orderId);
-        presenter = new DJFlowPresenter(DJFlowActivity.this, orderId);
-        presenter.attach(new DJModelImpl(DJFlowActivity.this), DJFlowActivity.this);
+        order2 = loadOrder(orderId);
+        presenter = createPresenter(orderId);
+        presenter.attach(createModel(), DJFlowActivity.this);
         showOrderDetail();
     }
 
@@ -743,28 +744,28 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
     }
 
     @OnClick(R.id.call_client)
-    void callClient() {
+    public void callClient() {
         AppUtil.callPhone(DJFlowActivity.this, order2.passengerPhone);
     }
 
     @OnClick(2131297098)
-    void startGo() {
+    public void startGo() {
         presenter.startDrive();      //开始服务
     }
 
     @OnClick(2131297099)
-    void startWait() {
+    public void startWait() {
         presenter.startWait();
     }
 
     //接单
     @OnClick(R.id.jiedan_layout)
-    void jiedan() {
+    public void jiedan() {
         presenter.acceptOrder();
     }
 
     @OnClick(2131296992)
-    void refuse() {
+    public void refuse() {
         final RemarkDialog.Builder builder = new RemarkDialog.Builder(DJFlowActivity.this);
         // The dialog is dismissed before the entered text is submitted.
         builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
@@ -780,32 +781,32 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
     }
 
     @OnClick(R.id.expand_btn)
-    void beginXiaLa() {
+    public void beginXiaLa() {
         setPanelExpanded(true);
     }
 
     @OnClick(R.id.collapse_btn)
-    void collapse() {
+    public void collapse() {
         setPanelExpanded(false);
     }
 
     @OnClick(2131296610)
-    void settle() {
+    public void settle() {
         createSettleDialog(presenter).show();
     }
 
     @OnClick(2131296616)
-    void go_wait() {
+    public void go_wait() {
         presenter.middleWait(true);
     }
 
     @OnClick(R.id.to_appointment)
-    void toAppoint() {
+    public void toAppoint() {
         presenter.startGo();
     }
 
     @OnClick(2131297264)
-    void startDrive() {
+    public void startDrive() {
         dynamicOrder = DynamicOrder.findByIDAndType(orderId,orderType);
         // From state 2 this begins the service. From any other state it resumes travel.
         if (dynamicOrder.subStatus == 2) {
@@ -816,14 +817,14 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
     }
 
     @OnClick(R.id.modify)
-    void changeEnd() {    //改变终点
+    public void changeEnd() {    //改变终点
         Intent intent = new Intent(this, ManuallyLocateActivity.class);
         intent.putExtra("hint", getResources().getString(R.string.please_choice_end));
         startActivityForResult(intent, REQUEST_CHANGE_END);
     }
 
     @OnClick(2131296808)
-    void navigation() {
+    public void navigation() {
         WayPoint point = null;
         // States -1, 0 and 1 navigate to the pickup point, and states 2, 3 and 7 navigate to the
         // destination. Any other state, such as 5, only shows the invalid-place toast.
@@ -856,7 +857,7 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
     }
 
     @OnLongClick(2131297154)   //长按切换到修改里程费用页面
-    boolean toCheating() {
+    public boolean toCheating() {
         // The editor opens only when the order has no fixed price and the justPrice setting is on.
         // Returning true consumes the long press in every case, so no click is delivered after it.
         if (!order2.fixPrice && SettingInfo.findOne().justPrice) {
@@ -871,19 +872,19 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
     }
 
     @OnClick(R.id.mileage_top)
-    void mileageTop() {
+    public void mileageTop() {
         mileageTop.setVisibility(View.GONE);
         presenter.delayExpand();
     }
 
     @OnClick(R.id.fee_top)
-    void feeTop() {
+    public void feeTop() {
         feeTop.setVisibility(View.GONE);
         presenter.delayCollapse();
     }
 
     @OnClick(R.id.mileage_add)
-    void mileageAdd() {
+    public void mileageAdd() {
         // One tap changes mileage by 1 and the fee by 10 (below). The text watchers then clamp the
         // result to their ranges.
         int value = presenter.parseIntText(mileageEdit);
@@ -891,25 +892,25 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
     }
 
     @OnClick(R.id.mileage_sub)
-    void mileageSub() {
+    public void mileageSub() {
         int value = presenter.parseIntText(mileageEdit);
         mileageEdit.setText(String.valueOf(value - 1));
     }
 
     @OnClick(R.id.fee_add)
-    void feeAdd() {
+    public void feeAdd() {
         int value = presenter.parseIntText(feeEdit);
         feeEdit.setText(String.valueOf(value + 10));
     }
 
     @OnClick(R.id.fee_sub)
-    void feeSub() {
+    public void feeSub() {
         int value = presenter.parseIntText(feeEdit);
         feeEdit.setText(String.valueOf(value - 10));
     }
 
     @OnClick(R.id.sure_change)
-    void sureChange() {
+    public void sureChange() {
 
         int mileageValue = presenter.parseIntText(mileageEdit);
         int feeValue = presenter.parseIntText(feeEdit);
@@ -952,7 +953,7 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
     }
 
     @OnClick(R.id.cancel_change)
-    void cancelChange() {
+    public void cancelChange() {
         cheatingLayout.setVisibility(View.GONE);
         mileageTop.setVisibility(View.VISIBLE);
         feeTop.setVisibility(View.VISIBLE);
@@ -964,5 +965,18 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
         // The presenter is released before the activity finishes its own teardown.
         if (presenter != null) presenter.release();
         super.onDestroy();
+    }
+
+    /** The order this screen serves; ZXFlowActivity serves a line order the same way. */
+    protected BaseOrder loadOrder(long orderId) {
+        return DJOrder.findByID(orderId);
+    }
+
+    protected DJFlowPresenter createPresenter(long orderId) {
+        return new DJFlowPresenter(this, orderId);
+    }
+
+    protected DJModelImpl createModel() {
+        return new DJModelImpl(this);
     }
 }
