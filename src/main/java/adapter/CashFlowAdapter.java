@@ -75,7 +75,7 @@ public class CashFlowAdapter extends RecyclerView.Adapter {
         final LiushuiBean item = items.get(i);
         holder.moneyText .setText("¥"+item.realCash);
        holder.orderNumberText.setText(item.orderNumber);
-        String date = DateUtils.formatTime("yyyy-MM-dd HH:mm", item.time);
+        String date = DateUtils.format("yyyy-MM-dd HH:mm", item.time);
         holder.dateText.setText(date);
         holder.fromText.setText(item.fromPlace);
         holder.toText.setText(item.toPlace);

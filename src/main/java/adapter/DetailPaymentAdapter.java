@@ -47,7 +47,7 @@ public class DetailPaymentAdapter extends RecyclerView.Adapter {
         PaymentHolder holder = (PaymentHolder) viewHolder;
         DetailPayment payment = payments.get(i);
         holder.memoText.setText(payment.memo);
-        holder.timeText.setText(DateUtils.formatTime("yyyy-MM-dd HH:mm", payment.created));
+        holder.timeText.setText(DateUtils.format("yyyy-MM-dd HH:mm", payment.created));
         // Income gets a plus sign; an expense already carries its minus sign.
         if (payment.money >= 0) {
             holder.moneyText.setText("+" + payment.money);

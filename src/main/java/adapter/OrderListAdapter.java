@@ -188,7 +188,7 @@ public class OrderListAdapter extends RecyclerView.Adapter {
             unreceiveViewHolder.startAddrDistanceText.setText((int)DistanceUtil.getDistance(location, new LatLng(baseOrder.startLat,baseOrder.startLng))/1000 + "km");
             unreceiveViewHolder.endAddrText.setText(baseOrder.toPlace);
             unreceiveViewHolder.endAddrDistanceText.setText((int)DistanceUtil.getDistance(location,new LatLng(baseOrder.endLat,baseOrder.endLng))/1000 + "km");
-            unreceiveViewHolder.appointTimeText.setText(DateUtils.formatTime("yyyy-MM-dd HH:mm",baseOrder.time));
+            unreceiveViewHolder.appointTimeText.setText(DateUtils.format("yyyy-MM-dd HH:mm",baseOrder.time));
             // Status-1 rows reuse the same action listener as the detailed rows. Their two buttons
             // therefore behave according to dynamicOrder.subStatus.
             clickListener = new OrderActionListener(dynamicOrder, orderCallback, context,
@@ -209,7 +209,7 @@ public class OrderListAdapter extends RecyclerView.Adapter {
             unfinishedViewHolder.orderCountText.setText(String.valueOf(unfinishedCount));
             unfinishedViewHolder.startAddrText.setText(baseOrder.fromPlace);
             unfinishedViewHolder.endAddrText.setText(baseOrder.toPlace);
-            unfinishedViewHolder.appointTimeText.setText(DateUtils.formatTime("yyyy-MM-dd HH:mm",baseOrder.time));
+            unfinishedViewHolder.appointTimeText.setText(DateUtils.format("yyyy-MM-dd HH:mm",baseOrder.time));
             // Shows the characters at index 7 to 10. The phone string must be at least 11
             // characters long, or substring throws.
             unfinishedViewHolder.phoneText.setText("尾号"+baseOrder.passengerPhone.substring(7,11));

@@ -93,7 +93,7 @@ public class OrderPoolAdapter extends RecyclerView.Adapter implements OrderCallb
             newPhone = a + "****" + b;
         }
         holder.phoneText.setText(newPhone);
-        String timeStr = DateUtils.formatTime("yyyy/MM/dd HH:mm", order.time);
+        String timeStr = DateUtils.format("yyyy/MM/dd HH:mm", order.time);
         holder.timeText.setText(timeStr);
         holder.startPlaceText.setText(order.fromPlace);
         holder.endPlaceText.setText(order.toPlace);

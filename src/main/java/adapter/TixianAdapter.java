@@ -47,7 +47,7 @@ public class TixianAdapter extends RecyclerView.Adapter {
         TixianHolder holder = (TixianHolder) viewHolder;
         TixianBean tixian = tixians.get(i);
         holder.moneyText.setText("¥" + tixian.money);
-        holder.timeText.setText(DateUtils.formatTime("yyyy-MM-dd HH:mm", tixian.created));
+        holder.timeText.setText(DateUtils.format("yyyy-MM-dd HH:mm", tixian.created));
         if (tixian.status == 1) {
             holder.statusText.setText(R.string.tixian_status_1);
         } else if (tixian.status == 2) {

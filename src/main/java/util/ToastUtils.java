@@ -19,12 +19,4 @@ public class ToastUtils {
         Toast.makeText(context.getApplicationContext() != null ? context.getApplicationContext() : context,
                 msg, duration).show();
     }
-
-    public static void showToast(Context context, String msg) {
-        show(context, msg);
-    }
-
-    public static void showToast(Context context, String msg, int duration) {
-        show(context, msg, duration);
-    }
 }

@@ -52,7 +52,6 @@ import java.util.Map;
 import java.util.UUID;
 
 import util.StringUtils;
-import util.ToastUtils;
 
 public class AppUtil {
 
@@ -61,15 +60,7 @@ public class AppUtil {
      */
     public static class TimeFormatter {
 
-        public static String format(long time, String pattern) {
-            return DateUtils.format(pattern, time);
-        }
-
         public static String format2(long time, String pattern) {
-            return DateUtils.format(pattern, time);
-        }
-
-        public static String formatDate(long time, String pattern) {
             return DateUtils.format(pattern, time);
         }
     }
@@ -182,10 +173,6 @@ public class AppUtil {
         return info != null && info.isConnected();
     }
 
-    public static boolean isNetworkConnected(Context context) {
-        return isNetworkAvailable(context);
-    }
-
     /**
      * Location is switched on (GPS or network provider).
      */
@@ -261,10 +248,6 @@ public class AppUtil {
         }
     }
 
-    public static void showToast(Context context, String msg) {
-        ToastUtils.show(context, msg);
-    }
-
     /**
      * The list cannot scroll further down.
      */
@@ -317,10 +300,6 @@ public class AppUtil {
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
         return calendar.getTimeInMillis();
-    }
-
-    public static long toTimestamp(String date, String hour, String minute) {
-        return parseScheduleTime(date, hour, minute);
     }
 
     private static int digits(String s) {

@@ -14,10 +14,6 @@ public class DateUtils {
         return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(time));
     }
 
-    public static String formatTime(String pattern, long time) {
-        return format(pattern, time);
-    }
-
     /**
      * The time text read with pattern, in ms; 0 when it does not match.
      */

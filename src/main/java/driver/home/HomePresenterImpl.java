@@ -609,13 +609,13 @@ public class HomePresenterImpl implements DriverHomeContract.HomePresenter{
         // alone.
         boolean isOpenedGps = ContextInitializer.isGpsEnabled(context);
         if (!isOpenedGps) {
-            ToastUtils.showToast(context,
+            ToastUtils.show(context,
                     context.getResources().getString(R.string.no_gps), 1);
         }
 
         boolean isOpenedWiFi = ContextInitializer.isWifiEnabled(context);
         if (!isOpenedWiFi) {
-            ToastUtils.showToast(context,
+            ToastUtils.show(context,
                     context.getResources().getString(R.string.closed_wifi),
                     1);
         }
@@ -644,7 +644,7 @@ public class HomePresenterImpl implements DriverHomeContract.HomePresenter{
                 // On devices whose Build.MANUFACTURER matches this value, the settings screen is
                 // not opened and a toast is shown instead.
                 if ("ZTE".equalsIgnoreCase(Build.MANUFACTURER)) {
-                    ToastUtils.showToast(context,
+                    ToastUtils.show(context,
                             context.getResources().getString(R.string.please_open_gps));
                 } else {
                     Intent intent = new Intent(
@@ -653,7 +653,7 @@ public class HomePresenterImpl implements DriverHomeContract.HomePresenter{
                 }
             } catch (Exception e) {
                 // Any failure to start the settings activity falls back to the same toast.
-                ToastUtils.showToast(context,
+                ToastUtils.show(context,
                         context.getResources().getString(R.string.please_open_gps));
             }
         } else {

@@ -166,6 +166,6 @@ public class WorkCarPresenter {
 
 
     public void showToast(String msg) {
-        AppUtil.showToast(context, msg);
+        ToastUtils.show(context, msg);
     }
 }

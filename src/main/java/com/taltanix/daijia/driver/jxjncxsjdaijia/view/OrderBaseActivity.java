@@ -134,7 +134,7 @@ public class OrderBaseActivity extends BaseActivity implements OnGetRoutePlanRes
         dynamicOrder = DynamicOrder.findByIDAndType(orderId, orderType);        //状态机是否存在该ID订单
         if (order == null || dynamicOrder == null) {
             orderExists = false;
-            ToastUtils.showToast(DriverApp.getInstance(), "当前订单不存在");
+            ToastUtils.show(DriverApp.getInstance(), "当前订单不存在");
             return;
         }
 

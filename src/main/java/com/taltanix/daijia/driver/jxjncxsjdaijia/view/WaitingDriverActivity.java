@@ -114,7 +114,7 @@ public class WaitingDriverActivity extends BaseActivity implements WorkcarItemVi
             dialog.setArguments(bundle);
             dialog.show(getFragmentManager(), "snai");
         } else {
-            ToastUtils.showToast(this, "未获取到位置信息，不能开启导航");
+            ToastUtils.show(this, "未获取到位置信息，不能开启导航");
         }
     }
 

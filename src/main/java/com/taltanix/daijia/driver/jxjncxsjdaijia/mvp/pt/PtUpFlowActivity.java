@@ -160,7 +160,7 @@ public class PtUpFlowActivity extends OrderBaseActivity implements PtContract.Pt
         // order screens on the stack are closed too so the driver does not land on another screen
         // for the same order.
         if (!orderExists) {
-            ToastUtils.showToast(this, getString(R.string.not_exist_order));
+            ToastUtils.show(this, getString(R.string.not_exist_order));
             ActivityStack.getInstance().finishOrderActivities();
             finish();
             return;
@@ -625,7 +625,7 @@ public class PtUpFlowActivity extends OrderBaseActivity implements PtContract.Pt
 
             daohangDialog1.show(getFragmentManager(), "snai");
         } else {
-            ToastUtils.showToast(this, getString(R.string.invalid_place));
+            ToastUtils.show(this, getString(R.string.invalid_place));
         }
     }
 

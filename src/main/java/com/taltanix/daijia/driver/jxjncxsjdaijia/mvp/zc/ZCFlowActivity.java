@@ -218,7 +218,7 @@ public class ZCFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
         // Returning before setContentView leaves the views unbound and presenter null; onDestroy
         // relies on that null check.
         if (!orderExists) {//订单不存在的情况
-            ToastUtils.showToast(this, getString(R.string.not_exist_order));
+            ToastUtils.show(this, getString(R.string.not_exist_order));
             ActivityStack.getInstance().finishOrderActivities();
             finish();
             return;
@@ -1067,7 +1067,7 @@ public class ZCFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
             dialog2.setArguments(bundle);
             dialog2.show(getFragmentManager(), "snai");
         } else {
-            ToastUtils.showToast(this, getString(R.string.invalid_place));
+            ToastUtils.show(this, getString(R.string.invalid_place));
         }
     }
 
@@ -1145,9 +1145,9 @@ public class ZCFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
         int mileageNum = presenter.readInt(mileageEdit);
         int feeNum = presenter.readInt(feeEdit);
         if ((dynamicOrder.mileage + mileageNum) < 0) {
-            ToastUtils.showToast(this, getString(R.string.mileage_too_small));
+            ToastUtils.show(this, getString(R.string.mileage_too_small));
         } else if ((dynamicOrder.shouldCash + feeNum) < 0) {
-            ToastUtils.showToast(this, getString(R.string.fee_too_small));
+            ToastUtils.show(this, getString(R.string.fee_too_small));
         } else {
             // The old adjustment is taken out before the new one is added, so confirming again
             // replaces the adjustment instead of stacking it. Example: mileage 10000 m with

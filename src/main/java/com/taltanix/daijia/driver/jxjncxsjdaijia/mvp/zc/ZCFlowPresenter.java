@@ -237,7 +237,7 @@ public class ZCFlowPresenter extends ZCOrderContract.ZCPresenter {
     public void startService() {
         order = DynamicOrder.findByIDAndType(orderId, "zhuanche");
         // With no network nothing is sent and the phase does not change, and no message is shown.
-        if (AppUtil.isNetworkConnected(context)) {
+        if (AppUtil.isNetworkAvailable(context)) {
             // Reports the locally stored waitedTime along with the start request.
             subscriptions.subscribe(orderApi.startService(orderId, token, order.waitedTime)
                     .subscribe(new MySubscriber(context, true, true, new HaveErrSubscriberListener<Object>() {

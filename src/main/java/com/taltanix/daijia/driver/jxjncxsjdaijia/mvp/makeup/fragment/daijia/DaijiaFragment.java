@@ -207,19 +207,19 @@ public class DaijiaFragment extends RxLazyFragment implements DaijiaContract.Dai
             // Checks run in this order and stop at the first failure. The time check relies on the
             // button still showing R.string.order_time until a time is picked.
             if (orderTimeBtn.getText().toString().equals(getResources().getString(R.string.order_time))) {
-                ToastUtils.showToast(getActivity(), getString(R.string.choice_time));
+                ToastUtils.show(getActivity(), getString(R.string.choice_time));
             } else if (startAddress == null || startAddress.equals(getString(R.string.choice_start))) {
-                ToastUtils.showToast(getActivity(), getString(R.string.please_choice_start));
+                ToastUtils.show(getActivity(), getString(R.string.please_choice_start));
             } else if (StringUtils.isEmpty(orderPhone.getText().toString())) {
-                ToastUtils.showToast(getActivity(), getString(R.string.input_user_phone));
+                ToastUtils.show(getActivity(), getString(R.string.input_user_phone));
             } else if (passenger != null && passenger.inBlackList) {
-                ToastUtils.showToast(getActivity(), getString(R.string.black_list_phone));
+                ToastUtils.show(getActivity(), getString(R.string.black_list_phone));
             } else if (StringUtils.isEmpty(orderPhone.getText().toString()) || orderPhone.getText().toString().length() < 11 || !orderPhone.getText().toString().matches("[0-9]+")) {
-                ToastUtils.showToast(getActivity(), getString(R.string.input_legal_phone));
+                ToastUtils.show(getActivity(), getString(R.string.input_legal_phone));
             } else if (orderContractEdit.getText().toString().length() > 16) {
-                ToastUtils.showToast(getActivity(), getString(R.string.max_16));
+                ToastUtils.show(getActivity(), getString(R.string.max_16));
             } else if (DynamicOrder.findAll().size() > 0) {
-                ToastUtils.showToast(getActivity(), getResources().getString(R.string.order_yet));
+                ToastUtils.show(getActivity(), getResources().getString(R.string.order_yet));
             } else {
                 // phone comes from the text watcher, not from the field at this moment. A missing
                 // estimate sends cost 0.

@@ -111,7 +111,7 @@ public class HuoyunPresenter implements OnGetRoutePlanResultListener, HuoyunCont
 
     // null when "now" was chosen
     Long scheduledTime = pickerT.equals(context.getString(R.string.now)) ?
-        null : Long.valueOf(AppUtil.toTimestamp(pickerD, pickerT, pickerM));
+        null : Long.valueOf(AppUtil.parseScheduleTime(pickerD, pickerT, pickerM));
     view.onOrderCreated(scheduledTime);
   }
 
