@@ -27,6 +27,7 @@ import com.taltanix.daijia.driver.jxjncxsjdaijia.service.LocService;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.view.ManuallyLocateActivity;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.view.SameOrderDriverActivity;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.view.SettleActivity;
+import com.taltanix.daijia.driver.jxjncxsjdaijia.view.CancelActivity;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.view.TurnOrderActivity;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.view.WorkActivity;
 
@@ -345,6 +346,24 @@ public class DJFlowTest {
             }
             assertEquals(name, toName);
             assertEquals(1, serverOrder(2001).get("status").getAsInt());
+        }
+        assertNull(DynamicOrder.findByIDAndType(2001L, "daijia"));
+    }
+
+    @Test
+    public void menuCancelsTheOrderWithAReason() {
+        Intent next = fromMenu(openDaijia(2001L), R.id.begin_cancel_order);
+        assertEquals(CancelActivity.class.getName(), next.getComponent().getClassName());
+        CancelActivity cancel = Robolectric.buildActivity(CancelActivity.class, next).setup().get();
+        cancel.findViewById(R.id.cancel_submit).performClick();
+        assertEquals(cancel.getString(R.string.please_input_content), TestSupport.toast());
+        ((EditText) cancel.findViewById(R.id.cancel_reason)).setText("客户取消");
+        TestSupport.idle(100);
+        cancel.findViewById(R.id.cancel_submit).performClick();
+        TestSupport.await(() -> cancel.isFinishing());
+        synchronized (StubServer.state()) {
+            assertEquals(-1, serverOrder(2001).get("status").getAsInt());
+            assertEquals("客户取消", serverOrder(2001).get("cancelCause").getAsString());
         }
         assertNull(DynamicOrder.findByIDAndType(2001L, "daijia"));
     }
