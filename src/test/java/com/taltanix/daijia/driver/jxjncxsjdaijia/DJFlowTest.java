@@ -28,6 +28,7 @@ import com.taltanix.daijia.driver.jxjncxsjdaijia.view.ManuallyLocateActivity;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.view.SameOrderDriverActivity;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.view.SettleActivity;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.view.CancelActivity;
+import com.taltanix.daijia.driver.jxjncxsjdaijia.view.OldTaximeterActivity;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.view.TurnOrderActivity;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.view.WorkActivity;
 
@@ -366,6 +367,35 @@ public class DJFlowTest {
             assertEquals("客户取消", serverOrder(2001).get("cancelCause").getAsString());
         }
         assertNull(DynamicOrder.findByIDAndType(2001L, "daijia"));
+    }
+
+    @Test
+    public void navigationOffersTheMapAppsForThePickup() {
+        DJFlowActivity flow = openDaijia(2001L);
+        flow.findViewById(R.id.navigation).performClick();
+        flow.getFragmentManager().executePendingTransactions();
+        android.app.DialogFragment choice = (android.app.DialogFragment) flow.getFragmentManager().findFragmentByTag("snai");
+        View view = choice.getView();
+        assertEquals("终点：" + DJOrder.findByID(2001L).fromPlace, ((TextView) view.findViewById(R.id.daohang_end)).getText().toString());
+        view.findViewById(R.id.daohang_baidu).performClick();
+        assertTrue(TestSupport.toast().startsWith("未安装"));
+    }
+
+    @Test
+    public void turningTheScreenWhileDrivingOpensTheLandscapeMeter() {
+        loginAndLoadOrders(2001L, "daijia");
+        DynamicOrder driving = DynamicOrder.findByIDAndType(2001L, "daijia");
+        driving.subStatus = 3;
+        driving.updateSubstatus();
+        Intent in = new Intent(app, DJFlowActivity.class).putExtra("orderId", 2001L).putExtra("orderType", "daijia");
+        org.robolectric.android.controller.ActivityController<DJFlowActivity> controller =
+                Robolectric.buildActivity(DJFlowActivity.class, in).setup();
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange(app.getResources().getConfiguration());
+        Intent meter = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(OldTaximeterActivity.class.getName(), meter.getComponent().getClassName());
+        OldTaximeterActivity land = Robolectric.buildActivity(OldTaximeterActivity.class, meter).setup().get();
+        assertTrue(text(land, R.id.old_money).length() > 0);
     }
 
     @Test
