@@ -232,5 +232,11 @@ public class AccountScreensTest {
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals(DriverApp.getInstance().getDriverInfo().shareUrl, sms.getStringExtra("sms_body"));
         assertTrue(sms.getStringExtra("sms_body").length() > 0);
+
+        // QQ is not installed here: the share reports its error
+        TestSupport.idle(100);
+        screen.findViewById(R.id.share_QQ).performClick();
+        TestSupport.idle(100);
+        assertEquals(screen.getString(R.string.share_error), TestSupport.toast());
     }
 }
