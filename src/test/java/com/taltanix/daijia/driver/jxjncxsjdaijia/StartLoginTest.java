@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -73,13 +74,13 @@ public class StartLoginTest {
         ((TextView) login.findViewById(R.id.login_et_password)).setText("123456");
         login.findViewById(R.id.login_button).performClick();
         TestSupport.idle(300);
-        assertEquals(login.getString(R.string.tongyixieyi), TestSupport.toast());
+        assertTrue(ShadowToast.showedToast(login.getString(R.string.tongyixieyi)));
         assertEquals(null, shadowOf(login).getNextStartedActivity());
 
         ((android.widget.CheckBox) login.findViewById(R.id.checkbox_agreement)).setChecked(true);
         ((TextView) login.findViewById(R.id.login_et_password)).setText("wrong");
         login.findViewById(R.id.login_button).performClick();
-        TestSupport.await(() -> TestSupport.toast() != null && !TestSupport.toast().equals(login.getString(R.string.tongyixieyi)));
+        TestSupport.await(() -> ShadowToast.showedToast("账号或密码错误"));
         assertEquals(null, shadowOf(login).getNextStartedActivity());
 
         login.findViewById(R.id.text_agreement).performClick();
