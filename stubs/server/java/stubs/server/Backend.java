@@ -389,7 +389,12 @@ final class Backend {
             if (!r.need("orderType").equals(Json.s(o, "orderType"))) {
                 throw new Fail(-1, "订单类型不符");
             }
-            needStatus(o, 4);
+            // an errand's flow offers settling while waiting at the place, before the trip starts
+            if ("errand".equals(Json.s(o, "orderType"))) {
+                needStatus(o, 3, 4);
+            } else {
+                needStatus(o, 4);
+            }
             if (r.d0("mileage") > 0) {
                 o.addProperty("mileage", r.d0("mileage"));
             }
@@ -403,15 +408,10 @@ final class Backend {
             if (r.s("memo") != null) {
                 o.addProperty("memo", r.s("memo"));
             }
-            // an errand charged by its fare rule adds the rule's weight fee to the other fees
             if ("errand".equals(Json.s(o, "orderType")) && r.s("weight") != null) {
                 o.addProperty("weight", r.s("weight"));
-                JsonObject area = find("areas", "id", Json.l(o, "areaId"));
-                if (area != null && Json.b(o, "errandValuationMethod")) {
-                    o.addProperty("otherMoney", r.d0("otherMoney") + weightFee(area, r.s("weight")));
-                }
             }
-            return finish(o);
+            return finish(o, r.d0("shouldCash"));
         });
         routes.put(D + "changeToPlace", r -> {
             JsonObject o = mine(r, auth(r));
@@ -1334,29 +1334,15 @@ final class Backend {
         return null;
     }
 
-    /** Settles a driving order from its fare rule (or fixed price) and charges the commission. */
-    private Object finish(JsonObject o) {
-        needStatus(o, 4);
-        String type = Json.s(o, "orderType");
+    /**
+     * Settles an order at the fare the driver's app worked out (meter adjustment included) plus the
+     * extra fees sent, less the coupon, and charges the commission.
+     */
+    private Object finish(JsonObject o, double fare) {
         double km = Json.d(o, "mileage") > 0 ? Json.d(o, "mileage") : plannedKm(o);
         long started = Json.l(o, "startDriveTime");
-        long minutes = Json.i(o, "travelTime") > 0 ? Json.i(o, "travelTime") : Math.max(0, (now() - started) / MIN);
-        double cash;
-        if ("errand".equals(type) ? !Json.b(o, "errandValuationMethod") : Json.b(o, "fixPrice")) {
-            cash = "errand".equals(type) ? Json.d(o, "shouldPay") : Json.d(o, "shouldCash");
-        } else {
-            JsonObject e = Fare.estimate(Json.a(o, "chargeStartTimes"), km, minutes, Json.i(o, "waitedTime"),
-                    started > 0 ? started : now());
-            cash = Json.d(e, "money");
-            o.addProperty("startPrice", Json.d(e, "startPrice"));
-            o.addProperty("mileagePrice", Json.d(e, "mileagePrice"));
-            o.addProperty("runTimePrice", Json.d(e, "travelTimePrice"));
-            o.addProperty("waitPrice", Json.d(e, "waitPrice"));
-            if ("zhuanxian".equals(type) && Json.i(o, "zxOrderType") == 0) {
-                cash *= Math.max(1, Json.i(o, "peopleNumber"));
-            }
-        }
-        cash = Fare.round1(Math.max(0, cash + Json.d(o, "guoluMoney") + Json.d(o, "yuanchengMoney")
+        long minutes = Json.i(o, "travelTime") > 0 ? Json.i(o, "travelTime") : started > 0 ? Math.max(0, (now() - started) / MIN) : 0;
+        double cash = Fare.round1(Math.max(0, fare + Json.d(o, "guoluMoney") + Json.d(o, "yuanchengMoney")
                 + Json.d(o, "otherMoney") - Json.d(o, "couponMoney")));
         o.addProperty("realCash", cash);
         o.addProperty("mileage", Fare.round1(km));
@@ -1516,6 +1502,9 @@ final class Backend {
         JsonObject d = find("drivers", "id", Json.l(o, "driverId"));
         if (d != null && !Json.has(o, "companyAbbreviation")) {
             o.addProperty("companyAbbreviation", Json.s(company(d), "abbreviation"));
+        }
+        if ("errand".equals(type) && !Json.has(o, "budgetPay")) {
+            o.addProperty("budgetPay", Json.d(o, "shouldPay"));
         }
         if ("zhuanche".equals(type) && !Json.has(o, "serviceType")) {
             o.addProperty("serviceType", "tangzu");

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.DynamicOrder;
+import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.BaseOrder;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.view.ApplyTixian;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.view.DetailActivity;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.view.HelpPayActivity;
@@ -23,7 +23,9 @@ import com.taltanix.daijia.driver.jxjncxsjdaijia.view.LiuShuiActivity;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.view.MyQRCodeActivity;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.view.PayCentreActivity;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.view.ReimbursedActivity;
+import com.taltanix.daijia.driver.jxjncxsjdaijia.view.SettleActivity;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.view.TixianActivity;
+import com.taltanix.daijia.driver.jxjncxsjdaijia.view.WorkActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +35,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import adapter.OrderListAdapter;
+import java.util.List;
 
 import stubs.server.StubServer;
 
@@ -204,19 +209,35 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void orderPaymentThroughAlipayStaysUnpaid() {
-        DynamicOrder stored = new DynamicOrder();
-        stored.orderId = 3001;
-        stored.orderType = "zhuanche";
-        stored.postPaid = 45.5;
-        stored.saveOrder();
-        Intent open = new Intent(app, HelpPayActivity.class).putExtra("orderId", 3001L).putExtra("orderType", "zhuanche");
-        HelpPayActivity screen = Robolectric.buildActivity(HelpPayActivity.class, open).setup().get();
-        assertEquals("45.5", ((TextView) screen.findViewById(R.id.pay_balance)).getText().toString());
+    public void serverSettledOrderIsPaidFromItsRowAtTheServersAmountAndStaysUnpaid() {
+        // order 3004 was settled on the server (80.0: fare 64 with tolls 10 and other 6) and is unpaid
+        WorkActivity work = Robolectric.buildActivity(WorkActivity.class).setup().get();
+        RecyclerView list = work.findViewById(R.id.work_order_recyclerView);
+        TestSupport.await(() -> ((OrderListAdapter) list.getAdapter()).getOrders().stream().anyMatch(o -> o.orderId == 3004));
+        row(list, 0); // lays the list out
+        List<BaseOrder> orders = ((OrderListAdapter) list.getAdapter()).getOrders();
+        int at = 0;
+        while (orders.get(at).orderId != 3004) {
+            at++;
+        }
+        TextView unpaid = list.findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.first_btn);
+        assertEquals(work.getString(R.string.not_zhifu), unpaid.getText().toString());
+        unpaid.performClick();
+        Intent next;
+        do {
+            next = shadowOf(work).getNextStartedActivity();
+        } while (!SettleActivity.class.getName().equals(next.getComponent().getClassName()));
+
+        SettleActivity settle = Robolectric.buildActivity(SettleActivity.class, next).setup().get();
+        assertEquals("80.0", ((TextView) settle.findViewById(R.id.post_paid)).getText().toString());
+        settle.findViewById(R.id.btn_settle).performClick();
+        HelpPayActivity screen = Robolectric.buildActivity(HelpPayActivity.class, shadowOf(settle).getNextStartedActivity()).setup().get();
+        assertEquals("80.0", ((TextView) screen.findViewById(R.id.pay_balance)).getText().toString());
         screen.findViewById(R.id.pay_zhiFuBao).performClick();
         TestSupport.await(() -> screen.getString(R.string.cancel_pay).equals(TestSupport.toast()));
         JsonObject recharge = last("recharges");
-        assertEquals(3001L, recharge.get("orderId").getAsLong());
+        assertEquals(3004L, recharge.get("orderId").getAsLong());
+        assertEquals(80.0, recharge.get("amount").getAsDouble(), 0.001);
         assertEquals("unpaid", recharge.get("status").getAsString());
         assertFalse(screen.isFinishing());
     }

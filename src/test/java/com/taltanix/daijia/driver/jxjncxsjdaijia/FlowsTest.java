@@ -101,8 +101,13 @@ public class FlowsTest {
         click(flow, R.id.wait_layout_btn);
         assertEquals(3, subStatus(3001, "zhuanche"));
 
+        // the meter adjustment (+1 km, +10 yuan) is part of what the server books
+        assertTrue(flow.findViewById(R.id.to_cheating).performLongClick());
+        click(flow, R.id.mileage_add);
+        click(flow, R.id.fee_add);
+        click(flow, R.id.sure_to_change);
         click(flow, R.id.go_settle);
-        assertSettleOpens(flow, "zhuanche", 3001);
+        settleOnScreen(assertSettleOpens(flow, "zhuanche", 3001), 3001, "zhuanche");
     }
 
     @Test
@@ -142,7 +147,7 @@ public class FlowsTest {
         assertEquals(2, DynamicOrder.findByIDAndType(5001L, "freight").pointNo);
         assertEquals(flow.getString(R.string.jiesuan), text(flow, R.id.wait_layout_btn));
         click(flow, R.id.wait_layout_btn);
-        assertSettleOpens(flow, "freight", 5001);
+        settleOnScreen(assertSettleOpens(flow, "freight", 5001), 5001, "freight");
     }
 
     @Test
@@ -155,6 +160,9 @@ public class FlowsTest {
         assertVisible(flow, R.id.big_imgs_container);
         click(flow, R.id.big_imgs_container);
         assertFalse(flow.findViewById(R.id.big_imgs_container).isShown());
+        // the service fee, and the total with the goods (68) and the thanks fee (5)
+        assertEquals(flow.getString(R.string.fuwu_fee) + "25.0" + flow.getString(R.string.yuan), text(flow, R.id.pt_money_3));
+        assertEquals(flow.getString(R.string.total_cash) + "98.0" + flow.getString(R.string.yuan), text(flow, R.id.pt_money_2));
 
         click(flow, R.id.jiedan_btn);
         TestSupport.await(() -> subStatus(4001, "errand") == 0);
@@ -172,7 +180,21 @@ public class FlowsTest {
         assertEquals(4, serverStatus(4001));
 
         click(flow, R.id.to_settle);
-        assertSettleOpens(flow, "errand", 4001);
+        settleOnScreen(assertSettleOpens(flow, "errand", 4001), 4001, "errand");
+    }
+
+    @Test
+    public void errandIsSettledWhileWaitingAtThePlace() {
+        Activity flow = open(PtUpFlowActivity.class, 4002, "errand");
+        click(flow, R.id.to_appointment);
+        slide(flow.findViewById(R.id.slider));
+        TestSupport.await(() -> subStatus(4002, "errand") == 7);
+        click(flow, R.id.start_click_wait);
+        assertEquals(2, subStatus(4002, "errand"));
+        assertEquals(3, serverStatus(4002));
+
+        click(flow, R.id.to_settle);
+        settleOnScreen(assertSettleOpens(flow, "errand", 4002), 4002, "errand");
     }
 
     @Test
@@ -334,8 +356,8 @@ public class FlowsTest {
         TestSupport.idle(100);
     }
 
-    /** Confirms the settle dialog and checks that the settle screen opens for the order. */
-    private static void assertSettleOpens(Activity flow, String orderType, long orderId) {
+    /** Confirms the settle dialog, checks that the settle screen opens for the order and returns its intent. */
+    private static Intent assertSettleOpens(Activity flow, String orderType, long orderId) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         ((android.support.v7.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -349,7 +371,19 @@ public class FlowsTest {
         assertEquals(orderType, settle.getStringExtra("orderType"));
         assertEquals(4, subStatus(orderId, orderType));
         assertTrue(flow.isFinishing());
-        assertEquals(4, serverStatus(orderId));
+        return settle;
+    }
+
+    /** Settles on the settle screen: the server books what it shows (nothing paid in advance), the order leaves the app. */
+    private static void settleOnScreen(Intent intent, long orderId, String orderType) {
+        SettleActivity settle = Robolectric.buildActivity(SettleActivity.class, intent).setup().get();
+        double shown = Double.parseDouble(text(settle, R.id.post_paid));
+        click(settle, R.id.btn_settle);
+        awaitStatus(orderId, 5);
+        synchronized (StubServer.state()) {
+            assertEquals(shown, serverOrder(orderId).get("realCash").getAsDouble(), 0.001);
+        }
+        TestSupport.await(() -> DynamicOrder.findByIDAndType(orderId, orderType) == null);
     }
 
     private static void assertVisible(Activity activity, int id) {

@@ -85,8 +85,8 @@ public class WorkScreenTest {
     @Test
     public void showsTheOrdersIncomeAndNoticeCountFromTheServer() {
         assertEquals("张师傅", ((TextView) work.findViewById(R.id.user_name)).getText().toString());
-        // new (status 1) and accepted (status 2) orders fold into one row each; the driving one has its own
-        assertEquals(3, rows().getAdapter().getItemCount());
+        // new (status 1) and accepted (status 2) orders fold into one row each; each driving one has its own
+        assertEquals(4, rows().getAdapter().getItemCount());
         assertEquals("5", text(row(1), R.id.unreceive_order_count));
         assertEquals(rowOrder(1).fromPlace, text(row(1), R.id.start_addr));
         assertEquals("4", text(row(2), R.id.unreceive_order_count));

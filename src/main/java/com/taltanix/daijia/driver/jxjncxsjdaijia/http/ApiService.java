@@ -212,7 +212,8 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("driver/api/rest/v4/finishOrder")
     Call<NormalBody> finishOrder(@Field("employToken") String employToken, @Field("orderId") long orderId,
-                                 @Field("orderType") String orderType, @Field("mileage") double mileage,
+                                 @Field("orderType") String orderType, @Field("shouldCash") double shouldCash,
+                                 @Field("mileage") double mileage,
                                  @Field("waitedTime") int waitedTime, @Field("travelTime") int travelTime,
                                  @Field("guoluMoney") double guoluMoney, @Field("yuanchengMoney") double yuanchengMoney,
                                  @Field("otherMoney") double otherMoney, @Field("weight") String weight,

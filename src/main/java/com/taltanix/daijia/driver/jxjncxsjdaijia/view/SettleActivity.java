@@ -239,9 +239,13 @@ public class SettleActivity extends BaseActivity {
     }
 
     /**
-     * Fare plus extra fees, less the coupon and what was paid in advance.
+     * Fare plus extra fees, less the coupon and what was paid in advance; for an order the server
+     * has settled (subStatus 6), the amount it settled.
      */
     private double postPaid() {
+        if (dynamicOrder.subStatus == 6) {
+            return dynamicOrder.postPaid;
+        }
         double total = dynamicOrder.shouldCash + read(guolu_fee) + read(yuanc_fee) + read(other_fee) - order.couponMoney;
         return Math.max(0, Double.parseDouble(money(total - prepaid)));
     }
@@ -260,7 +264,11 @@ public class SettleActivity extends BaseActivity {
         dynamicOrder.postPaid = postPaid();
         dynamicOrder.updateConfirm();
         if (dynamicOrder.subStatus == 6) {
-            // Settled on the server already.
+            // Settled on the server already; a private car or line order still to be paid is paid here.
+            if (("zhuanche".equals(orderType) || "zhuanxian".equals(orderType)) && dynamicOrder.postPaid > 0) {
+                startActivity(new Intent(this, HelpPayActivity.class).putExtra("orderId", orderId).putExtra("orderType", orderType));
+                return;
+            }
             OrderPresenter.deleteLocalOrder(orderId, orderType);
             backToWork();
             return;
@@ -268,7 +276,7 @@ public class SettleActivity extends BaseActivity {
         String weight = order instanceof PTOrder ? money(read(goodsWeight)) : null;
         showLoading(false);
         ApiClient.create(ApiService.class).finishOrder(DriverApp.getInstance().getDriverInfo().employToken, orderId,
-                orderType, dynamicOrder.mileage / 1000.0, dynamicOrder.waitedTime, dynamicOrder.travelTime,
+                orderType, dynamicOrder.shouldCash, dynamicOrder.mileage / 1000.0, dynamicOrder.waitedTime, dynamicOrder.travelTime,
                 dynamicOrder.guoluFee, dynamicOrder.yuancFee, dynamicOrder.otherFee, weight, dynamicOrder.memo)
                 .enqueue(new Callback<NormalBody>() {
                     @Override
