@@ -44,6 +44,10 @@ public class SameOrderAdapter extends RecyclerView.Adapter {
         notifyDataSetChanged();
     }
 
+    public SameOrderBean getItem(int position) {
+        return drivers.get(position);
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(context).inflate(R.layout.same_order_item, viewGroup, false);

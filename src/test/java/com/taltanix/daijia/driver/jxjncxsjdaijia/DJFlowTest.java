@@ -217,6 +217,10 @@ public class DJFlowTest {
         ZXFlowActivity flow = Robolectric.buildActivity(ZXFlowActivity.class, in).setup().get();
         assertEquals(View.VISIBLE, flow.findViewById(R.id.p_container).getVisibility());
         assertEquals("3", text(flow, R.id.person_no));
+        // the menu acts on the line order: no transfer, and cancel is for a zhuanxian order
+        assertEquals("zhuanxian", fromMenu(flow, R.id.begin_cancel_order).getStringExtra("orderType"));
+        assertEquals(View.GONE, shadowOf(app).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.begin_assignment_order).getVisibility());
 
         click(flow, R.id.jiedan_btn);
         TestSupport.await(() -> serverStatus(6001) == 2);
@@ -324,6 +328,8 @@ public class DJFlowTest {
         TestSupport.await(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
         assertEquals("李师傅", ((TextView) list.getChildAt(0).findViewById(R.id.same_driver_name)).getText().toString());
         assertEquals(View.GONE, same.findViewById(R.id.no_same_order).getVisibility());
+        list.getChildAt(0).findViewById(R.id.same_driver_call).performClick();
+        assertEquals("tel:13800000002", shadowOf(same).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -334,6 +340,15 @@ public class DJFlowTest {
         RecyclerView list = turn.findViewById(R.id.driver_recyclerView);
         TestSupport.await(() -> list.getChildCount() > 0);
         String name = ((TextView) list.getChildAt(0).findViewById(R.id.turn_driver_name)).getText().toString();
+        // refused while the order is under way: the server's reason is shown
+        synchronized (StubServer.state()) {
+            serverOrder(2001).addProperty("status", 4);
+        }
+        list.getChildAt(0).performClick();
+        TestSupport.await(() -> "订单状态已改变，请刷新".equals(TestSupport.toast()));
+        synchronized (StubServer.state()) {
+            serverOrder(2001).addProperty("status", 1);
+        }
         list.getChildAt(0).performClick();
         TestSupport.await(() -> turn.isFinishing());
         assertEquals(turn.getString(R.string.turn_succeed), TestSupport.toast());

@@ -131,6 +131,13 @@ public class FlowsTest {
         assertEquals(4, serverStatus(5001));
         assertEquals(flow.getString(R.string.arrive_way_point) + 1, text(flow, R.id.go_wait));
         assertEquals("天府广场", text(flow, R.id.to_place));
+        // the driver's +2 km on the meter is kept with the mileage
+        double mileage = DynamicOrder.findByIDAndType(5001L, "freight").mileage;
+        assertTrue(flow.findViewById(R.id.to_cheating).performLongClick());
+        click(flow, R.id.mileage_add);
+        click(flow, R.id.mileage_add);
+        click(flow, R.id.sure_change);
+        assertEquals(mileage + 2000, DynamicOrder.findByIDAndType(5001L, "freight").mileage, 0.001);
 
         // the middle stop: the server records the cargo, the flow waits there
         click(flow, R.id.go_wait);

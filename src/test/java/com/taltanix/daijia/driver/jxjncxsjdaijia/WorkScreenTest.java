@@ -51,7 +51,6 @@ import java.util.List;
 import java.util.Locale;
 
 import adapter.OrderListAdapter;
-import app.util.ApiClient;
 import stubs.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -188,14 +187,14 @@ public class WorkScreenTest {
         assertTrue(remark.isShowing());
         remark.dismiss();
 
-        // another driver took the order meanwhile: the server refuses, the list drops it
+        // another driver took the order meanwhile: the server refuses with its reason, the list drops it
         BaseOrder taken = rowOrder(1);
         synchronized (StubServer.state()) {
             liveOrder(taken.orderId).addProperty("driverId", 1002L);
         }
         row(1).findViewById(R.id.first_btn).performClick();
         TestSupport.await(() -> "4".equals(text(row(1), R.id.unreceive_order_count)));
-        assertEquals(ApiClient.getErrorMessage(work, -1), TestSupport.toast());
+        assertEquals("该订单已由其他司机服务", TestSupport.toast());
         assertNull(DynamicOrder.findByIDAndType(taken.orderId, taken.orderType));
 
         // offline, the trip buttons only ask to go online

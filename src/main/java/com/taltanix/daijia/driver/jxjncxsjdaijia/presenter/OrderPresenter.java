@@ -19,16 +19,15 @@ import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.PTOrder;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.WayPoint;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.ZCOrder;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.ZXOrder;
-import com.taltanix.daijia.driver.jxjncxsjdaijia.rxhttp.HaveErrSubscriberListener;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.rxhttp.HttpResultFunc;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.rxhttp.MySubscriber;
+import com.taltanix.daijia.driver.jxjncxsjdaijia.rxhttp.NoErrSubscriberListener;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.view.SettleActivity;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.widget.RemarkDialog;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.widget.SelectDaohangDialog;
 
 import app.driver.callback.OrderCallback;
 import app.network.api.ServiceManager;
-import app.util.ApiClient;
 import app.util.AppUtil;
 import app.util.OrderDataCleaner;
 import app.util.OrderFareCalculator;
@@ -378,7 +377,7 @@ public class OrderPresenter {
 
     /**
      * Runs the call; on success applies the local change and reports success, otherwise shows the
-     * error and reports failure.
+     * server's message (the code's text when it sent none) and reports failure.
      */
     private void request(final Context context,
                          Observable<EmResult<Object>> call,
@@ -387,20 +386,20 @@ public class OrderPresenter {
         call.map(new HttpResultFunc<Object>(context))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new MySubscriber<Object>(context, false, false, new HaveErrSubscriberListener<Object>() {
+                .subscribe(new MySubscriber<Object>(context, false, false, new NoErrSubscriberListener<Object>() {
                     @Override
                     public void onNext(Object o) {
                         callback.hideLoading();
                         onDone.run();
                         callback.onSuccess(position);
                     }
-
+                }) {
                     @Override
-                    public void onError(int code) {
+                    public void onError(Throwable e) {
                         callback.hideLoading();
-                        ToastUtils.show(context, ApiClient.getErrorMessage(context, code));
+                        super.onError(e);
                         callback.onFailure(position);
                     }
-                }));
+                });
     }
 }

@@ -7,7 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -23,6 +22,7 @@ import com.google.gson.JsonElement;
 
 import adapter.SameOrderAdapter;
 import app.util.ApiClient;
+import app.util.AppUtil;
 import util.ToastUtils;
 
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ public class SameOrderDriverActivity extends BaseActivity {
         adapter.setOnClickPhoneListener(new SameOrderAdapter.OnClickPhoneListener() {
             @Override
             public void onPhoneClick(View view, int position) {
-                Toast.makeText(SameOrderDriverActivity.this, getString(R.string.call) + position, Toast.LENGTH_SHORT).show();
+                AppUtil.callPhone(SameOrderDriverActivity.this, adapter.getItem(position).driverPhone);
             }
         });
     }

@@ -29,6 +29,7 @@ import adapter.TurnOrderAdapter;
 import app.util.ApiClient;
 import app.util.AppUtil;
 import app.util.OrderDataCleaner;
+import util.StringUtils;
 import util.ToastUtils;
 
 import java.util.ArrayList;
@@ -209,7 +210,8 @@ public class TurnOrderActivity extends OrderBaseActivity {
 
                     finish();
                 } else {
-                    ToastUtils.show(TurnOrderActivity.this, ApiClient.getErrorMessage(TurnOrderActivity.this, nBody.code));
+                    ToastUtils.show(TurnOrderActivity.this, StringUtils.isNotBlank(nBody.message) ? nBody.message
+                            : ApiClient.getErrorMessage(TurnOrderActivity.this, nBody.code));
                 }
             }
 

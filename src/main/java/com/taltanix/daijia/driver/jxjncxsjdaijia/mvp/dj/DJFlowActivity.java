@@ -249,7 +249,7 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
             @Override
             public void onClick(View v) {
                 // 点击出菜单
-                menuPopup = createOrderMenu("daijia");
+                menuPopup = createOrderMenu(orderType);
                 menuPopup.show(v);
             }
         });

@@ -942,9 +942,11 @@ public class HYFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
         dynamicOrder.mileage = dynamicOrder.mileage + dynamicOrder.changedMileage;
         dynamicOrder.changedFee = inputFee;
         dynamicOrder.shouldCash = dynamicOrder.shouldCash + inputFee;
-        // Both updates persist the change before travel mode restarts and reads it back.
+        // Persist the adjustment, the fee and the mileage before travel mode restarts and reads
+        // them back.
         dynamicOrder.updateChangedMileageAndFee();
         dynamicOrder.updateFee();
+        dynamicOrder.updateMileage();
         cheatingLayout.setVisibility(View.GONE);
         mileageTop.setVisibility(View.VISIBLE);
         feeTop.setVisibility(View.VISIBLE);
