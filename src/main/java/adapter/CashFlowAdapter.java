@@ -2,6 +2,7 @@ package adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -43,9 +44,7 @@ public class CashFlowAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        // Inflated with a null parent, so layout_ attributes on the root of liushui_item are not
-        // applied.
-        View view = View.inflate(context, R.layout.liushui_item,null);
+        View view = LayoutInflater.from(context).inflate(R.layout.liushui_item, viewGroup, false);
         CashFlowHolder holder = new CashFlowHolder(view);
         // This itemView field hides the base ViewHolder field of the same name. It is set to the
         // same view so that the click binding below can use it.

@@ -2,6 +2,7 @@ package adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -47,7 +48,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View  v = View.inflate(context,R.layout.message_item,null);
+        View  v = LayoutInflater.from(context).inflate(R.layout.message_item, viewGroup, false);
         MessageHolder holder = new MessageHolder(v);
         holder.contentText = (TextView) v.findViewById(R.id.message_text);
         holder.timeText= (TextView) v.findViewById(R.id.message_time);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -121,9 +122,7 @@ public class OrderListAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 1){
-            // Inflating with a null parent means the layout_width and layout_height on the layout
-            // root are not applied to the item.
-            View view = View.inflate(context,R.layout.work_order_unreceive_item,null);
+            View view = LayoutInflater.from(context).inflate(R.layout.work_order_unreceive_item, parent, false);
             UnreceiveViewHolder unreceiveViewHolder = new UnreceiveViewHolder(view);
             unreceiveViewHolder.orderCountText = (TextView)view.findViewById(R.id.unreceive_order_count);
             unreceiveViewHolder.moreIcon = (ImageView)view.findViewById(R.id.more_orders);
@@ -137,7 +136,7 @@ public class OrderListAdapter extends RecyclerView.Adapter {
             unreceiveViewHolder.secondBtn = (Button)view.findViewById(R.id.second_btn);
             return unreceiveViewHolder;
         }else if (viewType == 2){
-            View view = View.inflate(context,R.layout.work_order_unfinish_item,null);
+            View view = LayoutInflater.from(context).inflate(R.layout.work_order_unfinish_item, parent, false);
             UnfinishedViewHolder unfinishedViewHolder = new UnfinishedViewHolder(view);
             unfinishedViewHolder.orderCountText = (TextView)view.findViewById(R.id.unreceive_order_count);
             unfinishedViewHolder.moreIcon = (ImageView)view.findViewById(R.id.more_orders);
@@ -150,7 +149,7 @@ public class OrderListAdapter extends RecyclerView.Adapter {
             return unfinishedViewHolder;
         }else {
             // 正常订单
-            View view = View.inflate(context, R.layout.work_order_item, null);
+            View view = LayoutInflater.from(context).inflate(R.layout.work_order_item, parent, false);
             OrderViewHolder holder = new OrderViewHolder(view);
             holder.typeText = (TextView) view.findViewById(R.id.work_item_type);
             holder.timeText = (TextView) view.findViewById(R.id.work_item_time);

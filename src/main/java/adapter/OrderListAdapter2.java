@@ -62,7 +62,7 @@ public class OrderListAdapter2 extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         if (listType == 1) {
-            View view = inflater.inflate(R.layout.work_order_unreceive_item_2, null);
+            View view = inflater.inflate(R.layout.work_order_unreceive_item_2, parent, false);
             UnreceivedOrderViewHolder viewHolder = new UnreceivedOrderViewHolder(view);
             viewHolder.startAddr = (TextView) view.findViewById(R.id.start_addr);
             viewHolder.startAddrDistance = (TextView) view.findViewById(R.id.start_addr_distance);
@@ -76,7 +76,7 @@ public class OrderListAdapter2 extends RecyclerView.Adapter {
             return viewHolder;
         }
 
-        View view = inflater.inflate(R.layout.work_order_unfinish_item_2, null);
+        View view = inflater.inflate(R.layout.work_order_unfinish_item_2, parent, false);
         UnfinishedOrderViewHolder viewHolder = new UnfinishedOrderViewHolder(view);
         viewHolder.startAddr = (TextView) view.findViewById(R.id.start_addr);
         viewHolder.endAddr = (TextView) view.findViewById(R.id.end_addr);

@@ -14,6 +14,7 @@ import android.location.Location;
 import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.view.WindowManager;
 import android.widget.Toast;
 
@@ -629,7 +630,7 @@ public class DriverApp extends DaemonApplication {
             // alarm replaces the pending one instead of stacking.
             PendingIntent pendingIntent = PendingIntent.getService(this, ALARM_REQUEST_CODE,
                     intent, PendingIntent.FLAG_UPDATE_CURRENT);
-            alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, minDeply - timestamp,
+            alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + minDeply - timestamp,
                     pendingIntent);
         } else {
             AppConfig.timestamp = System.currentTimeMillis();

@@ -96,6 +96,7 @@ public class AccountMoreScreensTest {
         MessageActivity screen = Robolectric.buildActivity(MessageActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.message_recyclerView);
         TestSupport.await(() -> list.getAdapter().getItemCount() == 10);
+        assertEquals(1080, child(list, 0).getWidth());
         assertEquals("春节运力保障通知：详情请查看公告内容。",
                 ((TextView) child(list, 0).findViewById(R.id.message_text)).getText().toString());
 

@@ -80,6 +80,25 @@ public class AccountScreensTest {
         return null;
     }
 
+    /** Adds n copies of a record of the server's, each a little older, so that its list runs past a page. */
+    private static void copies(String collection, String key, long id, String time, int n) {
+        JsonObject of = find(collection, key, id);
+        synchronized (StubServer.state()) {
+            for (int i = 1; i <= n; i++) {
+                JsonObject copy = of.deepCopy();
+                copy.addProperty(key, id * 100 + i);
+                copy.addProperty(time, of.get(time).getAsLong() - i);
+                StubServer.state().getAsJsonArray(collection).add(copy);
+            }
+        }
+    }
+
+    /** Scrolls the list to its end as a finger would, which loads the next page. */
+    private static void scrollToEnd(RecyclerView list) {
+        list.smoothScrollBy(0, 100000);
+        TestSupport.idle(2500);
+    }
+
     private static JsonObject last(String collection) {
         synchronized (StubServer.state()) {
             int n = StubServer.state().getAsJsonArray(collection).size();
@@ -112,8 +131,10 @@ public class AccountScreensTest {
                 }
             }
         }
+        copies("orders", "orderId", 2004, "finishTime", 10);
         Intent open = new Intent(app, LiuShuiActivity.class).putExtra("type", "today");
-        LiuShuiActivity screen = Robolectric.buildActivity(LiuShuiActivity.class, open).setup().get();
+        ActivityController<LiuShuiActivity> controller = Robolectric.buildActivity(LiuShuiActivity.class, open).setup();
+        LiuShuiActivity screen = controller.get();
         TestSupport.idle(1500);
         screen.findViewById(R.id.liushui_window).performClick();
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
@@ -122,7 +143,8 @@ public class AccountScreensTest {
         assertEquals(screen.getString(R.string.liushui_title) + "(" + screen.getString(R.string.liushui_this_month) + ")",
                 ((TextView) screen.findViewById(R.id.title)).getText().toString());
         RecyclerView list = screen.findViewById(R.id.liushui_recyclerView);
-        TestSupport.await(() -> list.getAdapter().getItemCount() == 2);
+        TestSupport.await(() -> list.getAdapter().getItemCount() == 10);
+        assertEquals(1080, row(list, 0).getWidth());
 
         // Order 2003 was reimbursed already; 2004 was not.
         row(list, 0).performClick();
@@ -131,6 +153,8 @@ public class AccountScreensTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(ReimbursedActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2004L, next.getLongExtra("orderId", 0));
+        scrollToEnd(list);
+        TestSupport.await(() -> list.getAdapter().getItemCount() == 12);
 
         ReimbursedActivity reimburse = Robolectric.buildActivity(ReimbursedActivity.class, next).setup().get();
         reimburse.findViewById(R.id.reimburse_submit).performClick();
@@ -143,16 +167,22 @@ public class AccountScreensTest {
         JsonObject order = find("orders", "orderId", 2004);
         assertTrue(order.get("baoxiao").getAsBoolean());
         assertEquals(30.0, order.get("baoxiaoMoney").getAsDouble(), 0.001);
+        // back on the list after its second page: the first page again, without repeats
+        controller.pause().resume();
+        TestSupport.await(() -> list.getAdapter().getItemCount() == 10);
     }
 
     @Test
     public void withdrawalsListedAndAnApplicationWithinTheBalance() {
+        copies("withdrawals", "id", 8702, "created", 10);
         ActivityController<TixianActivity> controller = Robolectric.buildActivity(TixianActivity.class).setup();
         TixianActivity screen = controller.get();
         RecyclerView list = screen.findViewById(R.id.tixian_recyclerView);
-        TestSupport.await(() -> list.getAdapter().getItemCount() == 3);
+        TestSupport.await(() -> list.getAdapter().getItemCount() == 10);
         assertEquals(screen.getString(R.string.tixian_status_0),
                 ((TextView) row(list, 0).findViewById(R.id.tixian_status)).getText().toString());
+        scrollToEnd(list);
+        TestSupport.await(() -> list.getAdapter().getItemCount() == 13);
 
         screen.findViewById(R.id.tixian).performClick();
         Intent next = shadowOf(screen).getNextStartedActivity();
@@ -170,8 +200,11 @@ public class AccountScreensTest {
         assertEquals(1001L, withdrawal.get("driverId").getAsLong());
         assertEquals(120.0, withdrawal.get("money").getAsDouble(), 0.001);
 
+        // back on the list after its second page: the first page again, the new application on top
         controller.pause().resume();
-        TestSupport.await(() -> list.getAdapter().getItemCount() == 4);
+        TestSupport.await(() -> list.getAdapter().getItemCount() == 10);
+        list.scrollToPosition(0);
+        assertEquals("¥120.0", ((TextView) row(list, 0).findViewById(R.id.tixian_money)).getText().toString());
     }
 
     @Test

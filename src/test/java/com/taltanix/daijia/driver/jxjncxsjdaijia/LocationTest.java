@@ -1,14 +1,18 @@
 package com.taltanix.daijia.driver.jxjncxsjdaijia;
 
+import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.SystemClock;
 import android.telephony.TelephonyManager;
+import android.widget.TextView;
 
 import com.baidu.location.Address;
 import com.baidu.location.BDLocation;
@@ -30,6 +34,7 @@ import com.taltanix.daijia.driver.jxjncxsjdaijia.service.LocService;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.service.PlayMusicService;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.service.UploadService;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.view.WCActivity;
+import com.taltanix.daijia.driver.jxjncxsjdaijia.view.WeatherActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -162,6 +167,7 @@ public class LocationTest {
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
             if (alarm.operation != null && alarm.operation.isService()) {
+                assertTrue(alarm.triggerAtTime > SystemClock.elapsedRealtime());
                 alarms.fireAlarm(alarm);
             }
         }
@@ -254,6 +260,10 @@ public class LocationTest {
         loc.onReceiveLocation(fix(30.6, 104.0, 800));
         assertEquals(LocService.ACTION_ON_GET_LOCATION, lastBroadcast().getAction());
         assertEquals(30.657001, LocationInfo.findOneByDriverId(1001L).latitude, 1e-9);
+
+        // the weather of the city the fix names (成都市)
+        WeatherActivity weather = Robolectric.buildActivity(WeatherActivity.class).setup().get();
+        TestSupport.await(() -> "28°".equals(((TextView) weather.findViewById(R.id.today_temperature)).getText().toString()));
     }
 
     @Test
@@ -288,6 +298,17 @@ public class LocationTest {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(getMainLooper()).idle();
         assertEquals(ConnectivityManager.CONNECTIVITY_ACTION, lastBroadcast().getAction());
+
+        // in the background the loss is an alert, which does not vibrate with 震动提醒 off
+        ActivityManager.RunningAppProcessInfo behind = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 0, null);
+        behind.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Arrays.asList(behind));
+        AppConfig.getInstance().getPrefs().edit().putBoolean("shake", false).apply();
+        net.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(getMainLooper()).idle();
+        assertNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0).vibrate);
     }
 
     @Test

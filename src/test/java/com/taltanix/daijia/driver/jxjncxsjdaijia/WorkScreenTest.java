@@ -8,7 +8,9 @@ import android.location.LocationManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,6 +31,7 @@ import com.taltanix.daijia.driver.jxjncxsjdaijia.view.MessageActivity;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.view.MoreActivity;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.view.MyQRCodeActivity;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.view.PayCentreActivity;
+import com.taltanix.daijia.driver.jxjncxsjdaijia.view.SetUpActivity;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.view.SettleActivity;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.view.TixianActivity;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.view.WebBrowserActivity;
@@ -90,6 +93,13 @@ public class WorkScreenTest {
         assertEquals(rowOrder(1).fromPlace, text(row(1), R.id.start_addr));
         assertEquals("4", text(row(2), R.id.unreceive_order_count));
         assertTrue(text(row(4), R.id.order_number).endsWith("3002"));
+        // every kind of row spans the list, as do the rows of all new orders
+        for (int status : new int[]{1, 2, 4}) {
+            assertEquals(1080, row(status).getWidth());
+        }
+        row(1).findViewById(R.id.more_orders).performClick();
+        ViewGroup custom = ShadowDialog.getLatestDialog().findViewById(R.id.custom);
+        assertEquals(1080, laidOut((RecyclerView) custom.getChildAt(0)).getChildAt(0).getWidth());
 
         String today = money(turnover(0));
         String yesterday = money(turnover(-1));
@@ -101,6 +111,13 @@ public class WorkScreenTest {
         Intent voice = TestSupport.await(() -> shadowOf(work).getNextStartedActivity());
         assertEquals(VoiceAcceptedActivity.class.getName(), voice.getComponent().getClassName());
         assertEquals(9003, ((VoiceOrder) voice.getSerializableExtra("voiceOrder")).id);
+
+        // with 接收语音订单 switched off, a work screen opened anew leaves it closed
+        SetUpActivity setUp = Robolectric.buildActivity(SetUpActivity.class).setup().get();
+        ((CompoundButton) setUp.findViewById(R.id.listen_voice_order)).setChecked(false);
+        WorkActivity again = Robolectric.buildActivity(WorkActivity.class, work.getIntent()).setup().get();
+        TestSupport.idle(1500);
+        assertNull(shadowOf(again).getNextStartedActivity());
     }
 
     @Test
@@ -301,7 +318,10 @@ public class WorkScreenTest {
     }
 
     private RecyclerView rows() {
-        RecyclerView list = work.findViewById(R.id.work_order_recyclerView);
+        return laidOut(work.findViewById(R.id.work_order_recyclerView));
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
         // tall enough for every row to be bound
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));

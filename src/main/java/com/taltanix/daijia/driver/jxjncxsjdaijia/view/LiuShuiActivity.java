@@ -363,7 +363,8 @@ public class LiuShuiActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // This reloads with the current pageIndex; the list is cleared only when that is 0.
+        // Coming back reloads from page 0, so the list is replaced rather than appended to.
+        pageIndex = 0;
         loadData(businessType, type);
     }
 

@@ -83,6 +83,7 @@ public class TixianActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        page = 0;
         queryTixians(DriverApp.getInstance().getDriverInfo().employToken, page, 10);
     }
 

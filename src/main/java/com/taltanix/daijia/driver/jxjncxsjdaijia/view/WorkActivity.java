@@ -574,11 +574,13 @@ public class WorkActivity extends BaseActivity implements DriverHomeContract.Hom
     }
 
     /**
-     * A voice order given to this driver opens the voice order screen, once per order.
+     * A voice order given to this driver opens the voice order screen, once per order, while
+     * 接收语音订单 (receiveVoiceOrder) is on.
      */
     @Override
     public void showVoiceOrder(VoiceOrder voiceOrder) {
-        if (voiceOrder == null || voiceOrder.id == shownVoiceOrderId) {
+        if (voiceOrder == null || voiceOrder.id == shownVoiceOrderId
+                || !AppConfig.getInstance().getPrefs().getBoolean("receiveVoiceOrder", true)) {
             return;
         }
         shownVoiceOrderId = voiceOrder.id;
