@@ -648,7 +648,9 @@ final class Backend {
         // the weather host
         routes.put("/weather_mini", r -> {
             String city = r.s("city");
-            if (city != null && !weather.has(city) && city.endsWith("市")) city = city.substring(0, city.length() - 1);
+            if (city != null && !weather.has(city) && city.endsWith("市")) {
+                city = city.substring(0, city.length() - 1);
+            }
             JsonObject out = new JsonObject();
             if (city == null || !weather.has(city)) {
                 out.addProperty("desc", "invitation code error");

@@ -534,7 +534,9 @@ public class LocService extends Service implements BDLocationListener {
         builder.setWhen(System.currentTimeMillis());
         builder.setContentTitle(title);
         builder.setContentText(text);
-        if (AppConfig.getInstance().getPrefs().getBoolean("shake", true)) builder.setVibrate(vibratePattern);
+        if (AppConfig.getInstance().getPrefs().getBoolean("shake", true)) {
+            builder.setVibrate(vibratePattern);
+        }
         builder.setContentIntent(contentIntent);
         Notification notification = builder.build();
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
