@@ -97,6 +97,9 @@ public class WorkScreenTest {
         for (int status : new int[]{1, 2, 4}) {
             assertEquals(1080, row(status).getWidth());
         }
+        // the two-line label 前往\n预约地 shows whole
+        TextView go = row(4).findViewById(R.id.third_btn);
+        assertTrue(go.getHeight() >= go.getLayout().getHeight() + go.getTotalPaddingTop() + go.getTotalPaddingBottom());
         row(1).findViewById(R.id.more_orders).performClick();
         ViewGroup custom = ShadowDialog.getLatestDialog().findViewById(R.id.custom);
         assertEquals(1080, laidOut((RecyclerView) custom.getChildAt(0)).getChildAt(0).getWidth());
