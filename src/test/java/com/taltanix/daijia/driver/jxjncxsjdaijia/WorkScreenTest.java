@@ -100,6 +100,8 @@ public class WorkScreenTest {
         // the two-line label 前往\n预约地 shows whole
         TextView go = row(4).findViewById(R.id.third_btn);
         assertTrue(go.getHeight() >= go.getLayout().getHeight() + go.getTotalPaddingTop() + go.getTotalPaddingBottom());
+        assertEquals(0, go.getTop());
+        assertTrue(go.getBottom() <= ((View) go.getParent()).getHeight());
         row(1).findViewById(R.id.more_orders).performClick();
         ViewGroup custom = ShadowDialog.getLatestDialog().findViewById(R.id.custom);
         assertEquals(1080, laidOut((RecyclerView) custom.getChildAt(0)).getChildAt(0).getWidth());
