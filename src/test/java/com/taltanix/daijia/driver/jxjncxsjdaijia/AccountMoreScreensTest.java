@@ -46,6 +46,7 @@ import stubs.server.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.taltanix.daijia.driver.jxjncxsjdaijia.TestSupport.serverCopy;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J26-J30 and J34: notices, the More grid and errand order pool, settings, weather, password, work-car pick-ups. */
@@ -70,19 +71,8 @@ public class AccountMoreScreensTest {
         return list.getChildAt(i);
     }
 
-    private static JsonObject find(String collection, String key, long id) {
-        synchronized (StubServer.state()) {
-            for (JsonElement e : StubServer.state().getAsJsonArray(collection)) {
-                if (e.getAsJsonObject().get(key).getAsLong() == id) {
-                    return e.getAsJsonObject().deepCopy();
-                }
-            }
-        }
-        return null;
-    }
-
     private static boolean readBy(long notice, long driver) {
-        for (JsonElement e : find("notices", "id", notice).getAsJsonArray("readBy")) {
+        for (JsonElement e : serverCopy("notices", "id", notice).getAsJsonArray("readBy")) {
             if (e.getAsLong() == driver) {
                 return true;
             }
@@ -157,7 +147,7 @@ public class AccountMoreScreensTest {
         row.findViewById(R.id.jiedan_btn).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.await(() -> list.getAdapter().getItemCount() == 0);
-        JsonObject taken = find("orders", "orderId", 4004);
+        JsonObject taken = serverCopy("orders", "orderId", 4004);
         assertEquals(1001L, taken.get("driverId").getAsLong());
         assertEquals(2, taken.get("status").getAsInt());
     }
@@ -215,14 +205,14 @@ public class AccountMoreScreensTest {
         TestSupport.idle(200);
         screen.findViewById(R.id.change_confirm).performClick();
         TestSupport.await(() -> "原密码错误".equals(TestSupport.toast()));
-        assertEquals("123456", find("drivers", "id", 1001).get("pass").getAsString());
+        assertEquals("123456", serverCopy("drivers", "id", 1001).get("pass").getAsString());
         assertFalse(screen.isFinishing());
 
         old.setText("123456");
         TestSupport.idle(200);
         screen.findViewById(R.id.change_confirm).performClick();
         TestSupport.await(() -> ShadowToast.showedToast(screen.getString(R.string.change_psw_success)));
-        assertEquals("abc12345", find("drivers", "id", 1001).get("pass").getAsString());
+        assertEquals("abc12345", serverCopy("drivers", "id", 1001).get("pass").getAsString());
         assertTrue(screen.isFinishing());
         // The token-out broadcast sends the driver back to log in with the new password.
         assertEquals(screen.getString(R.string.login_out_date), TestSupport.toast());
@@ -253,15 +243,15 @@ public class AccountMoreScreensTest {
         assertEquals(screen.getString(R.string.workcar_go_pick), ((TextView) first.findViewById(R.id.workcar_action)).getText().toString());
 
         first.findViewById(R.id.workcar_action).performClick();
-        TestSupport.await(() -> find("workCars", "id", 9501).get("status").getAsInt() == 1);
+        TestSupport.await(() -> serverCopy("workCars", "id", 9501).get("status").getAsInt() == 1);
         TestSupport.await(() -> screen.getString(R.string.workcar_get_on)
                 .equals(((TextView) child(list, 0).findViewById(R.id.workcar_action)).getText().toString()));
         child(list, 0).findViewById(R.id.workcar_action).performClick();
-        TestSupport.await(() -> find("workCars", "id", 9501).get("status").getAsInt() == 2);
+        TestSupport.await(() -> serverCopy("workCars", "id", 9501).get("status").getAsInt() == 2);
         TestSupport.await(() -> screen.getString(R.string.workcar_complete)
                 .equals(((TextView) child(list, 0).findViewById(R.id.workcar_action)).getText().toString()));
         child(list, 0).findViewById(R.id.workcar_action).performClick();
         TestSupport.await(() -> list.getAdapter().getItemCount() == 1);
-        assertEquals(3, find("workCars", "id", 9501).get("status").getAsInt());
+        assertEquals(3, serverCopy("workCars", "id", 9501).get("status").getAsInt());
     }
 }

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.BaseOrder;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.view.ApplyTixian;
@@ -45,6 +44,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.taltanix.daijia.driver.jxjncxsjdaijia.TestSupport.serverCopy;
+import static com.taltanix.daijia.driver.jxjncxsjdaijia.TestSupport.serverOrder;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J20-J25 from the work screen's drawer: payment details, turnover, withdrawals, top-up, order payment, QR code. */
@@ -69,20 +70,9 @@ public class AccountScreensTest {
         return list.getChildAt(i);
     }
 
-    private static JsonObject find(String collection, String key, long id) {
-        synchronized (StubServer.state()) {
-            for (JsonElement e : StubServer.state().getAsJsonArray(collection)) {
-                if (e.getAsJsonObject().get(key).getAsLong() == id) {
-                    return e.getAsJsonObject().deepCopy();
-                }
-            }
-        }
-        return null;
-    }
-
     /** Adds n copies of a record of the server's, each a little older, so that its list runs past a page. */
     private static void copies(String collection, String key, long id, String time, int n) {
-        JsonObject of = find(collection, key, id);
+        JsonObject of = serverCopy(collection, key, id);
         synchronized (StubServer.state()) {
             for (int i = 1; i <= n; i++) {
                 JsonObject copy = of.deepCopy();
@@ -124,12 +114,8 @@ public class AccountScreensTest {
         // The seed finishes both orders hours ago; move them to now so "this month" holds them on any date.
         long now = System.currentTimeMillis();
         synchronized (StubServer.state()) {
-            for (JsonElement e : StubServer.state().getAsJsonArray("orders")) {
-                long id = e.getAsJsonObject().get("orderId").getAsLong();
-                if (id == 2003 || id == 2004) {
-                    e.getAsJsonObject().addProperty("finishTime", now - (id - 2003));
-                }
-            }
+            serverOrder(2003).addProperty("finishTime", now);
+            serverOrder(2004).addProperty("finishTime", now - 1);
         }
         copies("orders", "orderId", 2004, "finishTime", 10);
         Intent open = new Intent(app, LiuShuiActivity.class).putExtra("type", "today");
@@ -164,7 +150,7 @@ public class AccountScreensTest {
         reimburse.findViewById(R.id.reimburse_submit).performClick();
         TestSupport.await(() -> reimburse.getString(R.string.baoxiao_succeed).equals(TestSupport.toast()));
         assertTrue(reimburse.isFinishing());
-        JsonObject order = find("orders", "orderId", 2004);
+        JsonObject order = serverCopy("orders", "orderId", 2004);
         assertTrue(order.get("baoxiao").getAsBoolean());
         assertEquals(30.0, order.get("baoxiaoMoney").getAsDouble(), 0.001);
         // back on the list after its second page: the first page again, without repeats

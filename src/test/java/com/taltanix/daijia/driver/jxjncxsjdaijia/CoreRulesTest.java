@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
-import com.google.gson.JsonObject;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.DriverInfo;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.DynamicOrder;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.rxhttp.DecodeConverterFactory;
@@ -34,7 +33,6 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
-import stubs.server.StubServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -109,16 +107,7 @@ public class CoreRulesTest {
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MySubscriber<Object>(context, false, false, o -> done.set("ok")));
         TestSupport.await(done::get);
-        String toPlace = null;
-        synchronized (StubServer.state()) {
-            for (Object o : StubServer.state().getAsJsonArray("orders")) {
-                JsonObject order = (JsonObject) o;
-                if (order.get("orderId").getAsLong() == 2002) {
-                    toPlace = order.get("toPlace").getAsString();
-                }
-            }
-        }
-        assertEquals("春熙路 A&B=1", toPlace);
+        assertEquals("春熙路 A&B=1", TestSupport.serverCopy("orders", "orderId", 2002).get("toPlace").getAsString());
         AtomicReference<DriverInfo> info = new AtomicReference<>();
         new DriverApiImpl(context).getDriverInfo("tok-1001")
                 .subscribe(new MySubscriber<DriverInfo>(context, false, false, info::set));

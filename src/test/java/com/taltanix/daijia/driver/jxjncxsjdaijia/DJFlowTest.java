@@ -16,7 +16,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.DJOrder;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.DistancePriceInfo;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.DynamicOrder;
@@ -52,6 +51,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.taltanix.daijia.driver.jxjncxsjdaijia.TestSupport.serverOrder;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J11 daijia flow, J15 zhuanxian flow, J31 same-order drivers, J32 transfer; the fare rules and error paths. */
@@ -102,16 +102,6 @@ public class DJFlowTest {
         slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, y, 0));
         slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, slider.getWidth(), y, 0));
         slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, slider.getWidth(), y, 0));
-    }
-
-    /** The server's order, for reading or changing it (under the state's lock). */
-    static JsonObject serverOrder(long orderId) {
-        for (JsonElement e : StubServer.state().getAsJsonArray("orders")) {
-            if (e.getAsJsonObject().get("orderId").getAsLong() == orderId) {
-                return e.getAsJsonObject();
-            }
-        }
-        throw new AssertionError("no order " + orderId);
     }
 
     /** Settles through the flow screen's confirmation and returns the screen it starts. */

@@ -41,6 +41,7 @@ import stubs.server.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.taltanix.daijia.driver.jxjncxsjdaijia.TestSupport.serverOrder;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J12 ZC, J13 HY and J14 PT flows: from accepting a new order to the settle screen. */
@@ -407,18 +408,6 @@ public class FlowsTest {
 
     private static void awaitStatus(long orderId, int status) {
         TestSupport.await(() -> serverStatus(orderId) == status);
-    }
-
-    private static JsonObject serverOrder(long orderId) {
-        JsonObject state = StubServer.state();
-        synchronized (state) {
-            for (JsonElement e : state.getAsJsonArray("orders")) {
-                if (e.getAsJsonObject().get("orderId").getAsLong() == orderId) {
-                    return e.getAsJsonObject();
-                }
-            }
-        }
-        throw new AssertionError("no order " + orderId);
     }
 
     private static int serverStatus(long orderId) {

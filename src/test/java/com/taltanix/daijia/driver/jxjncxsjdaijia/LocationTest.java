@@ -20,8 +20,6 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.DJOrder;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.DriverInfo;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.DynamicOrder;
@@ -174,19 +172,10 @@ public class LocationTest {
         runStartedServices(loc);
         TestSupport.await(() -> LocationInfo.queryOrderLocs(1001L, 2002L, "daijia").stream().allMatch(p -> p.isUploaded));
         synchronized (StubServer.state()) {
-            for (JsonElement e : StubServer.state().getAsJsonArray("orders")) {
-                JsonObject o = e.getAsJsonObject();
-                if (o.get("orderId").getAsLong() == 2002) {
-                    JsonArray track = o.getAsJsonArray("track");
-                    assertEquals(16, track.size());
-                    assertEquals(points.get(15).latitude, track.get(15).getAsJsonObject().get("latitude").getAsDouble(), 1e-9);
-                }
-            }
-            for (JsonElement e : StubServer.state().getAsJsonArray("drivers")) {
-                if (e.getAsJsonObject().get("id").getAsLong() == 1001) {
-                    assertEquals(points.get(15).latitude, e.getAsJsonObject().get("lat").getAsDouble(), 1e-9);
-                }
-            }
+            JsonArray track = TestSupport.serverOrder(2002).getAsJsonArray("track");
+            assertEquals(16, track.size());
+            assertEquals(points.get(15).latitude, track.get(15).getAsJsonObject().get("latitude").getAsDouble(), 1e-9);
+            assertEquals(points.get(15).latitude, TestSupport.serverRecord("drivers", "id", 1001).get("lat").getAsDouble(), 1e-9);
         }
     }
 

@@ -45,6 +45,7 @@ import stubs.server.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.taltanix.daijia.driver.jxjncxsjdaijia.TestSupport.serverCopy;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J6-J10 orders the driver enters in MakeUpActivity's tabs, J19 fee rules, J33 voice orders. */
@@ -72,23 +73,6 @@ public class MakeUpTest {
         TestSupport.idle(100);
     }
 
-    /** A copy of the server's record in the list whose key field is the given id, or null. */
-    private static JsonObject serverRecord(String list, String key, long id) {
-        JsonObject state = StubServer.state();
-        synchronized (state) {
-            for (JsonElement e : state.getAsJsonArray(list)) {
-                if (e.getAsJsonObject().get(key).getAsLong() == id) {
-                    return e.getAsJsonObject().deepCopy();
-                }
-            }
-        }
-        return null;
-    }
-
-    private static JsonObject serverOrder(long orderId) {
-        return serverRecord("orders", "orderId", orderId);
-    }
-
     /** Checks the started flow screen and returns its order id. */
     private static long flowStarted(Activity host, Class<?> flow, String orderType) {
         Intent next = TestSupport.await(() -> shadowOf(host).getNextStartedActivity());
@@ -97,7 +81,7 @@ public class MakeUpTest {
         long orderId = next.getLongExtra("orderId", 0);
         assertTrue(orderId > 0);
         assertNotNull(DynamicOrder.findByIDAndType(orderId, orderType));
-        JsonObject o = serverOrder(orderId);
+        JsonObject o = serverCopy("orders", "orderId", orderId);
         assertNotNull(o);
         assertEquals(orderType, o.get("orderType").getAsString());
         return orderId;
@@ -132,7 +116,7 @@ public class MakeUpTest {
         a.findViewById(R.id.order_create).performClick();
         long orderId = flowStarted(a, DJFlowActivity.class, "daijia");
         assertNotNull(DJOrder.findByID(orderId));
-        JsonObject o = serverOrder(orderId);
+        JsonObject o = serverCopy("orders", "orderId", orderId);
         assertEquals("天府广场", o.get("fromPlace").getAsString());
         assertEquals("成都东站", o.get("toPlace").getAsString());
         assertEquals("13900000001", o.get("passengerPhone").getAsString());
@@ -243,7 +227,7 @@ public class MakeUpTest {
         ((EditText) set.findViewById(R.id.mileage_unit_fee)).setText("9");
         set.findViewById(R.id.save_set).performClick();
         TestSupport.await(set::isFinishing);
-        JsonObject rule = serverRecord("myAreas", "id", 7001);
+        JsonObject rule = serverCopy("myAreas", "id", 7001);
         assertEquals("夜间规则二", rule.get("name").getAsString());
         for (JsonElement w : rule.getAsJsonArray("chargeStartTimes")) {
             assertEquals(9, w.getAsJsonObject().get("djglCost").getAsDouble(), 0);
@@ -254,7 +238,7 @@ public class MakeUpTest {
         again.findViewById(R.id.del_model).performClick();
         TestSupport.await(again::isFinishing);
         assertEquals(again.getString(R.string.del_rule_suc), TestSupport.toast());
-        assertEquals(null, serverRecord("myAreas", "id", 7001));
+        assertEquals(null, serverCopy("myAreas", "id", 7001));
     }
 
     /** Picks "now" in the tab's TimePickerDialog2. */
@@ -288,7 +272,7 @@ public class MakeUpTest {
                 && tabView(a, R.id.es_money_con).getVisibility() == View.VISIBLE);
         tabView(a, R.id.order_create).performClick();
         long orderId = flowStarted(a, ZCFlowActivity.class, "zhuanche");
-        JsonObject o = serverOrder(orderId);
+        JsonObject o = serverCopy("orders", "orderId", orderId);
         assertEquals("天府广场", o.get("fromPlace").getAsString());
         assertEquals("13900000002", o.get("passengerPhone").getAsString());
     }
@@ -313,7 +297,7 @@ public class MakeUpTest {
         TestSupport.idle(500);
         tabView(a, R.id.order_create).performClick();
         long orderId = flowStarted(a, PtUpFlowActivity.class, "errand");
-        JsonObject o = serverOrder(orderId);
+        JsonObject o = serverCopy("orders", "orderId", orderId);
         assertEquals("春熙路", o.get("fromPlace").getAsString());
         assertEquals("13900000003", o.get("passengerPhone").getAsString());
     }
@@ -344,7 +328,7 @@ public class MakeUpTest {
         TestSupport.await(() -> tabView(a, R.id.es_money_con).getVisibility() == View.VISIBLE);
         tabView(a, R.id.order_create).performClick();
         long orderId = flowStarted(a, HYFlowActivity.class, "freight");
-        JsonObject o = serverOrder(orderId);
+        JsonObject o = serverCopy("orders", "orderId", orderId);
         assertEquals("锦江宾馆", o.get("fromPlace").getAsString());
         assertEquals("成都火车站", o.get("toPlace").getAsString());
         assertEquals(2, o.getAsJsonArray("wayPoints").size());
@@ -362,7 +346,7 @@ public class MakeUpTest {
         TestSupport.await(() -> "王先生".equals(((EditText) tabView(a, R.id.order_contact)).getText().toString()));
         tabView(a, R.id.order_create).performClick();
         long orderId = flowStarted(a, ZXFlowActivity.class, "zhuanxian");
-        JsonObject o = serverOrder(orderId);
+        JsonObject o = serverCopy("orders", "orderId", orderId);
         assertTrue(o.get("fromPlace").getAsString().endsWith("天府广场"));
         assertEquals("13900000001", o.get("passengerPhone").getAsString());
     }
@@ -420,7 +404,7 @@ public class MakeUpTest {
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((RadioButton) menu.getContentView().findViewById(R.id.xiao_dan)).setChecked(true);
         TestSupport.await(accepted::isFinishing);
-        assertEquals(0L, serverRecord("voiceOrders", "id", 9003).get("driverId").getAsLong());
+        assertEquals(0L, serverCopy("voiceOrders", "id", 9003).get("driverId").getAsLong());
     }
 
     @Test
@@ -441,6 +425,6 @@ public class MakeUpTest {
         ((EditText) tabView(a, R.id.order_contact)).setText("王先生");
         tabView(a, R.id.order_create).performClick();
         long orderId = flowStarted(a, ZCFlowActivity.class, "zhuanche");
-        assertEquals(9003L, serverOrder(orderId).get("voiceId").getAsLong());
+        assertEquals(9003L, serverCopy("orders", "orderId", orderId).get("voiceId").getAsLong());
     }
 }

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.view.LoginActivity;
 
 import org.robolectric.Robolectric;
@@ -18,7 +20,7 @@ import stubs.server.StubServer;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shared steps of the jobs' tests: the stand-in server, waiting for answers, logging in. */
+/** Shared steps of the jobs' tests: the stand-in server and its records, waiting for answers, logging in. */
 public final class TestSupport {
 
     private TestSupport() {
@@ -78,5 +80,28 @@ public final class TestSupport {
         ((CheckBox) login.findViewById(R.id.checkbox_agreement)).setChecked(true);
         login.findViewById(R.id.login_button).performClick();
         return await(() -> shadowOf(login).getNextStartedActivity());
+    }
+
+    /** The server's record whose key field is the given id, itself (read or change it while holding the state's lock), or null. */
+    public static JsonObject serverRecord(String collection, String key, long id) {
+        for (JsonElement e : StubServer.state().getAsJsonArray(collection)) {
+            if (e.getAsJsonObject().get(key).getAsLong() == id) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The server's order itself, as serverRecord gives it. */
+    public static JsonObject serverOrder(long orderId) {
+        return serverRecord("orders", "orderId", orderId);
+    }
+
+    /** A copy of the server's record, taken under the state's lock, or null. */
+    public static JsonObject serverCopy(String collection, String key, long id) {
+        synchronized (StubServer.state()) {
+            JsonObject record = serverRecord(collection, key, id);
+            return record == null ? null : record.deepCopy();
+        }
     }
 }

@@ -60,6 +60,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.taltanix.daijia.driver.jxjncxsjdaijia.TestSupport.serverCopy;
+import static com.taltanix.daijia.driver.jxjncxsjdaijia.TestSupport.serverOrder;
+import static com.taltanix.daijia.driver.jxjncxsjdaijia.TestSupport.serverRecord;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J4 the work screen, J5 its order list actions, J16 settling an order; a logged-in driver 1001. */
@@ -181,7 +184,7 @@ public class WorkScreenTest {
         BaseOrder first = rowOrder(1);
         row(1).findViewById(R.id.first_btn).performClick();
         TestSupport.await(() -> "4".equals(text(row(1), R.id.unreceive_order_count)));
-        JsonObject accepted = serverOrder(first.orderId);
+        JsonObject accepted = serverCopy("orders", "orderId", first.orderId);
         assertEquals(2, accepted.get("status").getAsInt());
         assertEquals(1001, accepted.get("driverId").getAsLong());
         assertEquals(0, DynamicOrder.findByIDAndType(first.orderId, first.orderType).subStatus);
@@ -193,7 +196,7 @@ public class WorkScreenTest {
         ((EditText) remark.findViewById(R.id.edit_money)).setText("车坏了");
         remark.findViewById(R.id.positiveButton).performClick();
         TestSupport.await(() -> "3".equals(text(row(1), R.id.unreceive_order_count)));
-        JsonObject refused = serverOrder(second.orderId);
+        JsonObject refused = serverCopy("orders", "orderId", second.orderId);
         assertEquals(0, refused.get("status").getAsInt());
         assertEquals(0, refused.get("driverId").getAsLong());
         assertTrue(refused.get("refusals").toString().contains("车坏了"));
@@ -212,7 +215,7 @@ public class WorkScreenTest {
         // another driver took the order meanwhile: the server refuses with its reason, the list drops it
         BaseOrder taken = rowOrder(1);
         synchronized (StubServer.state()) {
-            liveOrder(taken.orderId).addProperty("driverId", 1002L);
+            serverOrder(taken.orderId).addProperty("driverId", 1002L);
         }
         row(1).findViewById(R.id.first_btn).performClick();
         TestSupport.await(() -> "4".equals(text(row(1), R.id.unreceive_order_count)));
@@ -254,7 +257,7 @@ public class WorkScreenTest {
         assertEquals(WorkActivity.class.getName(), back.getComponent().getClassName());
         assertTrue(settle.isFinishing());
 
-        JsonObject finished = serverOrder(3002);
+        JsonObject finished = serverCopy("orders", "orderId", 3002);
         assertEquals(5, finished.get("status").getAsInt());
         assertEquals(15.0, finished.get("guoluMoney").getAsDouble(), 0.001);
         assertEquals(fare + 15, finished.get("realCash").getAsDouble(), 0.001);
@@ -274,7 +277,7 @@ public class WorkScreenTest {
 
         synchronized (StubServer.state()) {
             // finished meanwhile on the server
-            liveOrder(3002).addProperty("status", 5);
+            serverOrder(3002).addProperty("status", 5);
         }
         settle.findViewById(R.id.btn_settle).performClick();
         TestSupport.await(() -> "订单状态已改变，请刷新".equals(TestSupport.toast()));
@@ -304,22 +307,6 @@ public class WorkScreenTest {
             }
         }
         throw new AssertionError("no row of status " + status);
-    }
-
-    private static JsonObject serverOrder(long orderId) {
-        synchronized (StubServer.state()) {
-            return liveOrder(orderId).deepCopy();
-        }
-    }
-
-    /** The server's order itself; change it only while holding the state's lock. */
-    private static JsonObject liveOrder(long orderId) {
-        for (JsonElement e : StubServer.state().getAsJsonArray("orders")) {
-            if (e.getAsJsonObject().get("orderId").getAsLong() == orderId) {
-                return e.getAsJsonObject();
-            }
-        }
-        throw new AssertionError("no order " + orderId);
     }
 
     private RecyclerView rows() {
@@ -359,7 +346,7 @@ public class WorkScreenTest {
         final int want = online ? 1 : 0;
         TestSupport.await(() -> {
             synchronized (StubServer.state()) {
-                return driver(1001).get("status").getAsInt() == want;
+                return serverRecord("drivers", "id", 1001).get("status").getAsInt() == want;
             }
         });
     }
@@ -374,15 +361,6 @@ public class WorkScreenTest {
         }
         assertTrue("no status upload started", upload != null);
         Robolectric.buildService(UploadService.class, upload).create().startCommand(0, 1);
-    }
-
-    private static JsonObject driver(long id) {
-        for (JsonElement e : StubServer.state().getAsJsonArray("drivers")) {
-            if (e.getAsJsonObject().get("id").getAsLong() == id) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     private static long dayStart(int offset) {
@@ -413,7 +391,7 @@ public class WorkScreenTest {
     private static int unreadNotices() {
         int count = 0;
         synchronized (StubServer.state()) {
-            long company = driver(1001).get("companyId").getAsLong();
+            long company = serverRecord("drivers", "id", 1001).get("companyId").getAsLong();
             for (JsonElement e : StubServer.state().getAsJsonArray("notices")) {
                 JsonObject n = e.getAsJsonObject();
                 boolean visible = !n.has("companyId") || n.get("companyId").isJsonNull() || n.get("companyId").getAsLong() == company;
