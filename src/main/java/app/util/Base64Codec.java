@@ -283,7 +283,7 @@ public final class Base64Codec {
             buf2[index] = (byte)( groupb1 << 2 | groupb2 >> 4 );
             return buf2;
         }
-        else if( isPadChar(c3) || ! isPadChar(c4) )
+        else if( isPadChar(c3) || ! isPadChar(c4) || ! isBase64Char(c3) )
         {
             return null;
 

@@ -34,12 +34,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     @Override
     public void uncaughtException(Thread t, Throwable e) {
+        // The crash is reported first, then handed on to the previous handler, which ends the
+        // process. With no previous handler the process is killed here.
+        handleException(e);
         if (defaultHandler != null) {
-            // handleException returns false only for a null throwable, so the previous handler
-            // runs only then. With no previous handler, nothing at all is done.
-            if (!handleException(e)) {
-                defaultHandler.uncaughtException(t, e);
-            }
+            defaultHandler.uncaughtException(t, e);
+        } else {
+            android.os.Process.killProcess(android.os.Process.myPid());
         }
     }
 

@@ -132,7 +132,7 @@ public class FileUtils {
         OutputStream os = null;
 
         // The listener gets progress on the calling thread after every chunk of at most 1024
-        // bytes. IO errors are only printed, and the listener is not told of them.
+        // bytes. On an IO error the partial file is deleted and the listener is told.
         try {
             is = response.body().byteStream();
             long total = response.body().contentLength();
@@ -152,8 +152,12 @@ public class FileUtils {
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            file.delete();
+            listener.onFailure();
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
+            listener.onFailure();
         } finally {
             // Output closes before input. Each close has its own try, so one failure does not skip
             // the other.

@@ -18,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
@@ -26,9 +28,18 @@ import app.network.api.DriverApi;
 import app.network.api.ServiceManager;
 import app.util.Base64Codec;
 import app.util.BoundsCalculator;
+import app.util.CrashHandler;
+import app.util.DownloadListener;
+import app.util.FileUtils;
 import app.util.OrderStatusHelper;
 import driver.home.DriverApiImpl;
 import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.ForwardingSource;
+import okio.Okio;
+import okio.Source;
+import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import rx.android.schedulers.AndroidSchedulers;
@@ -36,10 +47,11 @@ import rx.schedulers.Schedulers;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The rules the jobs rest on: wait/drive accrual, the wire encoding, the error codes, map bounds. */
+/** The rules the jobs rest on: wait/drive accrual, the wire encoding, the error codes, crashes, the voice download, map bounds. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreRulesTest {
 
@@ -154,6 +166,44 @@ public class CoreRulesTest {
                 code.set(c);
             }
         };
+    }
+
+    @Test
+    public void aCrashIsHandedOnToThePreviousHandler() {
+        AtomicReference<Throwable> handedOn = new AtomicReference<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> handedOn.set(e));
+        try {
+            new CrashHandler(context);
+            RuntimeException crash = new RuntimeException("crash");
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+            assertEquals(crash, handedOn.get());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+    }
+
+    @Test
+    public void aBrokenVoiceDownloadIsReportedAndItsPartFileRemoved() throws IOException {
+        File file = File.createTempFile("voice", ".amr");
+        Source cut = new ForwardingSource(new Buffer().write(new byte[3000])) {
+            @Override
+            public long read(Buffer sink, long byteCount) throws IOException {
+                long read = super.read(sink, byteCount);
+                if (read == -1) {
+                    throw new IOException("connection reset");
+                }
+                return read;
+            }
+        };
+        AtomicReference<Boolean> failed = new AtomicReference<>(false);
+        FileUtils.writeResponseToFile(Response.success(ResponseBody.create(null, 8000, Okio.buffer(cut))), file,
+                new DownloadListener() {
+                    public void onProgress(long sum, long total) { }
+                    public void onFailure() { failed.set(true); }
+                });
+        assertTrue(failed.get());
+        assertFalse(file.exists());
     }
 
     @Test

@@ -253,6 +253,29 @@ public class LocationTest {
         // the weather of the city the fix names (成都市)
         WeatherActivity weather = Robolectric.buildActivity(WeatherActivity.class).setup().get();
         TestSupport.await(() -> "28°".equals(((TextView) weather.findViewById(R.id.today_temperature)).getText().toString()));
+
+        // a GPS fix without an address (no network) is taken all the same
+        BDLocation bare = new BDLocation();
+        bare.setLatitude(30.6571);
+        bare.setLongitude(104.0658);
+        loc.onReceiveLocation(bare);
+        assertEquals(LocService.ACTION_ON_GET_LOCATION, lastBroadcast().getAction());
+    }
+
+    @Test
+    public void aStartWithNoDriverLoggedInLocatesAndAStoppedServiceGetsNoMoreFixes() {
+        DriverApp.getInstance().startLocationService();
+        LocService loc = runStartedServices(null);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(1, fixesBroadcast());
+
+        loc.onDestroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(3));
+        assertEquals(1, fixesBroadcast());
+    }
+
+    private long fixesBroadcast() {
+        return shadowOf(app).getBroadcastIntents().stream().filter(i -> LocService.ACTION_ON_GET_LOCATION.equals(i.getAction())).count();
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.app.DialogFragment;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.atomic.AtomicReference;
+
+import database.DatabaseManager;
 
 import stubs.server.StubServer;
 
@@ -98,6 +101,13 @@ public class RegisterTest {
         assertTrue(app.getAsJsonObject("files").has("touxin"));
         assertTrue(app.getAsJsonObject("files").has("idCardImage"));
         TestSupport.await(a::isFinishing);
+    }
+
+    @Test
+    public void withNoSettingsStoredTheFormOpensWithoutJobTypes() {
+        DatabaseManager.getInstance().getDatabase().delete("t_setting", null, null);
+        RegisterActivity a = openRegister();
+        assertEquals(View.GONE, a.findViewById(R.id.register_daijia).getVisibility());
     }
 
     @Test

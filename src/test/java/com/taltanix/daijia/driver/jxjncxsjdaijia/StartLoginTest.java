@@ -44,8 +44,10 @@ public class StartLoginTest {
     @Test
     public void launcherRefusesTheIllegalAppAndLogsOut() {
         AppConfig.getInstance().getPrefs().edit().putBoolean("isLogin", true).apply();
-        Robolectric.buildActivity(MainActivity.class).setup();
+        // coming back to the launcher (as after the permission request) does not ask again
+        Robolectric.buildActivity(MainActivity.class).setup().pause().resume();
         TestSupport.idle(500);
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());

@@ -30,6 +30,8 @@ public final class TestSupport {
     public static void server() {
         StubServer.start();
         StubServer.reset();
+        // The time of the last status upload is static too: each test starts with none.
+        AppConfig.timestamp = 0;
         // ButterKnife's click debounce is static: a click in an earlier test leaves it off when
         // that test's looper never ran the re-enabling message.
         try {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,6 +26,7 @@ import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.VoiceOrder;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.mvp.changePsw.ChangePswActivity;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.mvp.makeup.MakeUpActivity;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.view.ApplyTixian;
+import com.taltanix.daijia.driver.jxjncxsjdaijia.view.BaseActivity;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.view.DetailActivity;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.view.LiuShuiActivity;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.view.MessageActivity;
@@ -56,6 +58,7 @@ import java.util.Locale;
 import adapter.OrderListAdapter;
 import stubs.server.StubServer;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -177,6 +180,17 @@ public class WorkScreenTest {
 
         work.findViewById(R.id.drawer_logout).performClick();
         assertFalse(AppConfig.getInstance().getPrefs().getBoolean("isLogin", true));
+    }
+
+    @Test
+    public void aLostNetworkStopsTheRefreshAndShowsTheNoNetworkDialog() {
+        SwipeRefreshLayout orders = work.findViewById(R.id.work_order_refreshLayout);
+        orders.setRefreshing(true);
+        work.sendBroadcast(new Intent(BaseActivity.RECONNECTED_NET_ACTION).putExtra("flag", 0));
+        shadowOf(getMainLooper()).idle();
+        assertFalse(orders.isRefreshing());
+        assertEquals(work.getString(R.string.no_net),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
     }
 
     @Test

@@ -369,7 +369,7 @@ public class LocService extends Service implements BDLocationListener {
                     }
                 }
                 //  司机状态为0时每分钟定位一次,否则15秒一次
-                if(DriverApp.getInstance().getDriverInfo().status == 0){
+                if(DriverApp.getInstance().getDriverInfo() == null || DriverApp.getInstance().getDriverInfo().status == 0){
                     scanSpanMs = 60* 1000;
                 }
                 else {
@@ -639,8 +639,9 @@ public class LocService extends Service implements BDLocationListener {
             broadcastLocation(location,ACTION_ON_GET_LOCATION);
 
             String city;
-            // For these municipalities the province is used as the city.
-            if (location.getProvince().contains("北京") || location.getProvince().contains("天津") || location.getProvince().contains("重庆") || location.getProvince().contains("上海")) {
+            // For these municipalities the province is used as the city. A fix without an
+            // address has no province.
+            if (location.getProvince() != null && (location.getProvince().contains("北京") || location.getProvince().contains("天津") || location.getProvince().contains("重庆") || location.getProvince().contains("上海"))) {
                 city = location.getProvince();
             } else {
                 city = location.getCity();

@@ -52,6 +52,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public static final String LOC_FAILED_ACTION = "com.taltanix.daijia.driver.jxjncxsjdaijia.view.LOC_FAILED";
 
+    // Signature permission the receivers below demand of a sender: this app holds it, other apps do not.
+    public static final String OWN_BROADCAST_PERMISSION = "com.taltanix.daijia.driver.jxjncxsjdaijia.permission.OWN_BROADCAST";
+
     protected SubscriptionHolder activityCollector;
 
     protected ReconnectGetuiReceiver getuiReconnectReceiver;
@@ -84,38 +87,38 @@ public abstract class BaseActivity extends AppCompatActivity {
         getuiReconnectReceiver = new ReconnectGetuiReceiver();
         IntentFilter itf = new IntentFilter(RECONNECTED_GETUI_ACTION);
         //把广播接收器类实例和IntentFilter实例作为参数进行注册
-        registerReceiver(getuiReconnectReceiver, itf);
+        registerReceiver(getuiReconnectReceiver, itf, OWN_BROADCAST_PERMISSION, null);
 
 
         netReconnectReceiver = new ReconnectNetReceiver();
         IntentFilter netReconnect = new IntentFilter(RECONNECTED_NET_ACTION);
         //注册
-        registerReceiver(netReconnectReceiver, netReconnect);
+        registerReceiver(netReconnectReceiver, netReconnect, OWN_BROADCAST_PERMISSION, null);
 
 
         tokenOutDateReceiver = new TokenOutDateReceiver();
         IntentFilter tokenOutReceiver = new IntentFilter("com.taltanix.daijia.driver.jxjncxsjdaijia.location.TOKEN_OUT_DATE");
-        registerReceiver(tokenOutDateReceiver, tokenOutReceiver);
+        registerReceiver(tokenOutDateReceiver, tokenOutReceiver, OWN_BROADCAST_PERMISSION, null);
 
         newNoticeReceiver = new NewNoticeReceiver();
         IntentFilter noticeReceiver = new IntentFilter(NEW_NOTICE_ACTION);
-        registerReceiver(newNoticeReceiver, noticeReceiver);
+        registerReceiver(newNoticeReceiver, noticeReceiver, OWN_BROADCAST_PERMISSION, null);
 
         forceOfflineReceiver = new ForceOfflineReceiver();
         IntentFilter forceReceiver = new IntentFilter(FORCE_OFFLINE_ACTION);
-        registerReceiver(forceOfflineReceiver, forceReceiver);
+        registerReceiver(forceOfflineReceiver, forceReceiver, OWN_BROADCAST_PERMISSION, null);
 
         loseWorkCarReceiver = new LoseWorkCarReceiver();
         IntentFilter loseReceiver = new IntentFilter(LOSE_WORKCAR_ACTION);
-        registerReceiver(loseWorkCarReceiver, loseReceiver);
+        registerReceiver(loseWorkCarReceiver, loseReceiver, OWN_BROADCAST_PERMISSION, null);
 
         getWorkCarReceiver = new GetWorkCarReceiver();
         IntentFilter getReceiver = new IntentFilter(GET_WORKCAR_ACTION);
-        registerReceiver(getWorkCarReceiver, getReceiver);
+        registerReceiver(getWorkCarReceiver, getReceiver, OWN_BROADCAST_PERMISSION, null);
 
         locFailedReceiver = new LcFailedReceiver();
         IntentFilter failedReceiver = new IntentFilter(LOC_FAILED_ACTION);
-        registerReceiver(locFailedReceiver, failedReceiver);
+        registerReceiver(locFailedReceiver, failedReceiver, OWN_BROADCAST_PERMISSION, null);
     }
 
     @Override

@@ -210,6 +210,8 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
                     || location.getLongitude() == Double.MIN_VALUE
                     || location.getLatitude() == 0d
                     || location.getLongitude() == 0d) {
+                // The client that gave the bad fix is stopped before a new one asks again.
+                locationClient.stop();
                 startLocation();
                 return;
             }

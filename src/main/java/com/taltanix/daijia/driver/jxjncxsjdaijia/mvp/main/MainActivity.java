@@ -40,12 +40,8 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
         presenter = new MainPresenterImpl(this, this);
         presenter.applyLanguage();
         presenter.initPush();
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        // This runs on every resume, not only after onCreate.
+        // Once per creation: a resume after the permission request or from the background must not
+        // run the permission dialog or the safety and update chain again.
         presenter.start();
     }
 
