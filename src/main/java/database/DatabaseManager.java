@@ -33,7 +33,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
                     + " postPaid REAL, changedMileage INTEGER, changedFee INTEGER, memo TEXT,"
                     + " startDriveTimeStampArray TEXT, startWaitTimeStampArray TEXT, lastStartDriveTime INTEGER,"
                     + " lastStartWaitTime INTEGER, isMakePrice INTEGER, time INTEGER, prePayTypeDetail TEXT,"
-                    + " weightFee REAL, lastStartDriveTimeStamp INTEGER)",
+                    + " weightFee REAL)",
             "create table t_djorder (" + ORDER_COLUMNS + ")",
             "create table t_zcorder (" + ORDER_COLUMNS + ", bookStatus INTEGER, serviceType TEXT, flightNo TEXT,"
                     + " trainNo TEXT, isMakePrice INTEGER, makePrice REAL, voiceId INTEGER, voiceHttpPath TEXT)",

@@ -176,10 +176,10 @@ public class OrderFareCalculator {
                     continue;
             } else if (startHour == endHour) { //开始和结束在同一小时
                 // Equal start and end match the whole day. Otherwise only times inside that hour,
-                // up to endMinute, match.
+                // from startMinute up to endMinute, match.
                 if (startMinute == endMinute)
                     return info;
-                else if (startMinute < endMinute && currentHour == startHour && currentMinute <= endMinute)
+                else if (startMinute < endMinute && currentHour == startHour && currentMinute >= startMinute && currentMinute <= endMinute)
                     return info;
                 else
                     continue;

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -253,5 +254,15 @@ public class AccountMoreScreensTest {
         child(list, 0).findViewById(R.id.workcar_action).performClick();
         TestSupport.await(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(3, serverCopy("workCars", "id", 9501).get("status").getAsInt());
+
+        // a step the server refuses (the task was taken away meanwhile) leaves no waiting spinner
+        View action = child(list, 0).findViewById(R.id.workcar_action);
+        synchronized (StubServer.state()) {
+            TestSupport.serverRecord("workCars", "id", 9502).addProperty("workCarDriverId", 1002);
+        }
+        ShadowToast.reset();
+        action.performClick();
+        TestSupport.await(TestSupport::toast);
+        assertFalse(((SwipeRefreshLayout) screen.findViewById(R.id.wait_pick_swipe)).isRefreshing());
     }
 }

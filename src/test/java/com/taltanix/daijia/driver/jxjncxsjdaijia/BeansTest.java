@@ -1,10 +1,12 @@
 package com.taltanix.daijia.driver.jxjncxsjdaijia;
 
 import android.content.Context;
+import android.os.Parcel;
 
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.DJOrder;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.DistancePriceInfo;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.DriverInfo;
+import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.DynamicOrder;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.HYOrder;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.LocationInfo;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.PriceInfo;
@@ -170,6 +172,25 @@ public class BeansTest {
         assertEquals("终点", points.get(2).address);
         WayPoint.deleteById(2010);
         assertTrue(WayPoint.findByOrderId(2010).isEmpty());
+    }
+
+    @Test
+    public void anOrdersWeightFeeIsStoredUpdatedAndParcelled() {
+        DynamicOrder order = new DynamicOrder();
+        order.orderId = 5001;
+        order.orderType = "freight";
+        order.weightFee = 12.5;
+        order.saveOrder();
+        assertEquals(12.5, DynamicOrder.findAll().get(0).weightFee, 0);
+        order.weightFee = 20;
+        order.updateConfirm();
+        assertEquals(20, DynamicOrder.findByIDAndType(5001L, "freight").weightFee, 0);
+
+        Parcel parcel = Parcel.obtain();
+        order.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals(20, DynamicOrder.CREATOR.createFromParcel(parcel).weightFee, 0);
+        parcel.recycle();
     }
 
     private static PriceInfo window(long id, double cost) {

@@ -291,6 +291,10 @@ public class DJFlowTest {
         assertEquals(before + 10, adjusted.shouldCash, 0.001);
         assertEquals("2.0", text(flow, R.id.go_run_mileage));
         assertEquals(View.GONE, flow.findViewById(R.id.cheating_layout).getVisibility());
+        // confirmed again unchanged, the adjustment is replaced rather than added twice
+        assertTrue(flow.findViewById(R.id.to_cheating).performLongClick());
+        click(flow, R.id.sure_change);
+        assertEquals(before + 10, DynamicOrder.findByIDAndType(2002L, "daijia").shouldCash, 0.001);
     }
 
     /** Opens the order's menu on its flow screen and picks an item. */
@@ -407,7 +411,7 @@ public class DJFlowTest {
     public void missingOrderClosesTheFlow() {
         TestSupport.login("13800000001", "123456");
         Intent in = new Intent(app, DJFlowActivity.class).putExtra("orderId", 9999L).putExtra("orderType", "daijia");
-        DJFlowActivity flow = Robolectric.buildActivity(DJFlowActivity.class, in).create().get();
+        DJFlowActivity flow = Robolectric.buildActivity(DJFlowActivity.class, in).create().destroy().get();
         assertTrue(flow.isFinishing());
         assertEquals(flow.getString(R.string.not_exist_order), TestSupport.toast());
 
@@ -534,6 +538,8 @@ public class DJFlowTest {
         assertEquals(38.0, fare(stored(7104, false, 9, 15, night, morning), 0, 0, 0, 0), 0.001);
         // outside every window nothing is charged but the adjustment
         assertEquals(5.0, fare(stored(7105, false, 9, 16, night, morning), 30, 90, 20000, 5), 0.001);
+        // a window within one hour starts at its minute
+        assertEquals(0.0, fare(stored(7107, false, 12, 10, window(3, 12, 20, 12, 40, 28)), 0, 0, 0, 0), 0.001);
         // before the drive the wait's start picks the window
         DynamicOrder waiting = stored(7106, false, 12, 0, night, morning);
         waiting.travelTimeStamp = 0;

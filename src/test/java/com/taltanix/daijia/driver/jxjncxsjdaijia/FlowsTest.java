@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
+import database.DatabaseManager;
 import stubs.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -139,6 +140,14 @@ public class FlowsTest {
         click(flow, R.id.mileage_add);
         click(flow, R.id.sure_change);
         assertEquals(mileage + 2000, DynamicOrder.findByIDAndType(5001L, "freight").mileage, 0.001);
+        // a fee confirmed twice counts once
+        double cash = DynamicOrder.findByIDAndType(5001L, "freight").shouldCash;
+        assertTrue(flow.findViewById(R.id.to_cheating).performLongClick());
+        click(flow, R.id.fee_add);
+        click(flow, R.id.sure_change);
+        assertTrue(flow.findViewById(R.id.to_cheating).performLongClick());
+        click(flow, R.id.sure_change);
+        assertEquals(cash + 10, DynamicOrder.findByIDAndType(5001L, "freight").shouldCash, 0.001);
 
         // the middle stop: the server records the cargo, the flow waits there
         click(flow, R.id.go_wait);
@@ -189,6 +198,29 @@ public class FlowsTest {
 
         click(flow, R.id.to_settle);
         settleOnScreen(assertSettleOpens(flow, "errand", 4001), 4001, "errand");
+    }
+
+    @Test
+    public void errandPhotosFillAtMostTheFiveSlotsAndABlankListNone() {
+        String six = "a-a_s,b-b_s,c-c_s,d-d_s,e-e_s,f-f_s";
+        DatabaseManager.getInstance().getDatabase().execSQL("update t_ptorder set images = ? where orderId = 4002", new Object[]{six});
+        Activity flow = open(PtUpFlowActivity.class, 4002, "errand");
+        assertVisible(flow, R.id.detail_img_5);
+        DatabaseManager.getInstance().getDatabase().execSQL("update t_ptorder set images = ? where orderId = 4002", new Object[]{" ,b-b_s"});
+        flow = open(PtUpFlowActivity.class, 4002, "errand");
+        assertFalse(flow.findViewById(R.id.detail_img_1).isShown());
+    }
+
+    @Test
+    public void freightAndErrandScreensOfAMissingOrderCloseAndGo() {
+        ActivityController<HYFlowActivity> freight = Robolectric.buildActivity(HYFlowActivity.class,
+                extras(HYFlowActivity.class, 9999, "freight")).create();
+        assertTrue(freight.get().isFinishing());
+        freight.destroy();
+        ActivityController<PtUpFlowActivity> errand = Robolectric.buildActivity(PtUpFlowActivity.class,
+                extras(PtUpFlowActivity.class, 9999, "errand")).create();
+        assertTrue(errand.get().isFinishing());
+        errand.destroy();
     }
 
     @Test
@@ -249,6 +281,12 @@ public class FlowsTest {
         click(flow, R.id.cancel_to_change);
         assertFalse(flow.findViewById(R.id.cheating_layout).isShown());
         assertEquals(10, DynamicOrder.findByIDAndType(3001L, "zhuanche").changedFee);
+
+        // confirmed again unchanged, the adjustment is replaced rather than added twice
+        double adjusted = DynamicOrder.findByIDAndType(3001L, "zhuanche").shouldCash;
+        assertTrue(flow.findViewById(R.id.to_cheating).performLongClick());
+        click(flow, R.id.sure_to_change);
+        assertEquals(adjusted, DynamicOrder.findByIDAndType(3001L, "zhuanche").shouldCash, 0.001);
     }
 
     @Test

@@ -139,6 +139,7 @@ public class DynamicOrder implements Parcelable {
         values.put("isMakePrice",isMakePrice);
         values.put("time",time);
         values.put("prePayTypeDetail",prePayTypeDetail);
+        values.put("weightFee", weightFee);
         return db.insert("t_dynorder", null, values) != -1;
     }
 
@@ -215,6 +216,7 @@ public class DynamicOrder implements Parcelable {
         order.isMakePrice= cursor.getInt(cursor.getColumnIndex("isMakePrice"));
         order.time= cursor.getLong(cursor.getColumnIndex("time"));
         order.prePayTypeDetail = cursor.getString(cursor.getColumnIndex("prePayTypeDetail"));
+        order.weightFee = cursor.getDouble(cursor.getColumnIndex("weightFee"));
         return order;
     }
 
@@ -544,7 +546,7 @@ public class DynamicOrder implements Parcelable {
         }
         SQLiteDatabase db = DatabaseManager.getInstance().getDatabase();
         ContentValues values = new ContentValues();
-        values.put("startDriveTimeStampArray", startWaitTimeStampArray);
+        values.put("startWaitTimeStampArray", startWaitTimeStampArray);
         long count = db.update("t_dynorder", values, "orderId = ? and orderType = ?", new String[]{String.valueOf(orderId), orderType});
         return count == 1;
     }
@@ -558,7 +560,7 @@ public class DynamicOrder implements Parcelable {
         }
         SQLiteDatabase db = DatabaseManager.getInstance().getDatabase();
         ContentValues values = new ContentValues();
-        values.put("lastStartDriveTimeStamp", startDriverstamp);
+        values.put("startDriveTimeStampArray", startDriveTimeStampArray);
         long count = db.update("t_dynorder", values, "orderId = ? and orderType = ?", new String[]{String.valueOf(orderId), orderType});
         return count == 1;
     }
@@ -634,6 +636,7 @@ public class DynamicOrder implements Parcelable {
         dest.writeInt(isMakePrice);
         dest.writeLong(time);
         dest.writeString(prePayTypeDetail);
+        dest.writeDouble(weightFee);
     }
 
     /**
@@ -691,6 +694,7 @@ public class DynamicOrder implements Parcelable {
             dynamicOrder.isMakePrice = source.readInt();
             dynamicOrder.time = source.readLong();
             dynamicOrder.prePayTypeDetail = source.readString();
+            dynamicOrder.weightFee = source.readDouble();
             return dynamicOrder;
         }
 

@@ -55,6 +55,7 @@ public class WorkCarPresenter {
 
                     @Override
                     public void onFailure(Call<NormalBody> call, Throwable t) {
+                        view.dismissLoading();
                         ToastUtils.show(context, ApiClient.getErrorMessage(context, -100));
                     }
                 });
@@ -81,6 +82,7 @@ public class WorkCarPresenter {
 
                     @Override
                     public void onFailure(Call<NormalBody> call, Throwable t) {
+                        view.dismissLoading();
                         ToastUtils.show(context, ApiClient.getErrorMessage(context, -100));
                     }
                 });
@@ -107,6 +109,7 @@ public class WorkCarPresenter {
 
                     @Override
                     public void onFailure(Call<NormalBody> call, Throwable t) {
+                        view.dismissLoading();
                         ToastUtils.show(context, ApiClient.getErrorMessage(context, -100));
                     }
                 });
@@ -159,6 +162,7 @@ public class WorkCarPresenter {
 
                     @Override
                     public void onFailure(Call<NormalBody> call, Throwable t) {
+                        view.dismissLoading();
                         ToastUtils.show(context, ApiClient.getErrorMessage(context, -100));
                     }
                 });

@@ -131,6 +131,8 @@ public class WaitingDriverActivity extends BaseActivity implements WorkcarItemVi
 
     @Override
     public void dismissLoading() {
+        // showMessage's waiting indicator is the refresh spinner.
+        swipeRefreshLayout.setRefreshing(false);
         if (loadingDialog2 != null && loadingDialog2.isShowing()) {
             loadingDialog2.dismiss();
         }

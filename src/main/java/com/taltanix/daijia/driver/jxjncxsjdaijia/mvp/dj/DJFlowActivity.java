@@ -926,16 +926,16 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
             ToastUtils.show(this, getString(R.string.fee_too_small));
             return;
         }
-        // Undo the previous mileage adjustment before applying the new one, so confirming again
-        // replaces it rather than stacking. The editor works in whole kilometres and storage in
-        // metres. For example, with mileage 15000 and changedMileage 5000, entering 3 gives 15000
-        // - 5000 = 10000, then changedMileage 3000 and mileage 13000.
+        // Undo the previous mileage and fee adjustments before applying the new ones, so
+        // confirming again replaces them rather than stacking. The editor works in whole
+        // kilometres and storage in metres. For example, with mileage 15000 and changedMileage
+        // 5000, entering 3 gives 15000 - 5000 = 10000, then changedMileage 3000 and mileage 13000.
         dynamicOrder.mileage -= dynamicOrder.changedMileage;
         dynamicOrder.changedMileage = mileageValue * 1000;
         dynamicOrder.mileage += dynamicOrder.changedMileage;
 
+        dynamicOrder.shouldCash += feeValue - dynamicOrder.changedFee;
         dynamicOrder.changedFee = feeValue;
-        dynamicOrder.shouldCash += feeValue;
 
         // Changes are written to storage only after every in-memory field is set. Redraws that
         // reread DynamicOrder will see all three updates together.

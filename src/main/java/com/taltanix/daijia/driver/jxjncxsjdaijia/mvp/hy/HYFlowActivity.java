@@ -934,14 +934,14 @@ public class HYFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
             ToastUtils.show(this, getString(R.string.fee_too_small));
             return;
         }
-        // The previous adjustment is removed before the new one is applied. Mileage 10000 with
+        // The previous adjustments are removed before the new ones are applied. Mileage 10000 with
         // changedMileage 2000 and input 3 gives a base of 8000, a new changedMileage of 3000, and
         // mileage 11000.
         dynamicOrder.mileage = dynamicOrder.mileage - dynamicOrder.changedMileage;
         dynamicOrder.changedMileage = inputKM * 1000;
         dynamicOrder.mileage = dynamicOrder.mileage + dynamicOrder.changedMileage;
+        dynamicOrder.shouldCash = dynamicOrder.shouldCash - dynamicOrder.changedFee + inputFee;
         dynamicOrder.changedFee = inputFee;
-        dynamicOrder.shouldCash = dynamicOrder.shouldCash + inputFee;
         // Persist the adjustment, the fee and the mileage before travel mode restarts and reads
         // them back.
         dynamicOrder.updateChangedMileageAndFee();
@@ -1048,8 +1048,11 @@ public class HYFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
 
     @Override
     protected void onDestroy() {
-        // The presenter is released before the base class tears down.
-        presenter.release();
+        // The presenter is released before the base class tears down. It is not created when
+        // onCreate returned early for a missing order.
+        if (presenter != null) {
+            presenter.release();
+        }
         super.onDestroy();
     }
 

@@ -319,7 +319,8 @@ public class PtUpFlowActivity extends OrderBaseActivity implements PtContract.Pt
                 }
             }
 
-            for (int i = 0; i < imageSpecs.length; i++) {
+            // One slot per loaded thumbnail, at most the five slots there are.
+            for (int i = 0; i < thumbImgUrls.size() && i < detailImages.length; i++) {
                 detailImages[i].setVisibility(View.VISIBLE);
                 // Copy the index into a final variable so each click listener keeps its own
                 // position.
@@ -678,9 +679,11 @@ public class PtUpFlowActivity extends OrderBaseActivity implements PtContract.Pt
     @Override
     protected void onDestroy() {
         // The presenter is shut down before the ring is released, and the base class is called
-        // last.
-        presenter.release();
-        jiJiaRing.release();
+        // last. Neither is created when onCreate returned early for a missing order.
+        if (presenter != null) {
+            presenter.release();
+            jiJiaRing.release();
+        }
         super.onDestroy();
     }
 

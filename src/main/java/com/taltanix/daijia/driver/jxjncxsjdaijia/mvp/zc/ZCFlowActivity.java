@@ -1157,8 +1157,8 @@ public class ZCFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
             // The edit box holds whole kilometres; changedMileage is kept in metres.
             dynamicOrder.changedMileage = mileageNum * 1000;
             dynamicOrder.mileage = dynamicOrder.mileage + dynamicOrder.changedMileage;
+            dynamicOrder.shouldCash = dynamicOrder.shouldCash - dynamicOrder.changedFee + feeNum;
             dynamicOrder.changedFee = feeNum;
-            dynamicOrder.shouldCash = dynamicOrder.shouldCash + feeNum;
             // Persist the adjustment, the fee and the mileage before the timers restart and
             // recalculate from the stored order.
             dynamicOrder.updateChangedMileageAndFee();
