@@ -209,9 +209,8 @@ public class OrderListAdapter extends RecyclerView.Adapter {
             unfinishedViewHolder.startAddrText.setText(baseOrder.fromPlace);
             unfinishedViewHolder.endAddrText.setText(baseOrder.toPlace);
             unfinishedViewHolder.appointTimeText.setText(DateUtils.format("yyyy-MM-dd HH:mm",baseOrder.time));
-            // Shows the characters at index 7 to 10. The phone string must be at least 11
-            // characters long, or substring throws.
-            unfinishedViewHolder.phoneText.setText("尾号"+baseOrder.passengerPhone.substring(7,11));
+            // Shows the last four characters, or the whole phone when it is shorter.
+            unfinishedViewHolder.phoneText.setText("尾号"+baseOrder.passengerPhone.substring(Math.max(0, baseOrder.passengerPhone.length() - 4)));
             // 需要判断是否需要预付款
             if (baseOrder.prePayTypeDetail != null && baseOrder.prePayTypeDetail.length()>1){
                 unfinishedViewHolder.prepayText.setText("已支付"+ baseOrder.budgetPay);

@@ -126,7 +126,7 @@ public class OrderListAdapter2 extends RecyclerView.Adapter {
             } else {
                 viewHolder.carpoolIcon.setVisibility(View.GONE);
             }
-            viewHolder.phoneNum.setText("尾号" + baseOrder.passengerPhone.substring(7, 11));
+            viewHolder.phoneNum.setText("尾号" + baseOrder.passengerPhone.substring(Math.max(0, baseOrder.passengerPhone.length() - 4)));
 
             if (baseOrder.prePayTypeDetail == null || baseOrder.prePayTypeDetail.length() <= 1) {
                 viewHolder.prepay.setText("待支付" + baseOrder.budgetPay);

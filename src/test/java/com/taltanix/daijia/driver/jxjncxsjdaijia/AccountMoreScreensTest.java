@@ -42,6 +42,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
+
+import app.util.Base64Utils;
 import stubs.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -102,6 +105,14 @@ public class AccountMoreScreensTest {
         assertEquals(WebBrowserActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://driver.example/driver/api/rest/v4/agreement", web.getStringExtra("url"));
 
+        // a next page the server refuses is asked for again on the next scroll
+        disable(1001, true);
+        scrollToEnd(list);
+        TestSupport.await(() -> screen.getString(R.string.login_out_date).equals(TestSupport.toast()));
+        disable(1001, false);
+        scrollToEnd(list);
+        TestSupport.await(() -> list.getAdapter().getItemCount() > 10);
+
         assertFalse(readBy(8005, 1001));
         screen.findViewById(R.id.read_all_menu).performClick();
         PopupWindow menu = shadowOf(app).getLatestPopupWindow();
@@ -109,6 +120,24 @@ public class AccountMoreScreensTest {
         assertFalse(menu.isShowing());
         TestSupport.await(() -> readBy(8005, 1001) && readBy(8010, 1001) && readBy(8001, 1001));
         assertFalse(readBy(8101, 1001));
+    }
+
+    private static void disable(long driver, boolean disabled) {
+        synchronized (StubServer.state()) {
+            TestSupport.serverRecord("drivers", "id", driver).addProperty("disabled", disabled);
+        }
+    }
+
+    /** The list comes to rest at its end, as after a finger's scroll: its scroll listeners hear it settle there. */
+    private static void scrollToEnd(RecyclerView list) {
+        child(list, 0); // laid out tall enough for every row, so it is at its end
+        try {
+            Method settle = RecyclerView.class.getDeclaredMethod("dispatchOnScrollStateChanged", int.class);
+            settle.setAccessible(true);
+            settle.invoke(list, RecyclerView.SCROLL_STATE_IDLE);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     private static View gridItem(GridView grid, String label) {
@@ -188,6 +217,12 @@ public class AccountMoreScreensTest {
         assertEquals("28°", ((TextView) screen.findViewById(R.id.today_temperature)).getText().toString());
         assertEquals("多云", ((TextView) screen.findViewById(R.id.today_type)).getText().toString());
         assertEquals("18°/26°", ((TextView) screen.findViewById(R.id.tomorrow_temperature)).getText().toString());
+
+        // a city whose forecast has only today, below zero
+        AppConfig.getInstance().getPrefs().edit().putString("city", Base64Utils.encode("哈尔滨")).apply();
+        WeatherActivity cold = Robolectric.buildActivity(WeatherActivity.class).setup().get();
+        TestSupport.await(() -> "哈尔滨".equals(((TextView) cold.findViewById(R.id.weather_city)).getText().toString()));
+        assertEquals("-8°", ((TextView) cold.findViewById(R.id.today_temperature)).getText().toString());
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -23,6 +24,7 @@ import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.PriceInfo;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.mvp.dj.DJFlowActivity;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.mvp.zx.ZXFlowActivity;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.service.LocService;
+import com.taltanix.daijia.driver.jxjncxsjdaijia.widget.CheatingDialog;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.view.ManuallyLocateActivity;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.view.SameOrderDriverActivity;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.view.SettleActivity;
@@ -49,6 +51,7 @@ import stubs.server.StubServer;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.taltanix.daijia.driver.jxjncxsjdaijia.TestSupport.serverOrder;
@@ -324,6 +327,14 @@ public class DJFlowTest {
         assertEquals(View.GONE, same.findViewById(R.id.no_same_order).getVisibility());
         list.getChildAt(0).findViewById(R.id.same_driver_call).performClick();
         assertEquals("tel:13800000002", shadowOf(same).getNextStartedActivity().getDataString());
+
+        // the server refuses once the order went to another driver: the refusal shows, the spinner stops
+        synchronized (StubServer.state()) {
+            serverOrder(2001).addProperty("driverId", 1002L);
+        }
+        SameOrderDriverActivity refused = Robolectric.buildActivity(SameOrderDriverActivity.class, next).setup().get();
+        TestSupport.await(() -> refused.getString(R.string.error).concat("-1").equals(TestSupport.toast()));
+        assertFalse(((SwipeRefreshLayout) refused.findViewById(R.id.driver_refreshLayout)).isRefreshing());
     }
 
     @Test
@@ -405,6 +416,18 @@ public class DJFlowTest {
         assertEquals(OldTaximeterActivity.class.getName(), meter.getComponent().getClassName());
         OldTaximeterActivity land = Robolectric.buildActivity(OldTaximeterActivity.class, meter).setup().get();
         assertTrue(text(land, R.id.old_money).length() > 0);
+    }
+
+    @Test
+    public void aMeterDialogWithoutItsOrderOpensAndClosesOnConfirm() {
+        // as the system recreates it after a rotation: no order was handed in
+        DJFlowActivity flow = openDaijia(2002L);
+        CheatingDialog dialog = new CheatingDialog();
+        dialog.show(flow.getFragmentManager(), "cheating");
+        TestSupport.idle(100);
+        dialog.getDialog().findViewById(R.id.sure_change).performClick();
+        TestSupport.idle(100);
+        assertFalse(dialog.isAdded());
     }
 
     @Test

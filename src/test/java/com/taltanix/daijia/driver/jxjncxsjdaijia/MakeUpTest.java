@@ -225,12 +225,16 @@ public class MakeUpTest {
         assertEquals("我的夜间规则", name.getText().toString());
         name.setText("夜间规则二");
         ((EditText) set.findViewById(R.id.mileage_unit_fee)).setText("9");
+        // a fee typed with two decimals keeps the first; a loaded start picked again still joins up
+        ((EditText) set.findViewById(R.id.wait_time_unit_fee)).setText("2.55");
+        pickTime(((LinearLayout) set.findViewById(R.id.time_zone_con)).getChildAt(0), R.id.start_time, 21, 0);
         set.findViewById(R.id.save_set).performClick();
         TestSupport.await(set::isFinishing);
         JsonObject rule = serverCopy("myAreas", "id", 7001);
         assertEquals("夜间规则二", rule.get("name").getAsString());
         for (JsonElement w : rule.getAsJsonArray("chargeStartTimes")) {
             assertEquals(9, w.getAsJsonObject().get("djglCost").getAsDouble(), 0);
+            assertEquals(2.5, w.getAsJsonObject().get("dhsjCost").getAsDouble(), 0);
         }
 
         TestSupport.idle(100);

@@ -218,6 +218,17 @@ public class WorkScreenTest {
     }
 
     @Test
+    public void anAcceptedOrdersShortPhoneShowsWhole() {
+        synchronized (StubServer.state()) {
+            for (long id : new long[]{2002, 4002, 5002, 6002}) {
+                serverOrder(id).addProperty("passengerPhone", "5551234");
+            }
+        }
+        controller.pause().resume();
+        TestSupport.await(() -> "尾号1234".equals(text(row(2), R.id.phone_num)));
+    }
+
+    @Test
     public void listActionsNeedAReasonAnOrderStillOursAndBeingOnline() {
         row(1).findViewById(R.id.second_btn).performClick();
         Dialog remark = ShadowDialog.getLatestDialog();

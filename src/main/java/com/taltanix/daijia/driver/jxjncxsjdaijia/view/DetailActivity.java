@@ -122,7 +122,7 @@ public class DetailActivity extends BaseActivity {
                     if ((pageIndex + 1) * 10 < totalCount) {
                         if (AppUtil.isScrolledToBottom(recyclerView)) {
                             // This load does not come from a swipe gesture, so the spinner is
-                            // started by hand. onResponse stops it.
+                            // started by hand. onResponse or onFailure stops it.
                             swipeRefreshLayout.setRefreshing(true);
                             pageIndex++;
                             loadPayments(DriverApp.getInstance().getDriverInfo().employToken, pageIndex, 10);
@@ -183,6 +183,12 @@ public class DetailActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<NormalBody> call, Throwable t) {
+                        swipeRefreshLayout.setRefreshing(false);
+                        ToastUtils.show(DetailActivity.this, ApiClient.getErrorMessage(DetailActivity.this, -100));
+                        // The page that did not load is asked for again on the next scroll.
+                        if (pageIndex > 0) {
+                            DetailActivity.this.pageIndex = pageIndex - 1;
+                        }
                     }
                 });
     }

@@ -201,6 +201,7 @@ public class FeeChoiceActivity extends BaseActivity {
                             }
                             addText.setClickable(true);
                         } else {
+                            swipeRefreshLayout.setRefreshing(false);
                             ToastUtils.show(FeeChoiceActivity.this, ApiClient.getErrorMessage(FeeChoiceActivity.this, body.code));
                         }
                     }
@@ -208,6 +209,7 @@ public class FeeChoiceActivity extends BaseActivity {
                     @Override
                     public void onFailure(Call<NormalBody> call, Throwable t) {
                         dismissLoading();
+                        swipeRefreshLayout.setRefreshing(false);
                         // Non-200 responses and network errors both end here and are reported with
                         // code -100.
                         ToastUtils.show(FeeChoiceActivity.this, ApiClient.getErrorMessage(FeeChoiceActivity.this, -100));

@@ -308,8 +308,8 @@ public class FeeSetActivity extends BaseActivity {
     }
 
     /**
-     * Returns the number typed, or -1 for null, empty, unparsable or rewritten text. saveSet and
-     * checkTimeZones treat -1 as missing.
+     * Returns the number typed, or -1 for null, empty or unparsable text. Rewritten text gives the
+     * number it was rewritten to. saveSet and checkTimeZones treat -1 as missing.
      */
     private double parseCostInput(Editable s, EditText editText) {
         if (s == null) {
@@ -320,14 +320,14 @@ public class FeeSetActivity extends BaseActivity {
             return -1;
         }
         // Two or more decimals are cut to one, so "12.345" becomes "12.3". The setText call runs
-        // the watcher again on the shortened text, and this call returns -1. "5." splits into one
-        // part and parses as 5.0.
+        // the watcher again on the shortened text, and this call returns what the field now holds,
+        // so the caller's assignment keeps it. "5." splits into one part and parses as 5.0.
         if (costStr.contains(".") && costStr.split("\\.").length > 1) {
             String before = costStr.split("\\.")[0];
             String after = costStr.split("\\.")[1];
             if (after.length() >= 2) {
                 editText.setText(before + "." + after.substring(0, 1));
-                return -1;
+                return parseCostInput(editText.getText(), editText);
             }
         }
         if (StringUtils.isNotEmpty(costStr)) {
@@ -335,10 +335,10 @@ public class FeeSetActivity extends BaseActivity {
             try {
                 Double value = Double.parseDouble(costStr);
                 // Values above 9999.9 are replaced by 9999.9 in the field, and this call returns
-                // -1.
+                // that.
                 if (value > 9999.9) {
                     editText.setText("9999.9");
-                    return -1;
+                    return parseCostInput(editText.getText(), editText);
                 }
                 AppLog.debug(TAG, "money-->" + value);
                 return value;

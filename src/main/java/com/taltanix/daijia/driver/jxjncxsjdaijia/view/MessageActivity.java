@@ -241,6 +241,10 @@ public class MessageActivity extends BaseActivity {
                 } else {
                     ToastUtils.show(MessageActivity.this, ApiClient.getErrorMessage(MessageActivity.this, body.code));
                     adapter.setNotices(notices);
+                    // A page that did not load is asked for again on the next scroll.
+                    if (page > 0) {
+                        pageIndex = page - 1;
+                    }
                 }
             }
 
@@ -248,6 +252,9 @@ public class MessageActivity extends BaseActivity {
             public void onFailure(Call<NormalBody> call, Throwable t) {
                 swipeRefreshLayout.setRefreshing(false);
                 ToastUtils.show(MessageActivity.this, ApiClient.getErrorMessage(MessageActivity.this, -100));
+                if (page > 0) {
+                    pageIndex = page - 1;
+                }
             }
         });
     }

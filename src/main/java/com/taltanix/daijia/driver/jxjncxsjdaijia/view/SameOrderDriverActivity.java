@@ -146,6 +146,7 @@ public class SameOrderDriverActivity extends BaseActivity {
                                     recyclerView.setVisibility(View.VISIBLE);
                                 }
                             }else {
+                                swipeRefreshLayout.setRefreshing(false);
                                 ToastUtils.show(SameOrderDriverActivity.this, ApiClient.getErrorMessage(SameOrderDriverActivity.this,body.code));
                             }
                         }else {
@@ -155,7 +156,8 @@ public class SameOrderDriverActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<NormalBody> call, Throwable t) {
-
+                        swipeRefreshLayout.setRefreshing(false);
+                        ToastUtils.show(SameOrderDriverActivity.this, ApiClient.getErrorMessage(SameOrderDriverActivity.this, -100));
                     }
                 });
     }

@@ -130,7 +130,7 @@ public class TixianActivity extends BaseActivity {
                 // 还有下一页且已滑动到底部时加载下一页
                 if ((page + 1) * 10 < total) {
                     if (AppUtil.isScrolledToBottom(recyclerView)) {
-                        // Spinner for the load-more request; onResponse turns it off.
+                        // Spinner for the load-more request; onResponse or onFailure turns it off.
                         swipeRefreshLayout.setRefreshing(true);
                         page++;
                         queryTixians(DriverApp.getInstance().getDriverInfo().employToken, page, 10);
@@ -179,12 +179,20 @@ public class TixianActivity extends BaseActivity {
                     adapter.setData(tixians);
                 } else {
                     ToastUtils.show(TixianActivity.this, ApiClient.getErrorMessage(TixianActivity.this, nBody.code));
+                    // The page that did not load is asked for again on the next scroll.
+                    if (pageNo > 0) {
+                        page = pageNo - 1;
+                    }
                 }
             }
 
             @Override
             public void onFailure(Call<NormalBody> call, Throwable t) {
+                swipeRefreshLayout.setRefreshing(false);
                 ToastUtils.show(TixianActivity.this, ApiClient.getErrorMessage(TixianActivity.this, -100));
+                if (pageNo > 0) {
+                    page = pageNo - 1;
+                }
             }
         });
     }

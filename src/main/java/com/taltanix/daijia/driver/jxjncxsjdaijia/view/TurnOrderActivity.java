@@ -172,7 +172,8 @@ public class TurnOrderActivity extends OrderBaseActivity {
 
                     @Override
                     public void onFailure(Call<NormalBody> call, Throwable t) {
-
+                        swipeRefreshLayout.setRefreshing(false);
+                        ToastUtils.show(TurnOrderActivity.this, ApiClient.getErrorMessage(TurnOrderActivity.this, -100));
                     }
                 });
     }
@@ -217,7 +218,8 @@ public class TurnOrderActivity extends OrderBaseActivity {
 
             @Override
             public void onFailure(Call<NormalBody> call, Throwable t) {
-
+                dismissLoading();
+                ToastUtils.show(TurnOrderActivity.this, ApiClient.getErrorMessage(TurnOrderActivity.this, -100));
             }
         });
     }

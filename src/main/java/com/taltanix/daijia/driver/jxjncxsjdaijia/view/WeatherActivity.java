@@ -15,6 +15,7 @@ import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.Forecast;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.WeatherData;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.http.ApiService;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import app.util.ApiClient;
 import app.util.AppLog;
@@ -77,6 +78,11 @@ public class WeatherActivity extends BaseActivity {
         service.getUrl(URL).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                // An error status has no body: it ends like a network error.
+                if (response.code() != 200) {
+                    onFailure(null, null);
+                    return;
+                }
                 try {
                     Gson gson = new Gson();
                     String json = response.body().string();
@@ -87,10 +93,11 @@ public class WeatherActivity extends BaseActivity {
                         weather_city.setText(weather_data.getData().getCity());
                         if (flist != null && !flist.isEmpty()) {
                             Forecast today = flist.get(0);
-                            Forecast tomorrow = flist.get(1);
-                            // Every non-digit is stripped from the temperature text, e.g. "28℃"
-                            // becomes "28", shown as "28°".
-                            String regEx = "[^0-9]";
+                            Forecast tomorrow = flist.size() > 1 ? flist.get(1) : null;
+                            // Every character but digits and the minus sign is stripped from the
+                            // temperature text, e.g. "28℃" becomes "28", shown as "28°", and
+                            // "-5℃" becomes "-5°".
+                            String regEx = "[^0-9-]";
                             Pattern p = Pattern.compile(regEx);
                             if (today != null) {
                                 Matcher m = p.matcher(today.getHigh());
@@ -106,15 +113,15 @@ public class WeatherActivity extends BaseActivity {
                                 tomorrow_temperature.setText(to_low + "/" + to_high);
                                 tomorrow_type.setText(tomorrow.getType());
                             }
-                            updateWeatherIcons(today.getType(), tomorrow.getType());
+                            updateWeatherIcons(today.getType(), tomorrow == null ? null : tomorrow.getType());
                         }
                     }
-                } catch (IOException e) {
+                } catch (IOException | JsonSyntaxException e) {
                     e.printStackTrace();
                     AppLog.warn("TAG", "解析错误");
                 }
                 // The loading dialog is dismissed after a parsed response and after an
-                // IOException. onFailure dismisses it for network errors.
+                // unreadable one. onFailure dismisses it for network errors and error statuses.
                 dismissLoading();
             }
 

@@ -156,9 +156,12 @@ public class CheatingDialog extends DialogFragment {
 
         initListeners();
 
-        setOrder(order);
-        mileageEdit.setText(String.valueOf(order.changedMileage / 1000));
-        feeEdit.setText(String.valueOf(order.changedFee));
+        // A dialog the system recreated has no order; sure() then reports it missing.
+        if (order != null) {
+            setOrder(order);
+            mileageEdit.setText(String.valueOf(order.changedMileage / 1000));
+            feeEdit.setText(String.valueOf(order.changedFee));
+        }
         Window window = getDialog().getWindow();
         window.requestFeature(Window.FEATURE_NO_TITLE);
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

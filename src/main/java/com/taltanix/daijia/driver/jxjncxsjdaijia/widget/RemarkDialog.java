@@ -170,6 +170,20 @@ public class RemarkDialog extends Dialog {
                 layout.findViewById(R.id.positiveButton).setVisibility(
                         View.GONE);
             }
+            // The cancel button likewise shows only when its text was set.
+            if (negativeText != null) {
+                ((Button) layout.findViewById(R.id.negativeButton)).setText(negativeText);
+                if (negativeListener != null) {
+                    ((Button) layout.findViewById(R.id.negativeButton))
+                            .setOnClickListener(new View.OnClickListener() {
+                                public void onClick(View v) {
+                                    negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+                                }
+                            });
+                }
+            } else {
+                layout.findViewById(R.id.negativeButton).setVisibility(View.GONE);
+            }
 
             // set the hint, or the custom content view
             if (hint != null) {
