@@ -14,6 +14,7 @@ import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.ZCOrder;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.ZXOrder;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -27,7 +28,7 @@ public class OrderFareCalculator {
     /**
      * Fees are rounded to one decimal and parsed back to double.
      */
-    private DecimalFormat decimalFormat = new DecimalFormat("0.0");
+    private DecimalFormat decimalFormat = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
     public boolean isFixPrice = false;
     private DynamicOrder order;
     public double baseFee;

@@ -40,6 +40,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Locale;
+
 import stubs.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -135,6 +137,11 @@ public class MakeUpTest {
         assertEquals(a.getString(R.string.please_choice_start), TestSupport.toast());
 
         pickPlace(a, tabView(a, R.id.order_location), "天府广场");
+        // a field left empty shows its placeholder number, which is no phone
+        phone.setText("");
+        phone.getOnFocusChangeListener().onFocusChange(phone, false);
+        a.findViewById(R.id.order_create).performClick();
+        assertEquals(a.getString(R.string.input_user_phone), TestSupport.toast());
         phone.setText("1390000000a");
         a.findViewById(R.id.order_create).performClick();
         assertEquals(a.getString(R.string.input_legal_phone), TestSupport.toast());
@@ -330,12 +337,42 @@ public class MakeUpTest {
         fillStop(a, R.id.b_start_container, "锦江宾馆", "13900000001");
         fillStop(a, R.id.b_end_container, "成都火车站", "13900000003");
         TestSupport.await(() -> tabView(a, R.id.es_money_con).getVisibility() == View.VISIBLE);
+        // an amount to collect that is left empty is asked for again
+        tabView(a, R.id.need_return_money).performClick();
+        Dialog amount = ShadowDialog.getLatestDialog();
+        amount.findViewById(R.id.positiveButton).performClick();
+        assertEquals(a.getString(R.string.input_amount), TestSupport.toast());
+        assertTrue(amount.isShowing());
+        amount.dismiss();
         tabView(a, R.id.order_create).performClick();
         long orderId = flowStarted(a, HYFlowActivity.class, "freight");
         JsonObject o = serverCopy("orders", "orderId", orderId);
         assertEquals("锦江宾馆", o.get("fromPlace").getAsString());
         assertEquals("成都火车站", o.get("toPlace").getAsString());
         assertEquals(2, o.getAsJsonArray("wayPoints").size());
+    }
+
+    @Test
+    public void routesAreMeasuredOnAPhoneThatWritesDecimalCommas() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            MakeUpActivity a = makeUp();
+            a.findViewById(R.id.business_paotui).performClick();
+            TestSupport.idle(300);
+            pickPlace(a, tabView(a, R.id.order_location), "春熙路");
+            pickPlace(a, tabView(a, R.id.end_location), "华西医院");
+            TestSupport.await(() -> tabView(a, R.id.mileage_txt).getVisibility() == View.VISIBLE);
+            a.findViewById(R.id.business_huoyun).performClick();
+            TestSupport.idle(300);
+            // the new tab shows alone
+            assertEquals(1, a.getSupportFragmentManager().getFragments().stream().filter(f -> f.isVisible()).count());
+            fillStop(a, R.id.b_start_container, "锦江宾馆", "13900000001");
+            fillStop(a, R.id.b_end_container, "成都火车站", "13900000003");
+            TestSupport.await(() -> tabView(a, R.id.es_money_con).getVisibility() == View.VISIBLE);
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test

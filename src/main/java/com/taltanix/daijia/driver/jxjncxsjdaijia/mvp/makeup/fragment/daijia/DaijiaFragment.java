@@ -135,16 +135,16 @@ public class DaijiaFragment extends RxLazyFragment implements DaijiaContract.Dai
     public void initData(Bundle savedInstanceState) {
         presenter = new DaijiaPresenter(getActivity(), this);
         addPhoneWatcher();
-        // An empty field shows "11111111111" in dark gray. Focusing it with exactly that text
-        // clears it and switches the color to white. Writing that text back on blur also fires the
-        // phone watcher.
+        // An empty field shows "11111111111" in dark gray as its hint, so the field stays empty
+        // for the phone checks and the phone watcher. Focusing it with exactly that text clears it
+        // and switches the color to white.
         orderPhone.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus && orderPhone.getText().toString().equals("11111111111")) {
                 orderPhone.setText("");
                 orderPhone.setTextColor(getResources().getColor(R.color.white));
             } else if (!hasFocus && StringUtils.isEmpty(orderPhone.getText().toString())) {
-                orderPhone.setTextColor(getResources().getColor(R.color.dark_gray));
-                orderPhone.setText("11111111111");
+                orderPhone.setHintTextColor(getResources().getColor(R.color.dark_gray));
+                orderPhone.setHint("11111111111");
             }
         });
         orderTimeBtn.setOnClickListener(v -> {

@@ -29,6 +29,8 @@ import app.util.AppUtil;
 import util.StringUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Presenter for the daijia make-up order screen. It registers itself as the Baidu route-plan
@@ -230,7 +232,7 @@ public class DaijiaPresenter implements OnGetRoutePlanResultListener,DaijiaContr
         double mileage = routeLine.getDistance();//路线距离(米)
         int time = routeLine.getDuration();//秒
         // Meters to kilometers with one decimal, e.g. 12345 m -> 12.345 -> "12.3" -> 12.3.
-        DecimalFormat df = new DecimalFormat("0.0");
+        DecimalFormat df = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
         mileage = Double.parseDouble(df.format(mileage / 1000));
         // Integer division truncates, e.g. 1799 s -> 29 min.
         time = time / 60;

@@ -212,8 +212,13 @@ public class HuoyunFragment extends RxLazyFragment implements HuoyunContract.Vie
                 InputDialog.InputDialogBuilder builder = new InputDialog.InputDialogBuilder(getActivity());
                 builder.setPositiveButton(getResources().getString(R.string.ok), (dialog, which) -> {
                     String returnMoney = builder.getInputText();
-                    // The input has to be text that Double.parseDouble accepts.
-                    returnMoneyAmount = Double.parseDouble(returnMoney);
+                    // An amount that is empty or not a number is asked for again.
+                    try {
+                        returnMoneyAmount = Double.parseDouble(returnMoney);
+                    } catch (NumberFormatException e) {
+                        ToastUtils.show(getActivity(), getString(R.string.input_amount));
+                        return;
+                    }
                     need_return_money.setBackgroundResource(R.drawable.corner_orange_stoke);
                     returnMoneySelected = true;
                     huikuanJiao.setVisibility(View.VISIBLE);

@@ -29,8 +29,10 @@ import app.util.AppLog;
 import app.util.AppUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Presenter for the freight screen. It also receives the results of the route searches it starts.
@@ -237,7 +239,7 @@ public class HuoyunPresenter implements OnGetRoutePlanResultListener, HuoyunCont
       DrivingRouteLine l = drivingRouteResult.getRouteLines().get(0);
       double ml = l.getDistance();
       int tl = l.getDuration();
-      DecimalFormat decimalFormat = new DecimalFormat("0.0");
+      DecimalFormat decimalFormat = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
       // metres to kilometres, seconds to minutes
       double m =  Double.parseDouble(decimalFormat.format(ml / 1000D));
       int time = tl / 60;

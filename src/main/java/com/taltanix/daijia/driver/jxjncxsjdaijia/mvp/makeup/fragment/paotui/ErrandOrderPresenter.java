@@ -33,7 +33,9 @@ import app.util.AppLog;
 import app.util.AppUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 public class ErrandOrderPresenter implements OnGetPoiSearchResultListener, OnGetRoutePlanResultListener, PaotuiContract.PaotuiPresenter {
 
@@ -200,7 +202,7 @@ public class ErrandOrderPresenter implements OnGetPoiSearchResultListener, OnGet
                 DrivingRouteLine routeLine = drivingRouteResult.getRouteLines().get(0);
                 double distance = routeLine.getDistance();
                 int duration = routeLine.getDuration();
-                DecimalFormat df = new DecimalFormat("0.0");
+                DecimalFormat df = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
                 // Route distance is in metres and rounded to one decimal kilometre, e.g. 12345 m
                 // gives 12.3 km.
                 distance = Double.parseDouble(df.format(distance / 1000));

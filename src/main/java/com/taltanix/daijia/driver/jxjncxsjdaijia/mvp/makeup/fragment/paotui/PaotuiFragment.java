@@ -196,7 +196,7 @@ public class PaotuiFragment extends RxLazyFragment implements PaotuiContract.Pao
      */
     private void pickEndLocation(View view) {
         Intent intent = new Intent(getActivity(), ManuallyLocateActivity.class);
-        intent.putExtra("hint", getString(R.string.choice_start_position));
+        intent.putExtra("hint", getString(R.string.please_choice_end));
         startActivityForResult(intent, 0x11);
     }
 

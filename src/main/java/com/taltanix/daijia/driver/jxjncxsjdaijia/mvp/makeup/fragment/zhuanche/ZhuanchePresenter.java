@@ -44,7 +44,9 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Presenter of the zhuanche order screen: car types, airport or station search, route, estimate,
@@ -275,7 +277,7 @@ public class ZhuanchePresenter implements OnGetPoiSearchResultListener, OnGetRou
         }
         DrivingRouteLine routeLine = drivingRouteResult.getRouteLines().get(0);
         // Metres to km with one decimal, seconds to whole minutes.
-        double mileage = Double.parseDouble(new DecimalFormat("0.0").format(routeLine.getDistance() / 1000.0));
+        double mileage = Double.parseDouble(new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US)).format(routeLine.getDistance() / 1000.0));
         int minutes = routeLine.getDuration() / 60;
         view.showDistance(mileage, minutes);
     }
