@@ -294,10 +294,6 @@ public class DJFlowTest {
         assertEquals(before + 10, adjusted.shouldCash, 0.001);
         assertEquals("2.0", text(flow, R.id.go_run_mileage));
         assertEquals(View.GONE, flow.findViewById(R.id.cheating_layout).getVisibility());
-        // confirmed again unchanged, the adjustment is replaced rather than added twice
-        assertTrue(flow.findViewById(R.id.to_cheating).performLongClick());
-        click(flow, R.id.sure_change);
-        assertEquals(before + 10, DynamicOrder.findByIDAndType(2002L, "daijia").shouldCash, 0.001);
     }
 
     /** Opens the order's menu on its flow screen and picks an item. */

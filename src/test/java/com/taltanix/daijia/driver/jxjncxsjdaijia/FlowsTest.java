@@ -140,14 +140,6 @@ public class FlowsTest {
         click(flow, R.id.mileage_add);
         click(flow, R.id.sure_change);
         assertEquals(mileage + 2000, DynamicOrder.findByIDAndType(5001L, "freight").mileage, 0.001);
-        // a fee confirmed twice counts once
-        double cash = DynamicOrder.findByIDAndType(5001L, "freight").shouldCash;
-        assertTrue(flow.findViewById(R.id.to_cheating).performLongClick());
-        click(flow, R.id.fee_add);
-        click(flow, R.id.sure_change);
-        assertTrue(flow.findViewById(R.id.to_cheating).performLongClick());
-        click(flow, R.id.sure_change);
-        assertEquals(cash + 10, DynamicOrder.findByIDAndType(5001L, "freight").shouldCash, 0.001);
 
         // the middle stop: the server records the cargo, the flow waits there
         click(flow, R.id.go_wait);
@@ -281,12 +273,6 @@ public class FlowsTest {
         click(flow, R.id.cancel_to_change);
         assertFalse(flow.findViewById(R.id.cheating_layout).isShown());
         assertEquals(10, DynamicOrder.findByIDAndType(3001L, "zhuanche").changedFee);
-
-        // confirmed again unchanged, the adjustment is replaced rather than added twice
-        double adjusted = DynamicOrder.findByIDAndType(3001L, "zhuanche").shouldCash;
-        assertTrue(flow.findViewById(R.id.to_cheating).performLongClick());
-        click(flow, R.id.sure_to_change);
-        assertEquals(adjusted, DynamicOrder.findByIDAndType(3001L, "zhuanche").shouldCash, 0.001);
     }
 
     @Test

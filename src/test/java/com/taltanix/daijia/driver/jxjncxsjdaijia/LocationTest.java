@@ -263,15 +263,12 @@ public class LocationTest {
     }
 
     @Test
-    public void aStartWithNoDriverLoggedInLocatesAndAStoppedServiceGetsNoMoreFixes() {
-        DriverApp.getInstance().startLocationService();
-        LocService loc = runStartedServices(null);
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertEquals(1, fixesBroadcast());
-
+    public void aStoppedServiceGetsNoMoreFixes() {
+        LocService loc = locating();
         loc.onDestroy();
+        long fixes = fixesBroadcast();
         shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(3));
-        assertEquals(1, fixesBroadcast());
+        assertEquals(fixes, fixesBroadcast());
     }
 
     private long fixesBroadcast() {

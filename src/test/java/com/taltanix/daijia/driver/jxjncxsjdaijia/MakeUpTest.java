@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
@@ -39,6 +40,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.Locale;
 
@@ -337,9 +340,10 @@ public class MakeUpTest {
         fillStop(a, R.id.b_start_container, "锦江宾馆", "13900000001");
         fillStop(a, R.id.b_end_container, "成都火车站", "13900000003");
         TestSupport.await(() -> tabView(a, R.id.es_money_con).getVisibility() == View.VISIBLE);
-        // an amount to collect that is left empty is asked for again
+        // an amount to collect that is no number is asked for again
         tabView(a, R.id.need_return_money).performClick();
         Dialog amount = ShadowDialog.getLatestDialog();
+        ((EditText) amount.findViewById(R.id.input_edit)).setText(".");
         amount.findViewById(R.id.positiveButton).performClick();
         assertEquals(a.getString(R.string.input_amount), TestSupport.toast());
         assertTrue(amount.isShowing());
@@ -430,12 +434,28 @@ public class MakeUpTest {
 
     /** The voice screen for the seeded voice order 9003, which driver 1001 has taken. */
     private static VoiceAcceptedActivity voiceScreen() {
+        return voiceController().get();
+    }
+
+    private static ActivityController<VoiceAcceptedActivity> voiceController() {
         VoiceOrder voice = new VoiceOrder();
         voice.id = 9003;
         voice.passengerPhone = "13900000001";
         voice.httppath = "http://cdn.example/voice/9003.wav";
         Intent start = new Intent(RuntimeEnvironment.getApplication(), VoiceAcceptedActivity.class).putExtra("voiceOrder", voice);
-        return Robolectric.buildActivity(VoiceAcceptedActivity.class, start).setup().get();
+        return Robolectric.buildActivity(VoiceAcceptedActivity.class, start).setup();
+    }
+
+    @Test
+    public void voiceOrderPlaysUntilItsScreenStops() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://cdn.example/voice/9003.wav"),
+                new ShadowMediaPlayer.MediaInfo(5000, 0));
+        ActivityController<VoiceAcceptedActivity> controller = voiceController();
+        ImageView play = controller.get().findViewById(R.id.big_play_icon);
+        play.performClick();
+        TestSupport.await(() -> shadowOf(play.getDrawable()).getCreatedFromResId() == R.mipmap.big_pause_icon);
+        controller.pause().stop();
+        assertEquals(R.mipmap.big_play_icon, shadowOf(play.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -369,7 +369,7 @@ public class LocService extends Service implements BDLocationListener {
                     }
                 }
                 //  司机状态为0时每分钟定位一次,否则15秒一次
-                if(DriverApp.getInstance().getDriverInfo() == null || DriverApp.getInstance().getDriverInfo().status == 0){
+                if(DriverApp.getInstance().getDriverInfo().status == 0){
                     scanSpanMs = 60* 1000;
                 }
                 else {
