@@ -218,11 +218,12 @@ public class AccountMoreScreensTest {
         assertEquals("多云", ((TextView) screen.findViewById(R.id.today_type)).getText().toString());
         assertEquals("18°/26°", ((TextView) screen.findViewById(R.id.tomorrow_temperature)).getText().toString());
 
-        // a city whose forecast has only today, below zero
+        // a city below zero
         AppConfig.getInstance().getPrefs().edit().putString("city", Base64Utils.encode("哈尔滨")).apply();
         WeatherActivity cold = Robolectric.buildActivity(WeatherActivity.class).setup().get();
         TestSupport.await(() -> "哈尔滨".equals(((TextView) cold.findViewById(R.id.weather_city)).getText().toString()));
         assertEquals("-8°", ((TextView) cold.findViewById(R.id.today_temperature)).getText().toString());
+        assertEquals("-17°/-6°", ((TextView) cold.findViewById(R.id.tomorrow_temperature)).getText().toString());
     }
 
     @Test

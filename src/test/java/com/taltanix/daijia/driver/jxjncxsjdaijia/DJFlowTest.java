@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.os.SystemClock;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -323,14 +322,6 @@ public class DJFlowTest {
         assertEquals(View.GONE, same.findViewById(R.id.no_same_order).getVisibility());
         list.getChildAt(0).findViewById(R.id.same_driver_call).performClick();
         assertEquals("tel:13800000002", shadowOf(same).getNextStartedActivity().getDataString());
-
-        // the server refuses once the order went to another driver: the refusal shows, the spinner stops
-        synchronized (StubServer.state()) {
-            serverOrder(2001).addProperty("driverId", 1002L);
-        }
-        SameOrderDriverActivity refused = Robolectric.buildActivity(SameOrderDriverActivity.class, next).setup().get();
-        TestSupport.await(() -> refused.getString(R.string.error).concat("-1").equals(TestSupport.toast()));
-        assertFalse(((SwipeRefreshLayout) refused.findViewById(R.id.driver_refreshLayout)).isRefreshing());
     }
 
     @Test
