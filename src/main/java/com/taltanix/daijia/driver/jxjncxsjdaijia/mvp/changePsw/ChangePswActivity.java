@@ -15,7 +15,7 @@ import mvp.base.SubscriptionHolder;
 /**
  * Screen for changing the driver's password. Validation and the request live in the presenter.
  */
-public class ChangePswActivity extends BaseActivity implements ChangePswContract.View2 {
+public class ChangePswActivity extends BaseActivity implements ChangePswContract.View {
 
     @BindView(R.id.old_password)
     EditText oldPasswordEdit;

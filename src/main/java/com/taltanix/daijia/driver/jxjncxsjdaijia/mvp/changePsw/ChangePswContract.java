@@ -16,7 +16,7 @@ public interface ChangePswContract {
     }
 
 
-    interface View2 {
+    interface View {
         void initPresenter();
 
         void close();

@@ -16,10 +16,10 @@ public class ChangePswPresenter implements ChangePswContract.Presenter {
     private Context context;
 
     private ChangePswContract.Model model;
-    private ChangePswContract.View2 view;
+    private ChangePswContract.View view;
 
 
-    public ChangePswPresenter(ChangePswContract.View2 view,Context context) {
+    public ChangePswPresenter(ChangePswContract.View view,Context context) {
         this.context = context;
         this.view = view;
         model = new ChangePswRemoteModel(context);

@@ -52,9 +52,9 @@ import java.util.List;
 
 /**
  * Driver registration form. The business types ticked decide which sections are visible and which
- * photos are required. hideLoading validates the whole form and hands it to the presenter.
+ * photos are required. submitForm validates the whole form and hands it to the presenter.
  */
-public class RegisterActivity extends BaseActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, RegisterContract.View2 {
+public class RegisterActivity extends BaseActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, RegisterContract.View {
 
     @BindView(R.id.register_daijia)
     CheckBox daiJa;
@@ -149,7 +149,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     @OnClick(R.id.submit)
     void submit() {
-        hideLoading();
+        submitForm();
     }
 
 
@@ -159,16 +159,16 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.activity_register);
         ButterKnife.bind(this);
         setTranslucentStatus();
-        showLoading();
+        initView();
     }
 
     @Override
-    public SubscriptionHolder getProgressDialog() {
+    public SubscriptionHolder getRxManager() {
         return activityCollector;
     }
 
     @Override
-    public void showLoading() {
+    public void initView() {
         // Sets up the screen. It runs once from onCreate and builds the presenter, the
         // required-field hints, the business checkboxes and the paotui sub-type list.
         presenter = new RegisterPresenter(this, this);
@@ -236,16 +236,16 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         lng = getIntent().getDoubleExtra("lng", lng);
         SettingInfo settingInfo = SettingInfo.findOne();
         if (settingInfo == null) settingInfo = new SettingInfo();
-        // The location goes to the presenter only when paotui is enabled. showVehicleTypes writes
+        // The location goes to the presenter only when paotui is enabled. showErrandTypes writes
         // into ptAdapter, which is created at the end of this method, so any call into it has to
         // come after this method returns.
         if (settingInfo != null && settingInfo.paotui) {
-            presenter.onLocationChanged(lat, lng);
+            presenter.loadErrandTypes(lat, lng);
         }
 
         // Listeners are attached before any checkbox is hidden. Hidden boxes stay unchecked, so
         // they never count in validation or in the type list.
-        close();
+        setListeners();
 
         if (!settingInfo.daijia) {
             daiJa.setVisibility(View.GONE);
@@ -267,7 +267,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             zhuanxian.setVisibility(View.GONE);
         }
 
-        // These labels only inform the user; the matching checks are in hideLoading.
+        // These labels only inform the user; the matching checks are in submitForm.
         if (settingInfo.employApplyImgNessesary) {
             idCardMust.setText(getString(R.string.must_choice));
             carMust.setText(getString(R.string.must_choice));
@@ -306,9 +306,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             dialog.cancel();
         });
 
-        // After 2000 ms the dialog closes itself through showDialog. The isShowing check there
+        // After 2000 ms the dialog closes itself through dismissDialog. The isShowing check there
         // skips the dismiss if the user already closed it with the close button.
-        Runnable runnable = () -> showDialog(dialog);
+        Runnable runnable = () -> dismissDialog(dialog);
         handler.postDelayed(runnable, 2000);
         // Cancel also ends in dismiss, so both the close button and the timer reach this listener.
         // Only a successful result finishes the activity; after a failure the form stays open. The
@@ -322,7 +322,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void showDialog(AlertDialog dialog) {
+    public void dismissDialog(AlertDialog dialog) {
         runOnUiThread(() -> {
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
@@ -331,7 +331,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void hideLoading() {
+    public void submitForm() {
         String name = userName.getText().toString();
         String phone = userPhone.getText().toString();
         String emergencyStr = registerUrgency.getText().toString();
@@ -373,7 +373,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         }
         // The ID card, driving licence and vehicle (R.id.car) photos are demanded only when
         // employApplyImgNessesary is set. This matches the must/optional labels set in
-        // showLoading.
+        // initView.
         if (StringUtils.isEmpty(idCardPath) && settingInfo.employApplyImgNessesary) {
             showToast(getString(R.string.no_card));
             return;
@@ -457,11 +457,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // an empty string. A paotui application with no sub-type selected is refused.
         if (types.contains("paotui")) {
             //如果有选跑腿类型，获得所有细分类型
-            List<ZCAndPTType> types1 = ptAdapter.getTypes();
-            for (int i = 0; i < types1.size(); i++) {
-                ZCAndPTType temp = types1.get(i);
-                if (temp.isSelected) {
-                    detailJobType += temp.id + ",";
+            List<ZCAndPTType> errandTypes = ptAdapter.getTypes();
+            for (int i = 0; i < errandTypes.size(); i++) {
+                ZCAndPTType errandType = errandTypes.get(i);
+                if (errandType.isSelected) {
+                    detailJobType += errandType.id + ",";
                 }
             }
             if (StringUtils.isEmpty(detailJobType)) {
@@ -481,7 +481,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 
     @Override
-    public void close() {
+    public void setListeners() {
         daiJa.setOnCheckedChangeListener(this);
         zhuanChe.setOnCheckedChangeListener(this);
         paoTui.setOnCheckedChangeListener(this);
@@ -498,7 +498,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void showVehicleTypes(List<ZCAndPTType> ptAndZCTypes) {
+    public void showErrandTypes(List<ZCAndPTType> ptAndZCTypes) {
         ptAdapter.setTypes(ptAndZCTypes);
     }
 

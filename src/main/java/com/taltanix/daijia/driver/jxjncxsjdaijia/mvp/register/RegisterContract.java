@@ -13,32 +13,32 @@ import java.util.List;
  */
 public interface RegisterContract {
 
-    interface View2 {
+    interface View {
         /**
-         * Returns the holder the presenter adds its requests to, not a dialog.
+         * Returns the holder the presenter adds its requests to.
          */
-        SubscriptionHolder getProgressDialog();
+        SubscriptionHolder getRxManager();
 
         /**
          * Sets the screen up.
          */
-        void showLoading();
+        void initView();
 
         void showSubmitResult(boolean isSuccess);
 
-        void showDialog(AlertDialog dialog);
+        void dismissDialog(AlertDialog dialog);
 
         /**
          * Checks the form and submits it.
          */
-        void hideLoading();
+        void submitForm();
 
         /**
          * Attaches the listeners.
          */
-        void close();
+        void setListeners();
 
-        void showVehicleTypes(List<ZCAndPTType> ptAndZCTypes);
+        void showErrandTypes(List<ZCAndPTType> ptAndZCTypes);
 
         void showToast(String message);
     }
@@ -52,7 +52,7 @@ public interface RegisterContract {
         /**
          * Loads the errand sub-types offered at this place.
          */
-        void onLocationChanged(double lat, double lng);
+        void loadErrandTypes(double lat, double lng);
 
         /**
          * 提交注册申请; the paths are picked pictures, empty when none was picked.

@@ -28,9 +28,9 @@ import rx.schedulers.Schedulers;
 public class RegisterPresenter implements RegisterContract.Presenter {
 
     private Context context;
-    private RegisterContract.View2 view;
+    private RegisterContract.View view;
 
-    public RegisterPresenter(Context context, RegisterContract.View2 view) {
+    public RegisterPresenter(Context context, RegisterContract.View view) {
         this.context = context;
         this.view = view;
     }
@@ -47,8 +47,8 @@ public class RegisterPresenter implements RegisterContract.Presenter {
      * The company serving this place is looked up first, then its errand sub-types.
      */
     @Override
-    public void onLocationChanged(double lat, double lng) {
-        view.getProgressDialog().subscribe(ServiceManager.getInstance().driverApi
+    public void loadErrandTypes(double lat, double lng) {
+        view.getRxManager().subscribe(ServiceManager.getInstance().driverApi
                 .getCompany("", lat, lng)
                 .map(new HttpResultFunc<Long>(context))
                 .flatMap(companyId -> ServiceManager.getInstance().weixinApi
@@ -56,7 +56,7 @@ public class RegisterPresenter implements RegisterContract.Presenter {
                         .map(new HttpResultFunc<List<ZCAndPTType>>(context)))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new MySubscriber<List<ZCAndPTType>>(context, false, false, types -> view.showVehicleTypes(types))));
+                .subscribe(new MySubscriber<List<ZCAndPTType>>(context, false, false, types -> view.showErrandTypes(types))));
     }
 
     @Override
@@ -64,7 +64,7 @@ public class RegisterPresenter implements RegisterContract.Presenter {
                        String drivingLicensePath, String carPhotoPath, String idCardHandPhotoPath,
                        String yunshuPhotoPath, String carphotoPath, String baoxianPhotoPath, String types,
                        String detailJobType, String emergency, String zfb, String idCard) {
-        view.getProgressDialog().subscribe(ServiceManager.getInstance().driverApi
+        view.getRxManager().subscribe(ServiceManager.getInstance().driverApi
                 .employApply(text("account", zfb), text("name", name), text("phone", phone),
                         text("recNum", recNum), text("idCardNum", idCard), text("jobType", types),
                         image("idCardImage", idCardPath), image("insuranceImg", baoxianPhotoPath),
