@@ -46,24 +46,24 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
     }
 
     @Override
-    public SubscriptionHolder getView() {
+    public SubscriptionHolder getRxManager() {
         return activityCollector;
     }
 
     @Override
-    public void showDialog(String confirmString, String cancelString, final DialogInterface.OnClickListener confirmListener, DialogInterface.OnClickListener cancelListener) {
+    public void showDialog(String title, String message, final DialogInterface.OnClickListener confirmListener, DialogInterface.OnClickListener cancelListener) {
         // Callers may be on any thread, so the dialog is built on the UI thread.
-        runOnUiThread(() -> showConfirmDialog(confirmString, cancelString, confirmListener, cancelListener));
+        runOnUiThread(() -> showConfirmDialog(title, message, confirmListener, cancelListener));
     }
 
     /**
      * The first argument is used as the title and the second as the message.
      */
-    private void showConfirmDialog(String title, String content, DialogInterface.OnClickListener positionListener, DialogInterface.OnClickListener negativeListener) {
+    private void showConfirmDialog(String title, String content, DialogInterface.OnClickListener positiveListener, DialogInterface.OnClickListener negativeListener) {
         dialog = new AlertDialog.Builder(this)
                 .setTitle(title)
                 .setMessage(content)
-                .setPositiveButton("是", positionListener)
+                .setPositiveButton("是", positiveListener)
                 .setNegativeButton("否", negativeListener)
                 .create();
         dialog.show();
@@ -98,7 +98,7 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
 
     @Override
     public void routeToNextPage() {
-        boolean isLoged = AppConfig.getInstance().getPrefs().getBoolean("isLogin", false);
+        boolean isLoggedIn = AppConfig.getInstance().getPrefs().getBoolean("isLogin", false);
         // Flag mapping when logged in: with no DriverInfo, 6 and 7 become 2; with status 0, 6
         // becomes 4 and 7 becomes 3; otherwise 6 becomes 1 and 7 becomes 3. When logged out, 6 and
         // 7 become 2. Other flags pass through unchanged.
@@ -106,7 +106,7 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
         if (getIntent() != null) {
             flag = getIntent().getIntExtra("flag", 0);
         }
-        if (isLoged) {//判断是否登录
+        if (isLoggedIn) {//判断是否登录
             DriverInfo info = DriverInfo.findByID(DriverApp.getInstance().getDriverId());
             if (info == null) {
                 if (flag == REQ_FLAG_SIX || flag == REQ_FLAG_SEVEN)

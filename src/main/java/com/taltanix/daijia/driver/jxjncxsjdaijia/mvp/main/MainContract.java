@@ -13,11 +13,11 @@ import mvp.base.SubscriptionHolder;
 public interface MainContract {
     interface MainView {
         /**
-         * Returns the SubscriptionHolder, not a view. MainActivity hands back activityCollector.
+         * MainActivity hands back activityCollector.
          */
-        SubscriptionHolder getView();
+        SubscriptionHolder getRxManager();
 
-        void showDialog(String confirmString, String cancelString, DialogInterface.OnClickListener confirmListener, DialogInterface.OnClickListener cancelListener);
+        void showDialog(String title, String message, DialogInterface.OnClickListener confirmListener, DialogInterface.OnClickListener cancelListener);
 
         void showWillMaxDialog();
 
