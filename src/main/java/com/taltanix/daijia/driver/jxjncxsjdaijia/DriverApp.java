@@ -119,10 +119,7 @@ public class DriverApp extends DaemonApplication {
         //科大讯飞语音合成API
         SpeechUtility.createUtility(DriverApp.this, "appid=" + getString(R.string.iflytek_id));
 
-        // The runnable runs at once on the calling thread, so all setup finishes before onCreate
-        // returns.
-        Runnable r = () -> initComponents();
-        r.run();
+        initComponents();
     }
 
     /**
@@ -396,9 +393,9 @@ public class DriverApp extends DaemonApplication {
      * 语音播报
      */
     public void speak(String speech) {
-        // Network types 1 and 4 use the iFlytek cloud engine; every other type uses Baidu. If the
+        // Wi-Fi and 4G use the iFlytek cloud engine; every other type uses Baidu. If the
         // chosen synthesizer is null, its init method speaks the text itself.
-        if (NetworkUtils.getNetworkType(instance) == 1 || NetworkUtils.getNetworkType(instance) == 4) {
+        if (NetworkUtils.getNetworkType(instance) == NetworkUtils.TYPE_WIFI || NetworkUtils.getNetworkType(instance) == NetworkUtils.TYPE_4G) {
             if (iflytekSynthesizer != null) {
                 int speechCode = iflytekSynthesizer.startSpeaking(speech, null);
                 AppLog.debug("speechCode", "" + speechCode);
@@ -595,7 +592,7 @@ public class DriverApp extends DaemonApplication {
      */
     public long getDriverId() {
         SharedPreferences sp = this.getSharedPreferences(AppConfig.getInstance().getSpName(), MODE_PRIVATE);
-        return Long.valueOf(sp.getLong("driverID", 0));
+        return sp.getLong("driverID", 0);
     }
 
     /**
@@ -685,7 +682,7 @@ public class DriverApp extends DaemonApplication {
 
     private void configureIflytekParams() {
         // No-op until the synthesizer exists. The cloud engine needs network access, which matches
-        // speak only choosing iFlytek on types 1 and 4.
+        // speak only choosing iFlytek on Wi-Fi and 4G.
         if (iflytekSynthesizer == null) {
             return;
         }
