@@ -107,7 +107,7 @@ public abstract class RxLazyFragment extends RxFragment {
         return super.getActivity();
     }
 
-    public ActionBar getActionBar2() {
+    public ActionBar getActionBar() {
         return getHostActivity().getActionBar();
     }
 
