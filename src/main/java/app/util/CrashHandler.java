@@ -13,11 +13,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     private static DriverApp driverApp;
 
     /**
-     * When AppConfig reports enabled, no handler is installed. driverApp is static, so the first
+     * In a debuggable build no handler is installed. driverApp is static, so the first
      * instance's lookup is shared by all later instances.
      */
     public CrashHandler(Context context) {
-        if (AppConfig.getInstance().isEnabled())
+        if (AppConfig.getInstance().isDebuggable())
             return;
         if (driverApp == null) {
             driverApp = DriverApp.getInstance();
@@ -53,9 +53,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             AppUtil.logException(ex);
             String report = buildCrashReport(ex);
             System.out.println(report);
-            // The crash goes to Bugly only when supported and an app instance was found. Logout
+            // The crash goes to Bugly only when allowed and an app instance was found. Logout
             // follows the report.
-            if (AppConfig.isSupported() && driverApp != null)
+            if (AppConfig.isCrashReportAllowed() && driverApp != null)
                 CrashReport.postCatchedException(ex);
 
             if (driverApp != null) {

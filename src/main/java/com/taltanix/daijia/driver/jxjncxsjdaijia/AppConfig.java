@@ -67,14 +67,14 @@ public class AppConfig {
      * True for a debuggable build; the crash handler is then left out so crashes reach the
      * debugger.
      */
-    public boolean isEnabled() {
+    public boolean isDebuggable() {
         return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
     /**
      * Whether caught crashes may be posted to the crash reporting service.
      */
-    public static boolean isSupported() {
+    public static boolean isCrashReportAllowed() {
         return true;
     }
 
