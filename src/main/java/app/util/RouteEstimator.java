@@ -31,7 +31,7 @@ public class RouteEstimator implements OnGetRoutePlanResultListener {
 
     private String duration;
     private String distance;
-    private String distanceText;
+    private String errandDistance;
 
     private BaseOrder order;
 
@@ -98,22 +98,22 @@ public class RouteEstimator implements OnGetRoutePlanResultListener {
             }
         } else {
             if (drivingRouteResult == null || drivingRouteResult.error != SearchResult.ERRORNO.NO_ERROR) {
-                distanceText = "未知";
+                errandDistance = "未知";
             } else {
                 List<DrivingRouteLine> routeLines = drivingRouteResult.getRouteLines();
                 if (routeLines != null && routeLines.size() != 0) {
                     DecimalFormat format = new DecimalFormat("0.0");
-                    distanceText = format.format(routeLines.get(0).getDistance()/1000.0);
+                    errandDistance = format.format(routeLines.get(0).getDistance()/1000.0);
                 } else {
-                    distanceText = "未知";
+                    errandDistance = "未知";
                 }
             }
-            callback.onRouteResult(duration, distance, distanceText, order);
+            callback.onRouteResult(duration, distance, errandDistance, order);
         }
     }
 
     public interface RouteCallback {
-        //distanceText0-跑腿距离
-        void onRouteResult(String duration, String distance, String distanceText0, BaseOrder order);
+        //errandDistance-跑腿距离
+        void onRouteResult(String duration, String distance, String errandDistance, BaseOrder order);
     }
 }
