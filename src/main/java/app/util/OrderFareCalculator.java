@@ -63,7 +63,7 @@ public class OrderFareCalculator {
             return;
         }
         // 子状态为 1、-1、0 时不计费
-        if (order.subStatus == 1 || order.subStatus == -1 || order.subStatus == 0 || order.subStatus == 0) return;
+        if (order.subStatus == 1 || order.subStatus == -1 || order.subStatus == 0) return;
         //更新订单的isFixPrice
        if (order.orderType.equals("daijia")) {
            isFixPrice = DJOrder.findByID(orderId).fixPrice;
@@ -287,10 +287,8 @@ public class OrderFareCalculator {
                 double s = remainderDistance / djglUnit;
                 long d = (long) s;
 
-                double f = remainderDistance % djglUnit;
-                String ff = AppUtil.formatOneDecimal(f);
-                double f_ = Double.parseDouble(ff);
-                if (f_ != 0 && f_ >= djglThresholdt)
+                double leftover = Double.parseDouble(AppUtil.formatOneDecimal(remainderDistance % djglUnit));
+                if (leftover != 0 && leftover >= djglThresholdt)
                     d = d + 1;
 
                 double stepMoney = 0;
