@@ -41,8 +41,7 @@ public class FileUtils {
             return null;
         StringBuilder bob = new StringBuilder();
         String line;
-        BufferedReader bReader = null;
-        bReader = new BufferedReader(new InputStreamReader(is));
+        BufferedReader bReader = new BufferedReader(new InputStreamReader(is));
         while ((line = bReader.readLine()) != null) {
             bob.append(line);
         }

@@ -41,13 +41,13 @@ public final class ResponseParser
 	 * A non-200 status fails before the body is parsed. ON_APP_START replies use "result" or
 	 * "errorMsg", while all other actions use "code", "message" and an optional "data".
 	 */
-	public static String parseResponse(int actionCode,int httpResult_1,String result) throws ApiException
+	public static String parseResponse(int actionCode,int httpStatus,String result) throws ApiException
 	{
 		try
 		{
-			if(httpResult_1 != 200)
+			if(httpStatus != 200)
 			{
-				throw new ApiException("got http error return, with http errorCode:"+httpResult_1
+				throw new ApiException("got http error return, with http errorCode:"+httpStatus
 						,ErrorCode.CONNECTION_FAIL.getErrorCode(), 1);
 			}
 			if(actionCode == ApiAction.ON_APP_START.getCode())
