@@ -55,7 +55,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     // Signature permission the receivers below demand of a sender: this app holds it, other apps do not.
     public static final String OWN_BROADCAST_PERMISSION = "com.taltanix.daijia.driver.jxjncxsjdaijia.permission.OWN_BROADCAST";
 
-    protected SubscriptionHolder activityCollector;
+    protected SubscriptionHolder subscriptionHolder;
 
     protected ReconnectGetuiReceiver getuiReconnectReceiver;
     protected ReconnectNetReceiver netReconnectReceiver;
@@ -74,7 +74,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        activityCollector = new SubscriptionHolder();
+        subscriptionHolder = new SubscriptionHolder();
         ActivityStack.getInstance().pushActivity(this);
     }
 
@@ -370,6 +370,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        activityCollector.unsubscribe();
+        subscriptionHolder.unsubscribe();
     }
 }

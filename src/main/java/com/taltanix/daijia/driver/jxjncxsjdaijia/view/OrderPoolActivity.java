@@ -63,7 +63,7 @@ public class OrderPoolActivity extends BaseActivity {
 
     private void loadOrders() {
         swipeRefreshLayout.setRefreshing(true);
-        activityCollector.subscribe(ServiceManager.getInstance().weixinApi
+        subscriptionHolder.subscribe(ServiceManager.getInstance().weixinApi
                 .queryPoolOrders(DriverApp.getInstance().getDriverInfo().employToken, "YOUR_APP_KEY")
                 .map(new HttpResultFunc<List<PTOrder>>(this))
                 .subscribeOn(rx.schedulers.Schedulers.io())

@@ -470,7 +470,7 @@ public class WorkActivity extends BaseActivity implements DriverHomeContract.Hom
 
     @Override
     public SubscriptionHolder getSubscriptionHolder() {
-        return activityCollector;
+        return subscriptionHolder;
     }
 
     @Override

@@ -47,8 +47,8 @@ public class ChangePswActivity extends BaseActivity implements ChangePswContract
 
     @Override
     public SubscriptionHolder getRxManager() {
-        // Gives the presenter activityCollector to hold its request subscriptions.
-        return activityCollector;
+        // Gives the presenter subscriptionHolder to hold its request subscriptions.
+        return subscriptionHolder;
     }
 
     @Override

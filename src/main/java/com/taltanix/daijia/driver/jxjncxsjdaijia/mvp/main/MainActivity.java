@@ -47,7 +47,7 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
 
     @Override
     public SubscriptionHolder getView() {
-        return activityCollector;
+        return subscriptionHolder;
     }
 
     @Override

@@ -13,7 +13,7 @@ import mvp.base.SubscriptionHolder;
 public interface MainContract {
     interface MainView {
         /**
-         * Returns the SubscriptionHolder, not a view. MainActivity hands back activityCollector.
+         * Returns the SubscriptionHolder, not a view. MainActivity hands back subscriptionHolder.
          */
         SubscriptionHolder getView();
 

@@ -106,7 +106,7 @@ public class MakeUpActivity extends BaseActivity implements MakeUpContract.MakeU
 
     @Override
     public SubscriptionHolder getPresenter() {
-        return activityCollector;
+        return subscriptionHolder;
     }
 
     /**

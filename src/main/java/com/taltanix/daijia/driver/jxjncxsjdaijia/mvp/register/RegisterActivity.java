@@ -164,7 +164,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public SubscriptionHolder getProgressDialog() {
-        return activityCollector;
+        return subscriptionHolder;
     }
 
     @Override
