@@ -64,7 +64,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected ForceOfflineReceiver forceOfflineReceiver;
     protected LoseWorkCarReceiver loseWorkCarReceiver;
     protected GetWorkCarReceiver getWorkCarReceiver;
-    protected LcFailedReceiver locFailedReceiver;
+    protected LocFailedReceiver locFailedReceiver;
     protected ProgressHud loadingDialog;
 
     private boolean netDialogShowing = false;
@@ -116,7 +116,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         IntentFilter getReceiver = new IntentFilter(GET_WORKCAR_ACTION);
         registerReceiver(getWorkCarReceiver, getReceiver, OWN_BROADCAST_PERMISSION, null);
 
-        locFailedReceiver = new LcFailedReceiver();
+        locFailedReceiver = new LocFailedReceiver();
         IntentFilter failedReceiver = new IntentFilter(LOC_FAILED_ACTION);
         registerReceiver(locFailedReceiver, failedReceiver, OWN_BROADCAST_PERMISSION, null);
     }
@@ -155,11 +155,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * 显示加载圈
      *
-     * @param cancelbale 是否能被取消
+     * @param cancelable 是否能被取消
      */
-    public void showLoading(boolean cancelbale) {
+    public void showLoading(boolean cancelable) {
         loadingDialog = ProgressHud.showProgressHud(this, StringUtils.getString(this, R.string.wait),
-                false, cancelbale, null);
+                false, cancelable, null);
     }
 
     /**
@@ -317,9 +317,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 
             //关闭所有已开启的activity并登录
             ActivityStack.getInstance().finishAll();
-            Intent intent2 = new Intent();
-            intent2.setClass(BaseActivity.this, LoginActivity.class);
-            startActivity(intent2);
+            Intent loginIntent = new Intent();
+            loginIntent.setClass(BaseActivity.this, LoginActivity.class);
+            startActivity(loginIntent);
         }
     }
 
@@ -359,7 +359,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
-    class LcFailedReceiver extends BroadcastReceiver {
+    class LocFailedReceiver extends BroadcastReceiver {
 
         @Override
         public void onReceive(Context context, Intent intent) {
