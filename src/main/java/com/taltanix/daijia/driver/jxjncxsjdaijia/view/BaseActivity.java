@@ -85,40 +85,40 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         //广播
         getuiReconnectReceiver = new ReconnectGetuiReceiver();
-        IntentFilter itf = new IntentFilter(RECONNECTED_GETUI_ACTION);
+        IntentFilter getuiFilter = new IntentFilter(RECONNECTED_GETUI_ACTION);
         //把广播接收器类实例和IntentFilter实例作为参数进行注册
-        registerReceiver(getuiReconnectReceiver, itf, OWN_BROADCAST_PERMISSION, null);
+        registerReceiver(getuiReconnectReceiver, getuiFilter, OWN_BROADCAST_PERMISSION, null);
 
 
         netReconnectReceiver = new ReconnectNetReceiver();
-        IntentFilter netReconnect = new IntentFilter(RECONNECTED_NET_ACTION);
+        IntentFilter netFilter = new IntentFilter(RECONNECTED_NET_ACTION);
         //注册
-        registerReceiver(netReconnectReceiver, netReconnect, OWN_BROADCAST_PERMISSION, null);
+        registerReceiver(netReconnectReceiver, netFilter, OWN_BROADCAST_PERMISSION, null);
 
 
         tokenOutDateReceiver = new TokenOutDateReceiver();
-        IntentFilter tokenOutReceiver = new IntentFilter("com.taltanix.daijia.driver.jxjncxsjdaijia.location.TOKEN_OUT_DATE");
-        registerReceiver(tokenOutDateReceiver, tokenOutReceiver, OWN_BROADCAST_PERMISSION, null);
+        IntentFilter tokenOutFilter = new IntentFilter("com.taltanix.daijia.driver.jxjncxsjdaijia.location.TOKEN_OUT_DATE");
+        registerReceiver(tokenOutDateReceiver, tokenOutFilter, OWN_BROADCAST_PERMISSION, null);
 
         newNoticeReceiver = new NewNoticeReceiver();
-        IntentFilter noticeReceiver = new IntentFilter(NEW_NOTICE_ACTION);
-        registerReceiver(newNoticeReceiver, noticeReceiver, OWN_BROADCAST_PERMISSION, null);
+        IntentFilter noticeFilter = new IntentFilter(NEW_NOTICE_ACTION);
+        registerReceiver(newNoticeReceiver, noticeFilter, OWN_BROADCAST_PERMISSION, null);
 
         forceOfflineReceiver = new ForceOfflineReceiver();
-        IntentFilter forceReceiver = new IntentFilter(FORCE_OFFLINE_ACTION);
-        registerReceiver(forceOfflineReceiver, forceReceiver, OWN_BROADCAST_PERMISSION, null);
+        IntentFilter forceOfflineFilter = new IntentFilter(FORCE_OFFLINE_ACTION);
+        registerReceiver(forceOfflineReceiver, forceOfflineFilter, OWN_BROADCAST_PERMISSION, null);
 
         loseWorkCarReceiver = new LoseWorkCarReceiver();
-        IntentFilter loseReceiver = new IntentFilter(LOSE_WORKCAR_ACTION);
-        registerReceiver(loseWorkCarReceiver, loseReceiver, OWN_BROADCAST_PERMISSION, null);
+        IntentFilter loseWorkCarFilter = new IntentFilter(LOSE_WORKCAR_ACTION);
+        registerReceiver(loseWorkCarReceiver, loseWorkCarFilter, OWN_BROADCAST_PERMISSION, null);
 
         getWorkCarReceiver = new GetWorkCarReceiver();
-        IntentFilter getReceiver = new IntentFilter(GET_WORKCAR_ACTION);
-        registerReceiver(getWorkCarReceiver, getReceiver, OWN_BROADCAST_PERMISSION, null);
+        IntentFilter getWorkCarFilter = new IntentFilter(GET_WORKCAR_ACTION);
+        registerReceiver(getWorkCarReceiver, getWorkCarFilter, OWN_BROADCAST_PERMISSION, null);
 
         locFailedReceiver = new LocFailedReceiver();
-        IntentFilter failedReceiver = new IntentFilter(LOC_FAILED_ACTION);
-        registerReceiver(locFailedReceiver, failedReceiver, OWN_BROADCAST_PERMISSION, null);
+        IntentFilter locFailedFilter = new IntentFilter(LOC_FAILED_ACTION);
+        registerReceiver(locFailedReceiver, locFailedFilter, OWN_BROADCAST_PERMISSION, null);
     }
 
     @Override
