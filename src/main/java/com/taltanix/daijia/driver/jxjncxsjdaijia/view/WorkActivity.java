@@ -123,7 +123,7 @@ public class WorkActivity extends BaseActivity implements DriverHomeContract.Hom
     TextView contractUserBtn;
     TextView workMsgText;
     TextView drawerMsgText;
-    TextView cuurentAddr;
+    TextView currentAddr;
     TextView gpsNumber;
 
     private DriverHomeContract.HomePresenter presenter;
@@ -310,16 +310,16 @@ public class WorkActivity extends BaseActivity implements DriverHomeContract.Hom
         }
         RecyclerView recyclerView = new RecyclerView(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        OrderListAdapter2 adapter2 = new OrderListAdapter2(this, this, this, list, type, currentLocation);
+        OrderListAdapter2 dialogAdapter = new OrderListAdapter2(this, this, this, list, type, currentLocation);
         final AlertDialog dialog = new AlertDialog.Builder(this).setView(recyclerView).create();
-        adapter2.setOrderClickCallback(new OrderListAdapter.OnOrderClickListener() {
+        dialogAdapter.setOrderClickCallback(new OrderListAdapter.OnOrderClickListener() {
             @Override
             public void onClick(long orderId, String orderType, int ifMaolv) {
                 dialog.dismiss();
                 orderClick(orderId, orderType, ifMaolv);
             }
         });
-        recyclerView.setAdapter(adapter2);
+        recyclerView.setAdapter(dialogAdapter);
         dialog.show();
     }
 
@@ -396,7 +396,7 @@ public class WorkActivity extends BaseActivity implements DriverHomeContract.Hom
         startActivity(new Intent(this, MessageActivity.class));
     }
 
-    void startMessage2() {
+    void startDrawerMessage() {
         startActivity(new Intent(this, MessageActivity.class));
     }
 
@@ -404,11 +404,11 @@ public class WorkActivity extends BaseActivity implements DriverHomeContract.Hom
         workMsgLayout.setVisibility(View.GONE);
     }
 
-    void closeMsg2() {
+    void closeDrawerMsg() {
         drawer_MsgLayout.setVisibility(View.GONE);
     }
 
-    void myBalcnce() {
+    void myBalance() {
         startActivity(new Intent(this, DetailActivity.class));
     }
 
@@ -591,7 +591,7 @@ public class WorkActivity extends BaseActivity implements DriverHomeContract.Hom
 
     @Override
     public void showAddress(String address) {
-        cuurentAddr.setText(address);
+        currentAddr.setText(address);
     }
 
     @Override

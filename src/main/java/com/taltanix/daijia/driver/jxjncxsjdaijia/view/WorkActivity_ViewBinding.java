@@ -239,7 +239,7 @@ public class WorkActivity_ViewBinding implements Unbinder {
         target.startMessage();
       }
     });
-    view = Utils.findRequiredView(source, R.id.drawer_msg_text, "field 'drawerMsgText' and method 'startMessage2'");
+    view = Utils.findRequiredView(source, R.id.drawer_msg_text, "field 'drawerMsgText' and method 'startDrawerMessage'");
     target.drawerMsgText = Utils.castView(view, R.id.drawer_msg_text, "field 'drawerMsgText'", TextView.class);
     viewDrawerMsgText = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -247,10 +247,10 @@ public class WorkActivity_ViewBinding implements Unbinder {
       public void doClick(View v) {
         // Separate handler from startMessage even though both message texts look alike. Each view
         // keeps its own method.
-        target.startMessage2();
+        target.startDrawerMessage();
       }
     });
-    target.cuurentAddr = Utils.findRequiredViewAsType(source, R.id.work_addr, "field 'cuurentAddr'", TextView.class);
+    target.currentAddr = Utils.findRequiredViewAsType(source, R.id.work_addr, "field 'currentAddr'", TextView.class);
     target.gpsNumber = Utils.findRequiredViewAsType(source, R.id.gps_number_text, "field 'gpsNumber'", TextView.class);
     // Method-only binding: the activity has no field for this view, so viewWorkMsgClose is the
     // only reference and the only way unbind() can detach the listener.
@@ -262,14 +262,12 @@ public class WorkActivity_ViewBinding implements Unbinder {
         target.closeMsg();
       }
     });
-    // The activity's handler is named myBalcnce. Renaming it there requires the same change here,
-    // or the call no longer matches.
-    view = Utils.findRequiredView(source, R.id.my_balance, "method 'myBalcnce'");
+    view = Utils.findRequiredView(source, R.id.my_balance, "method 'myBalance'");
     viewMyBalance = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.myBalcnce();
+        target.myBalance();
       }
     });
     view = Utils.findRequiredView(source, R.id.recharge, "method 'toRecharge'");
@@ -280,12 +278,12 @@ public class WorkActivity_ViewBinding implements Unbinder {
         target.toRecharge();
       }
     });
-    view = Utils.findRequiredView(source, R.id.drawer_msg_close, "method 'closeMsg2'");
+    view = Utils.findRequiredView(source, R.id.drawer_msg_close, "method 'closeDrawerMsg'");
     viewDrawerMsgClose = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.closeMsg2();
+        target.closeDrawerMsg();
       }
     });
     view = Utils.findRequiredView(source, R.id.drawer_account, "method 'startAccount'");
@@ -456,7 +454,7 @@ public class WorkActivity_ViewBinding implements Unbinder {
     target.contractUserBtn = null;
     target.workMsgText = null;
     target.drawerMsgText = null;
-    target.cuurentAddr = null;
+    target.currentAddr = null;
     target.gpsNumber = null;
 
     // The click listeners are anonymous classes that capture the activity. Setting them to null
