@@ -182,7 +182,7 @@ public class PayCentreActivity extends BaseActivity {
                     builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            unionPay2(payAmount);
+                            unionPay(payAmount);
                         }
                     });
                     builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
@@ -401,7 +401,7 @@ public class PayCentreActivity extends BaseActivity {
      * Gets a UnionPay transaction value from the server and starts the UnionPay plugin. Its
      * outcome returns through onActivityResult.
      */
-    public void unionPay2(double payAmount){
+    public void unionPay(double payAmount){
         ApiService service = ApiClient.create(ApiService.class);
         service.unionPay(
                 DriverApp.getInstance().getDriverInfo().employToken,
