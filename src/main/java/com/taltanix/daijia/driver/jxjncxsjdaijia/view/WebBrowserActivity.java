@@ -59,7 +59,7 @@ public class WebBrowserActivity extends BaseActivity implements View.OnClickList
     /**
      * 加载框
      */
-    private ProgressHud loadingDialog3;
+    private ProgressHud pageLoadingDialog;
 
     @Override
     protected void onCreate(Bundle bundle) {
@@ -111,9 +111,9 @@ public class WebBrowserActivity extends BaseActivity implements View.OnClickList
         // The page address and the title come from the "url" and "title" intent extras.
         url = intent.getStringExtra("url");
         String title = intent.getStringExtra("title");
-        if (loadingDialog3 == null) {
+        if (pageLoadingDialog == null) {
             // The loading dialog is created once and dismissed by the first onPageFinished.
-            loadingDialog3 = ProgressHud.showProgressHud(this, getString(R.string.web_title), false, true, null);
+            pageLoadingDialog = ProgressHud.showProgressHud(this, getString(R.string.web_title), false, true, null);
         }
         titleView = findViewById(R.id.web_title);
         titleView.setText(title);
@@ -143,8 +143,8 @@ public class WebBrowserActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                if (loadingDialog3 != null && loadingDialog3.isShowing()) {
-                    loadingDialog3.dismiss();
+                if (pageLoadingDialog != null && pageLoadingDialog.isShowing()) {
+                    pageLoadingDialog.dismiss();
                 }
                 super.onPageFinished(view, url);
                 // After each page load, message 0 updates the close button to match the back
