@@ -34,7 +34,7 @@ public class ApplyTixian extends BaseActivity {
 
         balance = DriverApp.getInstance().getDriverInfo().virtual;
         ((TextView) findViewById(R.id.tixian_balance)).setText(balance + "");
-        amountEdit = (EditText) findViewById(R.id.tixian_amount);
+        amountEdit = findViewById(R.id.tixian_amount);
         findViewById(R.id.tixian_submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -38,7 +38,7 @@ public class CancelActivity extends BaseActivity {
         setTranslucentStatus();
         orderId = getIntent().getLongExtra("orderId", 0);
         orderType = getIntent().getStringExtra("orderType");
-        reasonEdit = (EditText) findViewById(R.id.cancel_reason);
+        reasonEdit = findViewById(R.id.cancel_reason);
         findViewById(R.id.cancel_submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

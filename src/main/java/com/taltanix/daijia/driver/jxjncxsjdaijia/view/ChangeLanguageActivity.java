@@ -26,7 +26,7 @@ public class ChangeLanguageActivity extends BaseActivity {
         setContentView(R.layout.activity_change_language);
         setTranslucentStatus();
 
-        ListView listView = (ListView) findViewById(R.id.language_list);
+        ListView listView = findViewById(R.id.language_list);
         listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_single_choice,
                 getResources().getStringArray(R.array.user_choice_language)));
         listView.setItemChecked(AppConfig.getInstance().getPrefs().getInt("user_choice_language", 1) - 1, true);

@@ -603,10 +603,10 @@ public class FeeSetActivity extends BaseActivity {
         }
         LinearLayout layout = (LinearLayout) LayoutInflater.from(this).inflate(
                 R.layout.time_interval_layout, null);
-        final TextView startTimeView = (TextView) layout.findViewById(R.id.start_time);
-        final TextView endTimeView = (TextView) layout.findViewById(R.id.end_time);
-        final EditText costInput = (EditText) layout.findViewById(R.id.edit_cost);
-        ImageButton subRuleBtn = (ImageButton) layout.findViewById(R.id.sub_rule_btn);
+        final TextView startTimeView = layout.findViewById(R.id.start_time);
+        final TextView endTimeView = layout.findViewById(R.id.end_time);
+        final EditText costInput = layout.findViewById(R.id.edit_cost);
+        ImageButton subRuleBtn = layout.findViewById(R.id.sub_rule_btn);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT

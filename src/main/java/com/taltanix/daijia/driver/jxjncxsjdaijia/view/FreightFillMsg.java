@@ -33,11 +33,11 @@ public class FreightFillMsg extends BaseActivity {
         setContentView(R.layout.activity_freight_fill_msg);
         setTranslucentStatus();
 
-        TextView title = (TextView) findViewById(R.id.title);
-        addressText = (TextView) findViewById(R.id.fill_address);
-        contactsEdit = (EditText) findViewById(R.id.fill_contacts);
-        phoneEdit = (EditText) findViewById(R.id.fill_phone);
-        Button sureBtn = (Button) findViewById(R.id.fill_sure);
+        TextView title = findViewById(R.id.title);
+        addressText = findViewById(R.id.fill_address);
+        contactsEdit = findViewById(R.id.fill_contacts);
+        phoneEdit = findViewById(R.id.fill_phone);
+        Button sureBtn = findViewById(R.id.fill_sure);
 
         String pos = getIntent().getStringExtra("pos");
         if ("start".equals(pos)) {

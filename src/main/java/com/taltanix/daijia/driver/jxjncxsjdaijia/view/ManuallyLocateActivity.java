@@ -60,11 +60,11 @@ public class ManuallyLocateActivity extends BaseActivity implements OnGetPoiSear
         setContentView(R.layout.activity_manually_locate);
         setTranslucentStatus();
 
-        TextView title = (TextView) findViewById(R.id.title);
-        searchEdit = (EditText) findViewById(R.id.locate_search);
-        mapView = (MapView) findViewById(R.id.locate_map);
-        currentPlaceText = (TextView) findViewById(R.id.locate_current);
-        ListView placeList = (ListView) findViewById(R.id.locate_list);
+        TextView title = findViewById(R.id.title);
+        searchEdit = findViewById(R.id.locate_search);
+        mapView = findViewById(R.id.locate_map);
+        currentPlaceText = findViewById(R.id.locate_current);
+        ListView placeList = findViewById(R.id.locate_list);
 
         String hint = getIntent().getStringExtra("hint");
         if (StringUtils.isNotEmpty(hint)) {

@@ -40,9 +40,9 @@ public class OldMiddleWaitActivity extends OrderBaseActivity implements BaseView
         }
         setContentView(R.layout.activity_old_middle_wait);
         setImmersiveMode(getWindow());
-        minuteTxt = (TextView) findViewById(R.id.old_wait_minute);
-        secondTxt = (TextView) findViewById(R.id.old_wait_second);
-        moneyTxt = (TextView) findViewById(R.id.old_wait_money);
+        minuteTxt = findViewById(R.id.old_wait_minute);
+        secondTxt = findViewById(R.id.old_wait_second);
+        moneyTxt = findViewById(R.id.old_wait_money);
         findViewById(R.id.old_go_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

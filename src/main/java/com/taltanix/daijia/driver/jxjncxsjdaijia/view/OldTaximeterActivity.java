@@ -51,10 +51,10 @@ public class OldTaximeterActivity extends OrderBaseActivity implements BaseView 
         }
         setContentView(R.layout.activity_old_taximeter);
         setImmersiveMode(getWindow());
-        moneyTxt = (TextView) findViewById(R.id.old_money);
-        mileageTxt = (TextView) findViewById(R.id.old_mileage);
-        runTimeTxt = (TextView) findViewById(R.id.old_run_time);
-        waitTimeTxt = (TextView) findViewById(R.id.old_wait_time);
+        moneyTxt = findViewById(R.id.old_money);
+        mileageTxt = findViewById(R.id.old_mileage);
+        runTimeTxt = findViewById(R.id.old_run_time);
+        waitTimeTxt = findViewById(R.id.old_wait_time);
         findViewById(R.id.old_wait_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -40,9 +40,9 @@ public class OrderPoolActivity extends BaseActivity {
         setTranslucentStatus();
 
         orders = new ArrayList<>();
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.pool_refreshLayout);
+        swipeRefreshLayout = findViewById(R.id.pool_refreshLayout);
         emptyCon = findViewById(R.id.empty_con);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.pool_recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.pool_recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new OrderPoolAdapter(this);
         recyclerView.setAdapter(adapter);

@@ -39,8 +39,8 @@ public class ReimbursedActivity extends BaseActivity {
         orderId = getIntent().getLongExtra("orderId", 0);
         orderType = getIntent().getStringExtra("orderType");
 
-        moneyEdit = (EditText) findViewById(R.id.reimburse_money);
-        memoEdit = (EditText) findViewById(R.id.reimburse_memo);
+        moneyEdit = findViewById(R.id.reimburse_money);
+        memoEdit = findViewById(R.id.reimburse_memo);
         findViewById(R.id.reimburse_submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

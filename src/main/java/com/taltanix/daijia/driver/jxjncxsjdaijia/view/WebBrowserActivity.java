@@ -122,7 +122,7 @@ public class WebBrowserActivity extends BaseActivity implements View.OnClickList
         this.closeButton = findViewById(R.id.close_all);
         closeButton.setOnClickListener(this);
 
-        progressBar = (ProgressBar) findViewById(R.id.myProgressBar);
+        progressBar = findViewById(R.id.myProgressBar);
     }
 
     @SuppressLint("SetJavaScriptEnabled")
