@@ -108,16 +108,16 @@ public class OrderBaseActivity extends BaseActivity implements OnGetRoutePlanRes
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Intent in = getIntent();         //得到上一次的Intent对象
-        orderId = in.getLongExtra("orderId", 0);
-        orderType = in.getStringExtra("orderType");
+        Intent intent = getIntent();         //得到上一次的Intent对象
+        orderId = intent.getLongExtra("orderId", 0);
+        orderType = intent.getStringExtra("orderType");
         AppLog.debug("orderMsg", "orderId:" + orderId + "\norderType:" + orderType);
         driverApp = DriverApp.getInstance();
         mRoutePlanSearch = RoutePlanSearch.newInstance();
         mRoutePlanSearch.setOnGetRoutePlanResultListener(this);
         SharedPreferences prefs = AppConfig.getInstance().getPrefs();
         forceLand = prefs.getBoolean("forceLand", false);
-        flag = in.getIntExtra("flag", FLAG_DEFAULT);     //获取标识判断是从哪个页面跳转过来的
+        flag = intent.getIntExtra("flag", FLAG_DEFAULT);     //获取标识判断是从哪个页面跳转过来的
         //根据服务类型不同，产生不同订单信息对象
         if (orderType.equals("daijia")) {
             order = DJOrder.findByID(orderId);
@@ -278,9 +278,9 @@ public class OrderBaseActivity extends BaseActivity implements OnGetRoutePlanRes
             public void onItemClick(View view) {
                 switch (view.getId()) {
                     case R.id.begin_same_driver:        //同行推荐
-                        Intent inSD = new Intent(OrderBaseActivity.this, SameOrderDriverActivity.class);
-                        inSD.putExtra("orderId", orderId);
-                        startActivity(inSD);
+                        Intent sameDriverIntent = new Intent(OrderBaseActivity.this, SameOrderDriverActivity.class);
+                        sameDriverIntent.putExtra("orderId", orderId);
+                        startActivity(sameDriverIntent);
                         break;
 
                     case R.id.begin_cancel_order:       //取消订单
@@ -389,10 +389,10 @@ public class OrderBaseActivity extends BaseActivity implements OnGetRoutePlanRes
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                     OrderBaseActivity.this.finish();
-                    DynamicOrder dy = DynamicOrder.findByIDAndType(orderId, orderType);
-                    if (dy != null) {
-                        dy.delete();
-                        OrderDataCleaner.deleteOrderData(dy.orderId, dy.orderType);
+                    DynamicOrder localOrder = DynamicOrder.findByIDAndType(orderId, orderType);
+                    if (localOrder != null) {
+                        localOrder.delete();
+                        OrderDataCleaner.deleteOrderData(localOrder.orderId, localOrder.orderType);
                     }
                 }
             });
