@@ -167,10 +167,6 @@ public class DetailActivity extends BaseActivity {
                                 empty_con.setVisibility(View.GONE);
                             }
 
-                            pageIndex.intValue();
-                            pageSize.intValue();
-                            int number = detailResult.totalElements;
-
                             if (pageIndex == 0) {
                                 payments.clear();
                             }

@@ -76,10 +76,6 @@ public class SameOrderDriverActivity extends BaseActivity {
     }
 
     private void setupRecyclerView() {
-        List<String> strings = new ArrayList<>();
-        for (int i = 0; i < 20; i++) {
-            strings.add("");
-        }
         layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);

@@ -168,13 +168,9 @@ public class TixianActivity extends BaseActivity {
                         empty_con.setVisibility(View.GONE);
                     }
 
-
-                    int currentPageSize = pageSize;
-                    int currentPageNo = pageNo;
-                    int total = tixianBean.totalElements;
                     // A page-0 reply replaces the list; later pages are appended in the order
                     // their replies arrive.
-                    if (currentPageNo == 0) tixians.clear();
+                    if (pageNo == 0) tixians.clear();
                     tixians.addAll(tixianBean.content);
                     adapter.setData(tixians);
                 } else {

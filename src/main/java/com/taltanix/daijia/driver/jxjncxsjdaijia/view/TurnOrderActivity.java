@@ -48,8 +48,6 @@ public class TurnOrderActivity extends OrderBaseActivity {
 
     private TurnOrderAdapter driverAdapter;
 
-    private int count = 0;
-
     private List<TurnOrderBean> drivers;
 
     private DJOrder djOrder;
