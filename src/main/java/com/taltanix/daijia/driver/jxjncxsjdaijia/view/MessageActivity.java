@@ -227,12 +227,12 @@ public class MessageActivity extends BaseActivity {
                     notices.clear();
                 }
                 if (body.code == 0) {
-                    NoticeResult2 r = new Gson().fromJson(body.data, NoticeResult2.class);
-                    notices.addAll(r.notice.content);
+                    NoticeResult2 result = new Gson().fromJson(body.data, NoticeResult2.class);
+                    notices.addAll(result.notice.content);
                     adapter.setNotices(notices);
                     // totalCount is overwritten on every successful page, so load-more follows the
                     // latest server count.
-                    totalCount = r.notice.totalElements;
+                    totalCount = result.notice.totalElements;
                     if (totalCount == 0) {
                         empty_con.setVisibility(View.VISIBLE);
                     } else {

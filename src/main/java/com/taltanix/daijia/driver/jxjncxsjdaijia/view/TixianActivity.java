@@ -158,8 +158,8 @@ public class TixianActivity extends BaseActivity {
                 NormalBody nBody = response.body();
                 if (nBody.code == 0) {
                     Gson gson = new Gson();
-                    TixianResult tixianBean = gson.fromJson(nBody.data, TixianResult.class);
-                    total = tixianBean.totalElements;
+                    TixianResult tixianResult = gson.fromJson(nBody.data, TixianResult.class);
+                    total = tixianResult.totalElements;
 
                     // Empty view follows the server's total, not the size of the local list.
                     if(total==0){
@@ -171,7 +171,7 @@ public class TixianActivity extends BaseActivity {
                     // A page-0 reply replaces the list; later pages are appended in the order
                     // their replies arrive.
                     if (pageNo == 0) tixians.clear();
-                    tixians.addAll(tixianBean.content);
+                    tixians.addAll(tixianResult.content);
                     adapter.setData(tixians);
                 } else {
                     ToastUtils.show(TixianActivity.this, ApiClient.getErrorMessage(TixianActivity.this, nBody.code));
