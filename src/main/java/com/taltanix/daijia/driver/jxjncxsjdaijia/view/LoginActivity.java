@@ -42,7 +42,7 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
     @BindView(R.id.checkbox_agreement)
     CheckBox agreeCheck;
     @BindView(R.id.checkbox_remember)
-    CheckBox remberPsw;
+    CheckBox rememberPsw;
     @BindView(R.id.root_view)
     LinearLayout rootView;
     @BindView(R.id.scroll_view)
@@ -65,9 +65,9 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
         // 判断系统设置是否开启了双因子验证
         SettingInfo settingInfo = SettingInfo.findOne();
         if (settingInfo != null && settingInfo.doubleFactor) {
-            presenter.requestVCode(et_account.getText().toString(), et_password.getText().toString(), remberPsw.isChecked(), getFragmentManager());
+            presenter.requestVCode(et_account.getText().toString(), et_password.getText().toString(), rememberPsw.isChecked(), getFragmentManager());
         } else {
-            presenter.login(et_account.getText().toString(), et_password.getText().toString(), remberPsw.isChecked());
+            presenter.login(et_account.getText().toString(), et_password.getText().toString(), rememberPsw.isChecked());
         }
     }
 
