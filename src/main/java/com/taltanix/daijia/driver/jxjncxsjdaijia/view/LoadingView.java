@@ -7,7 +7,7 @@ public interface LoadingView {
     /**
      * Shows the loading dialog; the flag says whether it can be cancelled.
      */
-    void setLoading(boolean pullToRefresh);
+    void setLoading(boolean cancelable);
 
     /**
      * Hides the loading dialog.

@@ -235,8 +235,8 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
      * 显示或隐藏加载窗
      */
     @Override
-    public void setLoading(boolean pullToRefresh) {
-        showLoading(pullToRefresh);
+    public void setLoading(boolean cancelable) {
+        showLoading(cancelable);
     }
 
     /**
