@@ -595,9 +595,9 @@ public class FeeSetActivity extends BaseActivity {
     }
 
     //添加删除时间区间 布局
-    private void addTimeZoneView(final PriceInfo index) {
+    private void addTimeZoneView(final PriceInfo loadedInfo) {
         // 只限制新增的区间，已有规则的区间全部显示
-        if (index == null && priceInfos.size() >= 10) {
+        if (loadedInfo == null && priceInfos.size() >= 10) {
             ToastUtils.show(FeeSetActivity.this, getString(R.string.most_10_zone));
             return;
         }
@@ -616,11 +616,11 @@ public class FeeSetActivity extends BaseActivity {
         // A null argument adds a new empty interval to priceInfos. Otherwise the loaded interval
         // is shown with zero-padded times.
         final PriceInfo priceInfo;
-        if (index == null) {
+        if (loadedInfo == null) {
             priceInfo = new PriceInfo();
             priceInfos.add(priceInfo);
         } else {
-            priceInfo = index;
+            priceInfo = loadedInfo;
             String hourStr = priceInfo.startHour <= 9 ?
                     "0" + priceInfo.startHour :
                     priceInfo.startHour + "";
