@@ -73,9 +73,8 @@ public class WeatherActivity extends BaseActivity {
     }
 
     private void requestWeather(String city) {
-        String URL = WEATHER_URL + city;
         ApiService service = ApiClient.create(ApiService.class);
-        service.getUrl(URL).enqueue(new Callback<ResponseBody>() {
+        service.getUrl(WEATHER_URL + city).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // An error status has no body: it ends like a network error.
