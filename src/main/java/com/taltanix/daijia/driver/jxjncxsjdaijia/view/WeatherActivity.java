@@ -86,13 +86,13 @@ public class WeatherActivity extends BaseActivity {
                     Gson gson = new Gson();
                     String json = response.body().string();
                     AppLog.warn("TAG", json);
-                    WeatherData weather_data = gson.fromJson(json, WeatherData.class);
-                    if (weather_data != null && weather_data.getData() != null) {
-                        List<Forecast> flist = weather_data.getData().getForecast();
-                        weather_city.setText(weather_data.getData().getCity());
-                        if (flist != null && !flist.isEmpty()) {
-                            Forecast today = flist.get(0);
-                            Forecast tomorrow = flist.size() > 1 ? flist.get(1) : null;
+                    WeatherData weatherData = gson.fromJson(json, WeatherData.class);
+                    if (weatherData != null && weatherData.getData() != null) {
+                        List<Forecast> forecasts = weatherData.getData().getForecast();
+                        weather_city.setText(weatherData.getData().getCity());
+                        if (forecasts != null && !forecasts.isEmpty()) {
+                            Forecast today = forecasts.get(0);
+                            Forecast tomorrow = forecasts.size() > 1 ? forecasts.get(1) : null;
                             // Every character but digits and the minus sign is stripped from the
                             // temperature text, e.g. "28℃" becomes "28", shown as "28°", and
                             // "-5℃" becomes "-5°".
@@ -104,12 +104,12 @@ public class WeatherActivity extends BaseActivity {
                                 today_type.setText(today.getType());
                             }
                             if (tomorrow != null) {
-                                Matcher m1 = p.matcher(tomorrow.getHigh());
-                                String to_high = m1.replaceAll("").trim() + "°";
-                                m1 = p.matcher(tomorrow.getLow());
-                                String to_low = m1.replaceAll("").trim() + "°";
+                                Matcher m = p.matcher(tomorrow.getHigh());
+                                String tomorrowHigh = m.replaceAll("").trim() + "°";
+                                m = p.matcher(tomorrow.getLow());
+                                String tomorrowLow = m.replaceAll("").trim() + "°";
                                 // Tomorrow is shown as low/high, e.g. "18°/28°".
-                                tomorrow_temperature.setText(to_low + "/" + to_high);
+                                tomorrow_temperature.setText(tomorrowLow + "/" + tomorrowHigh);
                                 tomorrow_type.setText(tomorrow.getType());
                             }
                             updateWeatherIcons(today.getType(), tomorrow == null ? null : tomorrow.getType());
