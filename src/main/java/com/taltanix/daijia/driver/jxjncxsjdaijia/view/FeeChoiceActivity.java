@@ -71,7 +71,7 @@ public class FeeChoiceActivity extends BaseActivity {
     @OnClick(R.id.sure_select)
     void sure() {
         // The result must be set before finish() closes the activity.
-        back();
+        setChosenRuleResult();
         finish();
     }
 
@@ -221,7 +221,7 @@ public class FeeChoiceActivity extends BaseActivity {
      * Only acts in make-up mode and returns the first selected row. If nothing is selected,
      * RESULT_CANCELED carries the incoming ruleAreaId and an empty name.
      */
-    private void back() {
+    private void setChosenRuleResult() {
         if (makeUpMode) {
             boolean isSelected = false;
             CalcRuleBean bean;
