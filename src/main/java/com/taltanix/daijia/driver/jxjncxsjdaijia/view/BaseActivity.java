@@ -22,6 +22,7 @@ import com.taltanix.daijia.driver.jxjncxsjdaijia.ActivityStack;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.AppConfig;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.DriverApp;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.R;
+import com.taltanix.daijia.driver.jxjncxsjdaijia.service.LocService;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.widget.ProgressHud;
 
 import app.util.AppUtil;
@@ -97,7 +98,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 
         tokenOutDateReceiver = new TokenOutDateReceiver();
-        IntentFilter tokenOutFilter = new IntentFilter("com.taltanix.daijia.driver.jxjncxsjdaijia.location.TOKEN_OUT_DATE");
+        IntentFilter tokenOutFilter = new IntentFilter(LocService.ACTION_TOKEN_OUT_DATE);
         registerReceiver(tokenOutDateReceiver, tokenOutFilter, OWN_BROADCAST_PERMISSION, null);
 
         newNoticeReceiver = new NewNoticeReceiver();

@@ -41,6 +41,7 @@ import com.taltanix.daijia.driver.jxjncxsjdaijia.mvp.hy.HYFlowActivity;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.mvp.pt.PtUpFlowActivity;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.mvp.zc.ZCFlowActivity;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.mvp.zx.ZXFlowActivity;
+import com.taltanix.daijia.driver.jxjncxsjdaijia.service.LocService;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.widget.MenuPopup;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.widget.RouteOverlay;
 
@@ -210,7 +211,7 @@ public class OrderBaseActivity extends BaseActivity implements OnGetRoutePlanRes
     protected void onStart() {
         super.onStart();
         locationReceiver = new LocationReceiver();
-        IntentFilter filter = new IntentFilter("com.taltanix.daijia.driver.jxjncxsjdaijia.location.ON_GET_LOCATION");
+        IntentFilter filter = new IntentFilter(LocService.ACTION_ON_GET_LOCATION);
         registerReceiver(locationReceiver, filter);
 
         this.cancelReceiver = new CancelReceiver();

@@ -44,6 +44,7 @@ import com.taltanix.daijia.driver.jxjncxsjdaijia.mvp.makeup.MakeUpActivity;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.mvp.pt.PtUpFlowActivity;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.mvp.zc.ZCFlowActivity;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.mvp.zx.ZXFlowActivity;
+import com.taltanix.daijia.driver.jxjncxsjdaijia.service.LocService;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.service.TimeKeepingService;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.widget.NearDriverOverlay;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.widget.RotateImageView;
@@ -208,7 +209,7 @@ public class WorkActivity extends BaseActivity implements DriverHomeContract.Hom
     protected void onStart() {
         super.onStart();
         locationReceiver = new LocationReceiver();
-        registerReceiver(locationReceiver, new IntentFilter("com.taltanix.daijia.driver.jxjncxsjdaijia.location.ON_GET_LOCATION"));
+        registerReceiver(locationReceiver, new IntentFilter(LocService.ACTION_ON_GET_LOCATION));
     }
 
     @Override
