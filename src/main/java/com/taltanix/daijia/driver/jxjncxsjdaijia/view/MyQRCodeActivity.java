@@ -61,8 +61,8 @@ public class MyQRCodeActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                int qrsize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, getResources().getDimension(R.dimen.QR_img_size), getResources().getDisplayMetrics());
-                qrBitmap = AppUtil.createQrCode(DriverApp.getInstance().getDriverInfo().shareUrl, qrsize, qrsize);
+                int qrSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, getResources().getDimension(R.dimen.QR_img_size), getResources().getDisplayMetrics());
+                qrBitmap = AppUtil.createQrCode(DriverApp.getInstance().getDriverInfo().shareUrl, qrSize, qrSize);
                 MyQRCodeActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -137,17 +137,17 @@ public class MyQRCodeActivity extends BaseActivity {
 
     @OnClick(R.id.share_Qzone)
     void share2Qzone() {
-        ArrayList<String> arrayList = new ArrayList<String>();
+        ArrayList<String> imagePaths = new ArrayList<String>();
         // When storage is not mounted, an empty image list is sent.
         if (AppUtil.isExternalStorageMounted()){
-            arrayList.add(Environment.getExternalStorageDirectory().getAbsolutePath() + "/EmDjTemp/driverQrcode.png");
+            imagePaths.add(Environment.getExternalStorageDirectory().getAbsolutePath() + "/EmDjTemp/driverQrcode.png");
         }
         final Bundle params = new Bundle();
         params.putInt("req_type", 1);
         params.putString("title", settings.shareTitle);
         params.putString("summary", settings.shareContent);
         params.putString("targetUrl", DriverApp.getInstance().getDriverInfo().shareUrl);
-        params.putStringArrayList("imageUrl", arrayList);
+        params.putStringArrayList("imageUrl", imagePaths);
         tencent.shareToQzone(this, params, shareListener);
     }
 
