@@ -132,7 +132,7 @@ public class HelpPayActivity extends BaseActivity {
                             // below.
                             if (!object.has("retcode")) {
                                 //判断没有错误
-                                PayReq req = new com.tencent.mm.sdk.modelpay.PayReq();
+                                PayReq req = new PayReq();
                                 // If any key is missing, getString throws JSONException and
                                 // control jumps to the catch before anything is sent.
                                 req.appId = object.getString("appid");
@@ -194,7 +194,7 @@ public class HelpPayActivity extends BaseActivity {
                             JSONObject object = new JSONObject(body.data.toString());
                             if (!object.has("retcode")) {
                                 //判断没有错误
-                                PayReq req = new com.tencent.mm.sdk.modelpay.PayReq();
+                                PayReq req = new PayReq();
                                 req.appId = object.getString("appid");
                                 req.partnerId = object.getString("partnerid");
                                 req.prepayId = object.getString("prepayid");
