@@ -22,6 +22,7 @@ import com.taltanix.daijia.driver.jxjncxsjdaijia.ActivityStack;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.AppConfig;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.DriverApp;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.R;
+import com.taltanix.daijia.driver.jxjncxsjdaijia.service.LocService;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.widget.ProgressHud;
 
 import app.util.AppUtil;
@@ -55,7 +56,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     // Signature permission the receivers below demand of a sender: this app holds it, other apps do not.
     public static final String OWN_BROADCAST_PERMISSION = "com.taltanix.daijia.driver.jxjncxsjdaijia.permission.OWN_BROADCAST";
 
-    protected SubscriptionHolder activityCollector;
+    protected SubscriptionHolder subscriptionHolder;
 
     protected ReconnectGetuiReceiver getuiReconnectReceiver;
     protected ReconnectNetReceiver netReconnectReceiver;
@@ -64,7 +65,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected ForceOfflineReceiver forceOfflineReceiver;
     protected LoseWorkCarReceiver loseWorkCarReceiver;
     protected GetWorkCarReceiver getWorkCarReceiver;
-    protected LcFailedReceiver locFailedReceiver;
+    protected LocFailedReceiver locFailedReceiver;
     protected ProgressHud loadingDialog;
 
     private boolean netDialogShowing = false;
@@ -74,7 +75,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        activityCollector = new SubscriptionHolder();
+        subscriptionHolder = new SubscriptionHolder();
         ActivityStack.getInstance().pushActivity(this);
     }
 
@@ -85,40 +86,40 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         //广播
         getuiReconnectReceiver = new ReconnectGetuiReceiver();
-        IntentFilter itf = new IntentFilter(RECONNECTED_GETUI_ACTION);
+        IntentFilter getuiFilter = new IntentFilter(RECONNECTED_GETUI_ACTION);
         //把广播接收器类实例和IntentFilter实例作为参数进行注册
-        registerReceiver(getuiReconnectReceiver, itf, OWN_BROADCAST_PERMISSION, null);
+        registerReceiver(getuiReconnectReceiver, getuiFilter, OWN_BROADCAST_PERMISSION, null);
 
 
         netReconnectReceiver = new ReconnectNetReceiver();
-        IntentFilter netReconnect = new IntentFilter(RECONNECTED_NET_ACTION);
+        IntentFilter netFilter = new IntentFilter(RECONNECTED_NET_ACTION);
         //注册
-        registerReceiver(netReconnectReceiver, netReconnect, OWN_BROADCAST_PERMISSION, null);
+        registerReceiver(netReconnectReceiver, netFilter, OWN_BROADCAST_PERMISSION, null);
 
 
         tokenOutDateReceiver = new TokenOutDateReceiver();
-        IntentFilter tokenOutReceiver = new IntentFilter("com.taltanix.daijia.driver.jxjncxsjdaijia.location.TOKEN_OUT_DATE");
-        registerReceiver(tokenOutDateReceiver, tokenOutReceiver, OWN_BROADCAST_PERMISSION, null);
+        IntentFilter tokenOutFilter = new IntentFilter(LocService.ACTION_TOKEN_OUT_DATE);
+        registerReceiver(tokenOutDateReceiver, tokenOutFilter, OWN_BROADCAST_PERMISSION, null);
 
         newNoticeReceiver = new NewNoticeReceiver();
-        IntentFilter noticeReceiver = new IntentFilter(NEW_NOTICE_ACTION);
-        registerReceiver(newNoticeReceiver, noticeReceiver, OWN_BROADCAST_PERMISSION, null);
+        IntentFilter noticeFilter = new IntentFilter(NEW_NOTICE_ACTION);
+        registerReceiver(newNoticeReceiver, noticeFilter, OWN_BROADCAST_PERMISSION, null);
 
         forceOfflineReceiver = new ForceOfflineReceiver();
-        IntentFilter forceReceiver = new IntentFilter(FORCE_OFFLINE_ACTION);
-        registerReceiver(forceOfflineReceiver, forceReceiver, OWN_BROADCAST_PERMISSION, null);
+        IntentFilter forceOfflineFilter = new IntentFilter(FORCE_OFFLINE_ACTION);
+        registerReceiver(forceOfflineReceiver, forceOfflineFilter, OWN_BROADCAST_PERMISSION, null);
 
         loseWorkCarReceiver = new LoseWorkCarReceiver();
-        IntentFilter loseReceiver = new IntentFilter(LOSE_WORKCAR_ACTION);
-        registerReceiver(loseWorkCarReceiver, loseReceiver, OWN_BROADCAST_PERMISSION, null);
+        IntentFilter loseWorkCarFilter = new IntentFilter(LOSE_WORKCAR_ACTION);
+        registerReceiver(loseWorkCarReceiver, loseWorkCarFilter, OWN_BROADCAST_PERMISSION, null);
 
         getWorkCarReceiver = new GetWorkCarReceiver();
-        IntentFilter getReceiver = new IntentFilter(GET_WORKCAR_ACTION);
-        registerReceiver(getWorkCarReceiver, getReceiver, OWN_BROADCAST_PERMISSION, null);
+        IntentFilter getWorkCarFilter = new IntentFilter(GET_WORKCAR_ACTION);
+        registerReceiver(getWorkCarReceiver, getWorkCarFilter, OWN_BROADCAST_PERMISSION, null);
 
-        locFailedReceiver = new LcFailedReceiver();
-        IntentFilter failedReceiver = new IntentFilter(LOC_FAILED_ACTION);
-        registerReceiver(locFailedReceiver, failedReceiver, OWN_BROADCAST_PERMISSION, null);
+        locFailedReceiver = new LocFailedReceiver();
+        IntentFilter locFailedFilter = new IntentFilter(LOC_FAILED_ACTION);
+        registerReceiver(locFailedReceiver, locFailedFilter, OWN_BROADCAST_PERMISSION, null);
     }
 
     @Override
@@ -155,11 +156,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * 显示加载圈
      *
-     * @param cancelbale 是否能被取消
+     * @param cancelable 是否能被取消
      */
-    public void showLoading(boolean cancelbale) {
+    public void showLoading(boolean cancelable) {
         loadingDialog = ProgressHud.showProgressHud(this, StringUtils.getString(this, R.string.wait),
-                false, cancelbale, null);
+                false, cancelable, null);
     }
 
     /**
@@ -176,7 +177,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= 21) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            ViewGroup contentView = (ViewGroup) findViewById(android.R.id.content);
+            ViewGroup contentView = findViewById(android.R.id.content);
             View child = contentView.getChildAt(0);
             if (child != null) {
                 ViewCompat.setFitsSystemWindows(child, true);
@@ -317,9 +318,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 
             //关闭所有已开启的activity并登录
             ActivityStack.getInstance().finishAll();
-            Intent intent2 = new Intent();
-            intent2.setClass(BaseActivity.this, LoginActivity.class);
-            startActivity(intent2);
+            Intent loginIntent = new Intent();
+            loginIntent.setClass(BaseActivity.this, LoginActivity.class);
+            startActivity(loginIntent);
         }
     }
 
@@ -359,7 +360,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
-    class LcFailedReceiver extends BroadcastReceiver {
+    class LocFailedReceiver extends BroadcastReceiver {
 
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -370,6 +371,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        activityCollector.unsubscribe();
+        subscriptionHolder.unsubscribe();
     }
 }

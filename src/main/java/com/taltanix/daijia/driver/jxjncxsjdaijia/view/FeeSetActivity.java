@@ -595,18 +595,18 @@ public class FeeSetActivity extends BaseActivity {
     }
 
     //添加删除时间区间 布局
-    private void addTimeZoneView(final PriceInfo index) {
+    private void addTimeZoneView(final PriceInfo loadedInfo) {
         // 只限制新增的区间，已有规则的区间全部显示
-        if (index == null && priceInfos.size() >= 10) {
+        if (loadedInfo == null && priceInfos.size() >= 10) {
             ToastUtils.show(FeeSetActivity.this, getString(R.string.most_10_zone));
             return;
         }
         LinearLayout layout = (LinearLayout) LayoutInflater.from(this).inflate(
                 R.layout.time_interval_layout, null);
-        final TextView startTimeView = (TextView) layout.findViewById(R.id.start_time);
-        final TextView endTimeView = (TextView) layout.findViewById(R.id.end_time);
-        final EditText costInput = (EditText) layout.findViewById(R.id.edit_cost);
-        ImageButton subRuleBtn = (ImageButton) layout.findViewById(R.id.sub_rule_btn);
+        final TextView startTimeView = layout.findViewById(R.id.start_time);
+        final TextView endTimeView = layout.findViewById(R.id.end_time);
+        final EditText costInput = layout.findViewById(R.id.edit_cost);
+        ImageButton subRuleBtn = layout.findViewById(R.id.sub_rule_btn);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
@@ -616,11 +616,11 @@ public class FeeSetActivity extends BaseActivity {
         // A null argument adds a new empty interval to priceInfos. Otherwise the loaded interval
         // is shown with zero-padded times.
         final PriceInfo priceInfo;
-        if (index == null) {
+        if (loadedInfo == null) {
             priceInfo = new PriceInfo();
             priceInfos.add(priceInfo);
         } else {
-            priceInfo = index;
+            priceInfo = loadedInfo;
             String hourStr = priceInfo.startHour <= 9 ?
                     "0" + priceInfo.startHour :
                     priceInfo.startHour + "";

@@ -41,6 +41,7 @@ import com.taltanix.daijia.driver.jxjncxsjdaijia.mvp.hy.HYFlowActivity;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.mvp.pt.PtUpFlowActivity;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.mvp.zc.ZCFlowActivity;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.mvp.zx.ZXFlowActivity;
+import com.taltanix.daijia.driver.jxjncxsjdaijia.service.LocService;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.widget.MenuPopup;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.widget.RouteOverlay;
 
@@ -108,16 +109,16 @@ public class OrderBaseActivity extends BaseActivity implements OnGetRoutePlanRes
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Intent in = getIntent();         //得到上一次的Intent对象
-        orderId = in.getLongExtra("orderId", 0);
-        orderType = in.getStringExtra("orderType");
+        Intent intent = getIntent();         //得到上一次的Intent对象
+        orderId = intent.getLongExtra("orderId", 0);
+        orderType = intent.getStringExtra("orderType");
         AppLog.debug("orderMsg", "orderId:" + orderId + "\norderType:" + orderType);
         driverApp = DriverApp.getInstance();
         mRoutePlanSearch = RoutePlanSearch.newInstance();
         mRoutePlanSearch.setOnGetRoutePlanResultListener(this);
         SharedPreferences prefs = AppConfig.getInstance().getPrefs();
         forceLand = prefs.getBoolean("forceLand", false);
-        flag = in.getIntExtra("flag", FLAG_DEFAULT);     //获取标识判断是从哪个页面跳转过来的
+        flag = intent.getIntExtra("flag", FLAG_DEFAULT);     //获取标识判断是从哪个页面跳转过来的
         //根据服务类型不同，产生不同订单信息对象
         if (orderType.equals("daijia")) {
             order = DJOrder.findByID(orderId);
@@ -210,7 +211,7 @@ public class OrderBaseActivity extends BaseActivity implements OnGetRoutePlanRes
     protected void onStart() {
         super.onStart();
         locationReceiver = new LocationReceiver();
-        IntentFilter filter = new IntentFilter("com.taltanix.daijia.driver.jxjncxsjdaijia.location.ON_GET_LOCATION");
+        IntentFilter filter = new IntentFilter(LocService.ACTION_ON_GET_LOCATION);
         registerReceiver(locationReceiver, filter);
 
         this.cancelReceiver = new CancelReceiver();
@@ -278,9 +279,9 @@ public class OrderBaseActivity extends BaseActivity implements OnGetRoutePlanRes
             public void onItemClick(View view) {
                 switch (view.getId()) {
                     case R.id.begin_same_driver:        //同行推荐
-                        Intent inSD = new Intent(OrderBaseActivity.this, SameOrderDriverActivity.class);
-                        inSD.putExtra("orderId", orderId);
-                        startActivity(inSD);
+                        Intent sameDriverIntent = new Intent(OrderBaseActivity.this, SameOrderDriverActivity.class);
+                        sameDriverIntent.putExtra("orderId", orderId);
+                        startActivity(sameDriverIntent);
                         break;
 
                     case R.id.begin_cancel_order:       //取消订单
@@ -389,10 +390,10 @@ public class OrderBaseActivity extends BaseActivity implements OnGetRoutePlanRes
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                     OrderBaseActivity.this.finish();
-                    DynamicOrder dy = DynamicOrder.findByIDAndType(orderId, orderType);
-                    if (dy != null) {
-                        dy.delete();
-                        OrderDataCleaner.deleteOrderData(dy.orderId, dy.orderType);
+                    DynamicOrder localOrder = DynamicOrder.findByIDAndType(orderId, orderType);
+                    if (localOrder != null) {
+                        localOrder.delete();
+                        OrderDataCleaner.deleteOrderData(localOrder.orderId, localOrder.orderType);
                     }
                 }
             });

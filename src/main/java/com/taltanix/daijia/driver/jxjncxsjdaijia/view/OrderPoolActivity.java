@@ -40,9 +40,9 @@ public class OrderPoolActivity extends BaseActivity {
         setTranslucentStatus();
 
         orders = new ArrayList<>();
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.pool_refreshLayout);
+        swipeRefreshLayout = findViewById(R.id.pool_refreshLayout);
         emptyCon = findViewById(R.id.empty_con);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.pool_recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.pool_recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new OrderPoolAdapter(this);
         recyclerView.setAdapter(adapter);
@@ -63,7 +63,7 @@ public class OrderPoolActivity extends BaseActivity {
 
     private void loadOrders() {
         swipeRefreshLayout.setRefreshing(true);
-        activityCollector.subscribe(ServiceManager.getInstance().weixinApi
+        subscriptionHolder.subscribe(ServiceManager.getInstance().weixinApi
                 .queryPoolOrders(DriverApp.getInstance().getDriverInfo().employToken, "YOUR_APP_KEY")
                 .map(new HttpResultFunc<List<PTOrder>>(this))
                 .subscribeOn(rx.schedulers.Schedulers.io())

@@ -44,6 +44,7 @@ import com.taltanix.daijia.driver.jxjncxsjdaijia.mvp.makeup.MakeUpActivity;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.mvp.pt.PtUpFlowActivity;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.mvp.zc.ZCFlowActivity;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.mvp.zx.ZXFlowActivity;
+import com.taltanix.daijia.driver.jxjncxsjdaijia.service.LocService;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.service.TimeKeepingService;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.widget.NearDriverOverlay;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.widget.RotateImageView;
@@ -123,7 +124,7 @@ public class WorkActivity extends BaseActivity implements DriverHomeContract.Hom
     TextView contractUserBtn;
     TextView workMsgText;
     TextView drawerMsgText;
-    TextView cuurentAddr;
+    TextView currentAddr;
     TextView gpsNumber;
 
     private DriverHomeContract.HomePresenter presenter;
@@ -208,7 +209,7 @@ public class WorkActivity extends BaseActivity implements DriverHomeContract.Hom
     protected void onStart() {
         super.onStart();
         locationReceiver = new LocationReceiver();
-        registerReceiver(locationReceiver, new IntentFilter("com.taltanix.daijia.driver.jxjncxsjdaijia.location.ON_GET_LOCATION"));
+        registerReceiver(locationReceiver, new IntentFilter(LocService.ACTION_ON_GET_LOCATION));
     }
 
     @Override
@@ -310,16 +311,16 @@ public class WorkActivity extends BaseActivity implements DriverHomeContract.Hom
         }
         RecyclerView recyclerView = new RecyclerView(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        OrderListAdapter2 adapter2 = new OrderListAdapter2(this, this, this, list, type, currentLocation);
+        OrderListAdapter2 dialogAdapter = new OrderListAdapter2(this, this, this, list, type, currentLocation);
         final AlertDialog dialog = new AlertDialog.Builder(this).setView(recyclerView).create();
-        adapter2.setOrderClickCallback(new OrderListAdapter.OnOrderClickListener() {
+        dialogAdapter.setOrderClickCallback(new OrderListAdapter.OnOrderClickListener() {
             @Override
             public void onClick(long orderId, String orderType, int ifMaolv) {
                 dialog.dismiss();
                 orderClick(orderId, orderType, ifMaolv);
             }
         });
-        recyclerView.setAdapter(adapter2);
+        recyclerView.setAdapter(dialogAdapter);
         dialog.show();
     }
 
@@ -396,7 +397,7 @@ public class WorkActivity extends BaseActivity implements DriverHomeContract.Hom
         startActivity(new Intent(this, MessageActivity.class));
     }
 
-    void startMessage2() {
+    void startDrawerMessage() {
         startActivity(new Intent(this, MessageActivity.class));
     }
 
@@ -404,11 +405,11 @@ public class WorkActivity extends BaseActivity implements DriverHomeContract.Hom
         workMsgLayout.setVisibility(View.GONE);
     }
 
-    void closeMsg2() {
+    void closeDrawerMsg() {
         drawer_MsgLayout.setVisibility(View.GONE);
     }
 
-    void myBalcnce() {
+    void myBalance() {
         startActivity(new Intent(this, DetailActivity.class));
     }
 
@@ -470,7 +471,7 @@ public class WorkActivity extends BaseActivity implements DriverHomeContract.Hom
 
     @Override
     public SubscriptionHolder getSubscriptionHolder() {
-        return activityCollector;
+        return subscriptionHolder;
     }
 
     @Override
@@ -591,7 +592,7 @@ public class WorkActivity extends BaseActivity implements DriverHomeContract.Hom
 
     @Override
     public void showAddress(String address) {
-        cuurentAddr.setText(address);
+        currentAddr.setText(address);
     }
 
     @Override

@@ -13,7 +13,7 @@ import mvp.base.SubscriptionHolder;
 public interface MainContract {
     interface MainView {
         /**
-         * MainActivity hands back activityCollector.
+         * MainActivity hands back subscriptionHolder.
          */
         SubscriptionHolder getRxManager();
 

@@ -164,7 +164,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public SubscriptionHolder getRxManager() {
-        return activityCollector;
+        return subscriptionHolder;
     }
 
     @Override
