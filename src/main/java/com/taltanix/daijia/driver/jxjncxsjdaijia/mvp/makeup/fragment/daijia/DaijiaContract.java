@@ -29,7 +29,7 @@ public interface DaijiaContract {
         /**
          * 获取估价
          */
-        Observable<EsMoneyResult> requestEstimate(double mileage, int priceMode, Long ruleAreaId, String s);
+        Observable<EsMoneyResult> requestEstimate(double mileage, int priceMode, Long ruleAreaId, String phone);
 
         /**
          * 创建代驾单
@@ -56,7 +56,7 @@ public interface DaijiaContract {
         /**
          * 获取代驾估价
          */
-        void updateEstimate(double mileage, int priceMode, Long ruleAreaId, String s);
+        void updateEstimate(double mileage, int priceMode, Long ruleAreaId, String phone);
 
         /**
          * 选择时间

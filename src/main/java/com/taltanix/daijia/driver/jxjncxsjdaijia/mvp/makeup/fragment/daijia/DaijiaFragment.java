@@ -41,7 +41,7 @@ import util.ToastUtils;
 /**
  * Form for making up a designated-driving order. It collects the time, start and end points,
  * passenger phone and contact, pricing rule and insurance choices, shows a live estimate, and
- * submits through DaijiaPresenterImpl.
+ * submits through DaijiaPresenter.
  */
 public class DaijiaFragment extends RxLazyFragment implements DaijiaContract.DaijiaView {
 

@@ -103,9 +103,9 @@ public class DaijiaPresenter implements OnGetRoutePlanResultListener,DaijiaContr
 
 
     @Override
-    public void updateEstimate(double mileage, int duration, Long orderTime, String serviceTypeId) {
-        // Without a service type no estimate is requested and no loading indicator is shown.
-        if (StringUtils.isEmpty(serviceTypeId)) {
+    public void updateEstimate(double mileage, int priceMode, Long ruleAreaId, String phone) {
+        // Without a phone no estimate is requested and no loading indicator is shown.
+        if (StringUtils.isEmpty(phone)) {
             return;
         }
         // updateLocations may already have started the loading indicator, so it is only started
@@ -113,7 +113,7 @@ public class DaijiaPresenter implements OnGetRoutePlanResultListener,DaijiaContr
         if (!view.isLoading()) {
             view.showLoading();
         }
-        view.getBindLifecycle().subscribe(model.requestEstimate(mileage, duration, orderTime, serviceTypeId)
+        view.getBindLifecycle().subscribe(model.requestEstimate(mileage, priceMode, ruleAreaId, phone)
                 .subscribe(new MySubscriber(context, false, false, new HaveErrSubscriberListener<EsMoneyResult>() {
                     @Override
                     public void onNext(EsMoneyResult estimate) {
@@ -139,8 +139,8 @@ public class DaijiaPresenter implements OnGetRoutePlanResultListener,DaijiaContr
      * it.
      */
     @Override
-    public void submitOrder(String sAddr, Double sLat, Double sLon, String sPhone, String sName, Long orderTime, String remark, Double endLat, Double endLng, Boolean fixPrice, Boolean cash, Double expectFee, Long serviceTypeId) {
-        view.getBindLifecycle().subscribe(model.createOrder(sAddr, sLat, sLon, sPhone, sName, orderTime, remark, endLat, endLng, fixPrice, cash, expectFee, serviceTypeId)
+    public void submitOrder(String startAddr, Double lng, Double lat, String pname, String passengerPhone, Long appointTime, String endAddr, Double endLng, Double endLat, Boolean buy, Boolean buyCardInsurance, Double cost, Long ruleAreaId) {
+        view.getBindLifecycle().subscribe(model.createOrder(startAddr, lng, lat, pname, passengerPhone, appointTime, endAddr, endLng, endLat, buy, buyCardInsurance, cost, ruleAreaId)
         .subscribe(new MySubscriber(context, true, true, new NoErrSubscriberListener<Long>() {
             @Override
             public void onNext(Long orderId) {
