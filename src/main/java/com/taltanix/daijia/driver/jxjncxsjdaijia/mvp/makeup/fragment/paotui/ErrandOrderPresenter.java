@@ -74,7 +74,7 @@ public class ErrandOrderPresenter implements OnGetPoiSearchResultListener, OnGet
             if (!time.equals(context.getString(R.string.now))) {
                 scheduleTime = AppUtil.parseScheduleTime(date, time, suffix);
             }
-            view.setOrderId(scheduleTime);
+            view.setOrderTime(scheduleTime);
         });
         builder.create().show();
     }
@@ -100,10 +100,10 @@ public class ErrandOrderPresenter implements OnGetPoiSearchResultListener, OnGet
     }
 
     @Override
-    public void requestEstimate(double distance, int type, Long passengerId, String passengerName) {
+    public void requestEstimate(double mileage, int zone, Long areaId, String weight) {
         // Loading is shown only once, so a repeated estimate does not stack a second indicator.
         if (!view.isLoading()) {view.showLoading();}
-        view.getRxProvider().subscribe(model.fetchPrice(type,distance,passengerId,passengerName).subscribe(new MySubscriber(context,false,false, new HaveErrSubscriberListener<Double>() {
+        view.getRxProvider().subscribe(model.fetchPrice(zone,mileage,areaId,weight).subscribe(new MySubscriber(context,false,false, new HaveErrSubscriberListener<Double>() {
             @Override
             public void onNext(Double aDouble) {
                 handleEstimate(aDouble);
@@ -123,12 +123,12 @@ public class ErrandOrderPresenter implements OnGetPoiSearchResultListener, OnGet
     }
 
     @Override
-    public void submitOrder(String type, Double startLat, Double startLng,
-                            String startName, Double endLat, Double endLng,
-                            String endName, String startTime,
-                            String remarks, Long passengerId, String passengerName) {
+    public void submitOrder(String startLocation, Double startLongitude, Double startLatitude,
+                            String endLocation, Double endLongitude, Double endLatitude,
+                            String contact, String contactPhone,
+                            String remarks, Long errandType, String weight) {
 
-        view.getRxProvider().subscribe(model.createOrder(type,startLat,startLng,startName,endLat,endLng,endName,startTime,remarks,passengerId,passengerName)
+        view.getRxProvider().subscribe(model.createOrder(startLocation,startLongitude,startLatitude,endLocation,endLongitude,endLatitude,contact,contactPhone,remarks,errandType,weight)
                 .subscribe(new MySubscriber<Long>(context, true, true, this::onOrderCreated)));
     }
 
@@ -176,11 +176,11 @@ public class ErrandOrderPresenter implements OnGetPoiSearchResultListener, OnGet
 
     @Override
     public void start() {
-        view.getRxProvider().subscribe(model.loadTypes().subscribe(new MySubscriber<List<ZCAndPTType>>(context,true,true,this::showOrderList)));
+        view.getRxProvider().subscribe(model.loadTypes().subscribe(new MySubscriber<List<ZCAndPTType>>(context,true,true,this::showTypes)));
     }
 
-    private void showOrderList(List type) {
-        view.showTypes(type);
+    private void showTypes(List types) {
+        view.showTypes(types);
     }
 
     private String formatTime(String date, String time, String suffix) {

@@ -67,8 +67,8 @@ public interface PaotuiContract {
 
         void hideLoading();
 
-        //订单Id
-        void setOrderId(Long orderId);
+        //预约时间
+        void setOrderTime(Long orderTime);
 
         //订单生成，跳转
         void onOrderCreated(Long orderId);
@@ -89,7 +89,7 @@ public interface PaotuiContract {
 
     interface PaotuiPresenter {
         //计算金额
-        void requestEstimate(double m, int zone, Long areaId, String weight);
+        void requestEstimate(double mileage, int zone, Long areaId, String weight);
 
         void start();
 

@@ -98,7 +98,7 @@ public class PaotuiFragment extends RxLazyFragment implements PaotuiContract.Pao
     private int zone = 0;
 
     private PassengerBean passenger;
-    private Long orderId;
+    private Long orderTime;
     private SubMenuAdapter typeAdapter;
 
     private AnimationDrawable loadingAnim;
@@ -395,8 +395,8 @@ public class PaotuiFragment extends RxLazyFragment implements PaotuiContract.Pao
     }
 
     @Override
-    public void setOrderId(Long orderId) {
-        this.orderId = orderId;
+    public void setOrderTime(Long orderTime) {
+        this.orderTime = orderTime;
     }
 
     @Override

@@ -17,8 +17,8 @@ import rx.schedulers.Schedulers;
 import java.util.List;
 
 /**
- * Builds each server request through ServiceManager. Every request runs through the same chain: r
- * with a new HttpResultFunc, then d, then a.
+ * Builds each server request through ServiceManager. Every request runs through the same chain: map
+ * with a new HttpResultFunc, then subscribeOn, then observeOn.
  */
 public class PaotuiModelImpl implements PaotuiContract.PaotuiModel {
     /**
