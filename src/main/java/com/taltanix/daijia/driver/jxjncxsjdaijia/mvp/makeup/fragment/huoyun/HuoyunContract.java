@@ -16,14 +16,14 @@ import java.util.List;
  */
 public interface HuoyunContract {
 
-  interface View2 {
+  interface HuoyunView {
     void showEsMoney(EsMoneyResult result);
 
     void showLoading();
 
     void hideLoading();
 
-    void showEmpty();
+    void showRemarkDialog();
 
     SubscriptionHolder getLifecycleProvider();
 
@@ -34,7 +34,7 @@ public interface HuoyunContract {
 
     void onOrderAccepted(Long orderId);
 
-    void onOrderCreated(Long orderId);
+    void setOrderTime(Long orderTime);
 
     /**
      * HuoyunPresenter passes mileage in kilometres rounded to one decimal and time in whole
@@ -52,10 +52,10 @@ public interface HuoyunContract {
      * This argument order is the one the presenter forwards. The model reorders the arguments for
      * the API call.
      */
-    Observable<Long> createOrder(String scheduledTime, Double startLat, Double startLng,
-                          Long carType, String startPlace, String endPlace,
+    Observable<Long> createOrder(String startPlace, Double startLat, Double startLng,
+                          Long startTime, String phone, String contacts,
                           String customerRemark, Boolean movable, Boolean receipt,
-                          Boolean returnMoney, Double endLat, Double endLng,
+                          Boolean returnMoney, Double returnMoneyAmount, Double expectFee,
                           String jsonWaitList);
   }
 
@@ -68,10 +68,10 @@ public interface HuoyunContract {
 
     void acceptOrder(Long orderId);
 
-    void createOrder(String scheduledTime, Double startLat, Double startLng,
-                     Long carType, String startPlace, String endPlace,
+    void createOrder(String startPlace, Double startLat, Double startLng,
+                     Long startTime, String phone, String contacts,
                      String customerRemark, Boolean movable, Boolean receipt,
-                     Boolean returnMoney, Double endLat, Double endLng,
+                     Boolean returnMoney, Double returnMoneyAmount, Double expectFee,
                      String jsonWaitList);
   }
 }

@@ -45,7 +45,7 @@ import java.util.List;
  * Builds a freight order from a start, up to 10 intermediate points (jing), an end and the
  * extra-service options. Route and estimate requests go through the presenter.
  */
-public class HuoyunFragment extends RxLazyFragment implements HuoyunContract.View2 {
+public class HuoyunFragment extends RxLazyFragment implements HuoyunContract.HuoyunView {
 
 
     //起点信息(必填)
@@ -168,7 +168,7 @@ public class HuoyunFragment extends RxLazyFragment implements HuoyunContract.Vie
 
         //备注
         remarkButton.setOnClickListener(v -> {
-            showEmpty();
+            showRemarkDialog();
         });
         //预约时间
         orderTimeBtn.setOnClickListener(v -> {
@@ -391,8 +391,8 @@ public class HuoyunFragment extends RxLazyFragment implements HuoyunContract.Vie
     }
 
     @Override
-    public void onOrderCreated(Long orderId) {
-        this.orderTime = orderId;
+    public void setOrderTime(Long orderTime) {
+        this.orderTime = orderTime;
     }
 
     @Override
@@ -461,7 +461,7 @@ public class HuoyunFragment extends RxLazyFragment implements HuoyunContract.Vie
     }
 
     @Override
-    public void showEmpty() {
+    public void showRemarkDialog() {
         RemarkDialog.Builder builder = new RemarkDialog.Builder(getActivity());
         // Prefills only a real remark, not the placeholder.
         if (!remarkButton.getText().toString().equals(getString(R.string.input_remark_freight))) {

@@ -41,17 +41,17 @@ public class HuoyunModel implements HuoyunContract.Model {
   }
 
   @Override
-  public Observable<Long> createOrder(String scheduledTime, Double startLat, Double startLng,
-                               Long carType, String startPlace, String endPlace,
+  public Observable<Long> createOrder(String startPlace, Double startLat, Double startLng,
+                               Long startTime, String phone, String contacts,
                                String customerRemark, Boolean movable, Boolean receipt,
-                               Boolean returnMoney, Double endLat, Double endLng,
+                               Boolean returnMoney, Double returnMoneyAmount, Double expectFee,
                                String jsonWaitList) {
-    // The API takes the employ token first and the app key between endPlace and customerRemark,
+    // The API takes the employ token first and the app key between contacts and customerRemark,
     // unlike the interface order. Keep the positions aligned when adding fields. getDriverInfo()
     // must return non-null here or this line throws.
     return ServiceManager.getInstance().driverApi.fillOrderFreight(DriverApp.getInstance().getDriverInfo().employToken,
-        scheduledTime, startLat, startLng, carType, startPlace, endPlace,
-        "YOUR_APP_KEY", customerRemark, movable, receipt, returnMoney, endLat, endLng, jsonWaitList)
+        startPlace, startLat, startLng, startTime, phone, contacts,
+        "YOUR_APP_KEY", customerRemark, movable, receipt, returnMoney, returnMoneyAmount, expectFee, jsonWaitList)
         .map(new HttpResultFunc<>(context))
         .subscribeOn(rx.schedulers.Schedulers.io())
         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());

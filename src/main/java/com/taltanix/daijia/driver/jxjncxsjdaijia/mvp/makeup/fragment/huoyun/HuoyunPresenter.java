@@ -39,12 +39,12 @@ import java.util.Locale;
  */
 public class HuoyunPresenter implements OnGetRoutePlanResultListener, HuoyunContract.Presenter {
   private Context context;
-  private HuoyunContract.View2 view;
+  private HuoyunContract.HuoyunView view;
   private HuoyunContract.Model model;
 
   private RoutePlanSearch routeSearch;
 
-  public HuoyunPresenter(Context context, HuoyunContract.View2 view) {
+  public HuoyunPresenter(Context context, HuoyunContract.HuoyunView view) {
     this.context = context;
     this.view = view;
     model = new HuoyunModel(context);
@@ -114,7 +114,7 @@ public class HuoyunPresenter implements OnGetRoutePlanResultListener, HuoyunCont
     // null when "now" was chosen
     Long scheduledTime = pickerT.equals(context.getString(R.string.now)) ?
         null : Long.valueOf(AppUtil.parseScheduleTime(pickerD, pickerT, pickerM));
-    view.onOrderCreated(scheduledTime);
+    view.setOrderTime(scheduledTime);
   }
 
   @Override
@@ -188,23 +188,23 @@ public class HuoyunPresenter implements OnGetRoutePlanResultListener, HuoyunCont
   }
 
   @Override
-  public void createOrder(String scheduledTime, Double startLat, Double startLng, Long carType,
-                          String startPlace, String endPlace, String customerRemark,
+  public void createOrder(String startPlace, Double startLat, Double startLng, Long startTime,
+                          String phone, String contacts, String customerRemark,
                           Boolean movable, Boolean receipt, Boolean returnMoney,
-                          Double endLat, Double endLng, String jsonWaitList) {
-    view.getLifecycleProvider().subscribe(model.createOrder(scheduledTime, startLat, startLng,
-        carType, startPlace, endPlace, customerRemark, movable, receipt, returnMoney,
-        endLat, endLng, jsonWaitList)
+                          Double returnMoneyAmount, Double expectFee, String jsonWaitList) {
+    view.getLifecycleProvider().subscribe(model.createOrder(startPlace, startLat, startLng,
+        startTime, phone, contacts, customerRemark, movable, receipt, returnMoney,
+        returnMoneyAmount, expectFee, jsonWaitList)
         .subscribe(new MySubscriber<>(context, false, false, new HaveErrSubscriberListener<Long>() {
           @Override
           public void onNext(Long o) {
             handleOrderId(o);
           }
 
-          public void handleOrderId(Long l) {
-            AppLog.debug("orderId", l + "");
+          public void handleOrderId(Long orderId) {
+            AppLog.debug("orderId", orderId + "");
             // A newly created order goes through the same fetch-and-store path as an accepted one.
-            acceptOrder(l);
+            acceptOrder(orderId);
           }
 
           @Override
@@ -236,14 +236,14 @@ public class HuoyunPresenter implements OnGetRoutePlanResultListener, HuoyunCont
 
       // Only the first route line is used. For example, 12345 m and 754 s give 12.3 km and 12 min,
       // because the integer division drops the leftover seconds.
-      DrivingRouteLine l = drivingRouteResult.getRouteLines().get(0);
-      double ml = l.getDistance();
-      int tl = l.getDuration();
+      DrivingRouteLine routeLine = drivingRouteResult.getRouteLines().get(0);
+      double distance = routeLine.getDistance();
+      int duration = routeLine.getDuration();
       DecimalFormat decimalFormat = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
       // metres to kilometres, seconds to minutes
-      double m =  Double.parseDouble(decimalFormat.format(ml / 1000D));
-      int time = tl / 60;
-      view.showRoute(m, time);
+      double mileage =  Double.parseDouble(decimalFormat.format(distance / 1000D));
+      int time = duration / 60;
+      view.showRoute(mileage, time);
     }
   }
 
