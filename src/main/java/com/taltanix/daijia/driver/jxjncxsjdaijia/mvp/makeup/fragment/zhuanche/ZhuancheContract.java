@@ -10,11 +10,11 @@ import mvp.base.SubscriptionHolder;
 import java.util.List;
 
 /**
- * MVP contract for the zhuanche order screen: ZhuanchePresenter reports back only through View2.
+ * MVP contract for the zhuanche order screen: ZhuanchePresenter reports back only through its view.
  */
 public interface ZhuancheContract {
 
-    interface View2 {
+    interface ZhuancheView {
         void onRefresh();
 
         /**
@@ -22,7 +22,7 @@ public interface ZhuancheContract {
          */
         SubscriptionHolder getLifecycleProvider();
 
-        void showEmpty();
+        void showVoiceOrder();
 
         void showSelectedType(ZCAndPTType type);
 
@@ -62,7 +62,7 @@ public interface ZhuancheContract {
         /**
          * True while the loading indicator runs, so the presenter does not start it twice.
          */
-        boolean isActive();
+        boolean isLoading();
 
         void onOrderCreated(Long orderId);
     }

@@ -50,7 +50,7 @@ import java.util.List;
  * selected type or the route changes, but only once a type is selected and the phone is exactly 11
  * characters.
  */
-public class ZhuancheFragment extends RxLazyFragment implements ZhuancheContract.View2 {
+public class ZhuancheFragment extends RxLazyFragment implements ZhuancheContract.ZhuancheView {
 
     //播放状态
     @BindView(R.id.play_state)
@@ -141,7 +141,7 @@ public class ZhuancheFragment extends RxLazyFragment implements ZhuancheContract
     @Override
     public void setArguments(Bundle args) {
         super.setArguments(args);
-        // Read here so that showEmpty, called from initData, can prefill the phone from the
+        // Read here so that showVoiceOrder, called from initData, can prefill the phone from the
         // incoming call. args must not be null, or this throws.
         voiceOrder = (VoiceOrder) args.getSerializable("voiceOrder");
     }
@@ -152,10 +152,10 @@ public class ZhuancheFragment extends RxLazyFragment implements ZhuancheContract
         // onRefresh must run before requestCarTypes, because showCarTypes writes into the adapter
         // that onRefresh creates.
         onRefresh();
-        showEmpty();
+        showVoiceOrder();
         presenter.requestCarTypes();
 
-        // Bound after showEmpty, so a phone prefilled from voiceOrder does not fire the watcher
+        // Bound after showVoiceOrder, so a phone prefilled from voiceOrder does not fire the watcher
         // and leaves phone unchanged.
         bindPhoneWatcher();
         orderTimeBtn.setOnClickListener(this::onOrderTimeClick);
@@ -373,7 +373,7 @@ public class ZhuancheFragment extends RxLazyFragment implements ZhuancheContract
     }
 
     @Override
-    public void showEmpty() {
+    public void showVoiceOrder() {
         if (voiceOrder == null) {
             voiceCon.setVisibility(View.GONE);
         } else {
@@ -577,7 +577,7 @@ public class ZhuancheFragment extends RxLazyFragment implements ZhuancheContract
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isLoading() {
         // True only while the fee spinner is animating.
         if (loadingAnimation != null) {
             if (loadingAnimation.isRunning()) {

@@ -56,7 +56,7 @@ import java.util.Locale;
 public class ZhuanchePresenter implements OnGetPoiSearchResultListener, OnGetRoutePlanResultListener {
 
     private Context context;
-    private ZhuancheContract.View2 view;
+    private ZhuancheContract.ZhuancheView view;
 
     private PoiSearch poiSearch;
     private RoutePlanSearch routeSearch;
@@ -65,7 +65,7 @@ public class ZhuanchePresenter implements OnGetPoiSearchResultListener, OnGetRou
      */
     private String passengerPhone;
 
-    public ZhuanchePresenter(Context context, ZhuancheContract.View2 view) {
+    public ZhuanchePresenter(Context context, ZhuancheContract.ZhuancheView view) {
         this.context = context;
         this.view = view;
 
@@ -172,7 +172,7 @@ public class ZhuanchePresenter implements OnGetPoiSearchResultListener, OnGetRou
      * phone; serviceType is the type's code (tangzu, rizu, jieji...).
      */
     public void requestEstimate(double mileage, int minutes, Long areaId, String phone, String serviceType, Long carTypeId) {
-        if (!view.isActive()) {
+        if (!view.isLoading()) {
             view.showLoading();
         }
         view.getLifecycleProvider().subscribe(ServiceManager.getInstance().driverApi
