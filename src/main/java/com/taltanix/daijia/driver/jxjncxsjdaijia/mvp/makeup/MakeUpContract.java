@@ -11,7 +11,7 @@ import mvp.base.SubscriptionHolder;
 public interface MakeUpContract {
 
     interface MakeUpView {
-        SubscriptionHolder getPresenter();
+        SubscriptionHolder getSubscriptions();
 
         void initJobTypes();
 
