@@ -38,14 +38,14 @@ import java.util.List;
  */
 public class MakeUpActivity extends BaseActivity implements MakeUpContract.MakeUpView {
 
-    public static final int CODE_16 = 16;
-    public static final int CODE_17 = 17;
+    public static final int REQUEST_START = 16;
+    public static final int REQUEST_END = 17;
     public static final int CODE_18 = 18;
     public static final int CODE_19 = 19;
-    public static final int CODE_102 = 102;
-    public static final int CODE_103 = 103;
-    public static final int CODE_104 = 104;
-    public static final int CODE_105 = 105;
+    public static final int REQUEST_FREIGHT_START = 102;
+    public static final int REQUEST_FREIGHT_END = 103;
+    public static final int REQUEST_FREIGHT_JING = 104;
+    public static final int REQUEST_FEE_RULE = 105;
     @BindView(R.id.business_frame)
     FrameLayout businessFrame;
     @BindView(R.id.business_zhuanche)

@@ -29,6 +29,7 @@ import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.PassengerBean;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.SettingInfo;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.mvp.base.RxLazyFragment;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.mvp.dj.DJFlowActivity;
+import com.taltanix.daijia.driver.jxjncxsjdaijia.mvp.makeup.MakeUpActivity;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.view.FeeChoiceActivity;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.view.ManuallyLocateActivity;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.widget.FeeDetailDialog;
@@ -155,7 +156,7 @@ public class DaijiaFragment extends RxLazyFragment implements DaijiaContract.Dai
             intent.putExtra("hint", getString(R.string.choice_start_position));
             // Request codes are 16 for the start point, 17 for the end point and 105 for the
             // pricing rule; onActivityResult dispatches on the same numbers.
-            startActivityForResult(intent, 16);
+            startActivityForResult(intent, MakeUpActivity.REQUEST_START);
         });
         // Start coordinates come from the last location fix and the address from the cached
         // "lastAddr" value. With no fix, startAddress stays null and submission is blocked until a
@@ -170,7 +171,7 @@ public class DaijiaFragment extends RxLazyFragment implements DaijiaContract.Dai
         endLocBtn.setOnClickListener(v -> {
             Intent intent = new Intent(getActivity(), ManuallyLocateActivity.class);
             intent.putExtra("hint", getString(R.string.please_choice_end));
-            startActivityForResult(intent, 17);
+            startActivityForResult(intent, MakeUpActivity.REQUEST_END);
         });
         if (SettingInfo.findOne().allowPayRule) {
             changeCalcCon.setVisibility(View.VISIBLE);
@@ -181,7 +182,7 @@ public class DaijiaFragment extends RxLazyFragment implements DaijiaContract.Dai
             Intent intent = new Intent(getActivity(), FeeChoiceActivity.class);
             intent.putExtra("fromMakeUp", true);
             intent.putExtra("ruleAreaId", ruleAreaId);
-            startActivityForResult(intent, 105);
+            startActivityForResult(intent, MakeUpActivity.REQUEST_FEE_RULE);
         });
         // If both insurance options are off, the whole row is hidden; each enabled option starts
         // checked.
@@ -370,7 +371,7 @@ public class DaijiaFragment extends RxLazyFragment implements DaijiaContract.Dai
         super.onActivityResult(requestCode, resultCode, data);
         // data is read without a null check, so a RESULT_OK return must carry an Intent.
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 16) {
+            if (requestCode == MakeUpActivity.REQUEST_START) {
                 // Missing coordinates default to 0. "business" takes priority over "detail"; if
                 // both are empty, the previous address is kept.
                 latitude = data.getDoubleExtra("lat", 0);
@@ -383,7 +384,7 @@ public class DaijiaFragment extends RxLazyFragment implements DaijiaContract.Dai
                 orderLocBtn.setText(startAddress);
                 // Both ends are passed every time; the end stays 0,0 until one is picked.
                 presenter.updateLocations(latitude, longitude, endLatitude, endLongitude);
-            } else if (requestCode == 17) {
+            } else if (requestCode == MakeUpActivity.REQUEST_END) {
                 endLatitude = data.getDoubleExtra("lat", 0);
                 endLongitude = data.getDoubleExtra("lng", 0);
                 if (StringUtils.isNotEmpty(data.getStringExtra("business"))) {
@@ -393,7 +394,7 @@ public class DaijiaFragment extends RxLazyFragment implements DaijiaContract.Dai
                 }
                 endLocBtn.setText(endAddress);
                 presenter.updateLocations(latitude, longitude, endLatitude, endLongitude);
-            } else if (requestCode == 105) {
+            } else if (requestCode == MakeUpActivity.REQUEST_FEE_RULE) {
                 // -1 marks the default rule and is stored as null, matching the initial state.
                 ruleAreaId = data.getLongExtra("ruleAreaId", -1L);
                 if (ruleAreaId == -1) {

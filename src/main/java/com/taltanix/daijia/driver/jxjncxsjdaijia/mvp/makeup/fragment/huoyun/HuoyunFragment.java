@@ -24,6 +24,7 @@ import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.EsMoneyResult;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.JingInfo;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.mvp.base.RxLazyFragment;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.mvp.hy.HYFlowActivity;
+import com.taltanix.daijia.driver.jxjncxsjdaijia.mvp.makeup.MakeUpActivity;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.view.FreightFillMsg;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.widget.FeeDetailDialog;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.widget.InputDialog;
@@ -248,13 +249,13 @@ public class HuoyunFragment extends RxLazyFragment implements HuoyunContract.Huo
             // endInfo may still be null on the first edit.
             intent.putExtra("jingInfo",(Serializable) startInfo);
             intent.putExtra("pos","start");
-            startActivityForResult(intent,102);
+            startActivityForResult(intent,MakeUpActivity.REQUEST_FREIGHT_START);
         });
         endPlaceLayout.setOnClickListener(v -> {
             Intent intent = new Intent(getActivity(),FreightFillMsg.class);
             intent.putExtra("jingInfo",(Serializable) endInfo);
             intent.putExtra("pos","end");
-            startActivityForResult(intent,103);
+            startActivityForResult(intent,MakeUpActivity.REQUEST_FREIGHT_END);
         });
         orderCreateBtn.setOnClickListener(v -> {
             String car = DriverApp.getInstance().getDriverInfo().carTypeName_freight;
@@ -312,7 +313,7 @@ public class HuoyunFragment extends RxLazyFragment implements HuoyunContract.Huo
             Intent intent = new Intent(getActivity(),FreightFillMsg.class);
             intent.putExtra("jingInfo",(Serializable) data);
             intent.putExtra("pos","jing");
-            startActivityForResult(intent,104);
+            startActivityForResult(intent,MakeUpActivity.REQUEST_FREIGHT_JING);
             editingPos = pos;
         });
         jingAdapter.setOnChachaClickListener(pos -> {
@@ -412,7 +413,7 @@ public class HuoyunFragment extends RxLazyFragment implements HuoyunContract.Huo
         super.onActivityResult(requestCode, resultCode, data);
         // Cancelled or failed edits leave the current data untouched.
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 102) {
+            if (requestCode == MakeUpActivity.REQUEST_FREIGHT_START) {
                 // A missing extra sets startInfo to null. Submit then rejects the order.
                 startInfo = (JingInfo) data.getSerializableExtra("jingInfo");
                 //更新数据
@@ -428,14 +429,14 @@ public class HuoyunFragment extends RxLazyFragment implements HuoyunContract.Huo
                     // The route is replanned after each change to start, jing or end.
                     presenter.planRoute(startInfo,endInfo,jingList);
                 }
-            } else if(requestCode == 104){
+            } else if(requestCode == MakeUpActivity.REQUEST_FREIGHT_JING){
                 // editingPos must still index the clicked item, and the list must not have changed
                 // since the click.
                 jingList.set(editingPos
                         ,(JingInfo) data.getSerializableExtra("jingInfo"));
                 jingAdapter.notifyItemChanged(editingPos);
                 presenter.planRoute(startInfo,endInfo,jingList);
-            } else if (requestCode == 103) {
+            } else if (requestCode == MakeUpActivity.REQUEST_FREIGHT_END) {
                 endInfo = (JingInfo) data.getSerializableExtra("jingInfo");
                 if (endInfo != null) {
                     b_end_addr.setText(endInfo.address);

@@ -27,6 +27,7 @@ import com.taltanix.daijia.driver.jxjncxsjdaijia.R;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.PassengerBean;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.ZCAndPTType;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.mvp.base.RxLazyFragment;
+import com.taltanix.daijia.driver.jxjncxsjdaijia.mvp.makeup.MakeUpActivity;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.mvp.pt.PtUpFlowActivity;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.view.ManuallyLocateActivity;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.widget.RemarkDialog;
@@ -179,8 +180,8 @@ public class PaotuiFragment extends RxLazyFragment implements PaotuiContract.Pao
     private void pickStartLocation(View v) {
         Intent intent = new Intent(getActivity(), ManuallyLocateActivity.class);
         intent.putExtra("hint", getString(R.string.choice_start_position));
-        // 0x10 marks the start address result in onActivityResult; 0x11 marks the end address.
-        startActivityForResult(intent, 0x10);
+        // REQUEST_START marks the start address result in onActivityResult; REQUEST_END the end.
+        startActivityForResult(intent, MakeUpActivity.REQUEST_START);
     }
 
     /**
@@ -197,7 +198,7 @@ public class PaotuiFragment extends RxLazyFragment implements PaotuiContract.Pao
     private void pickEndLocation(View view) {
         Intent intent = new Intent(getActivity(), ManuallyLocateActivity.class);
         intent.putExtra("hint", getString(R.string.please_choice_end));
-        startActivityForResult(intent, 0x11);
+        startActivityForResult(intent, MakeUpActivity.REQUEST_END);
     }
 
     /**
@@ -502,7 +503,7 @@ public class PaotuiFragment extends RxLazyFragment implements PaotuiContract.Pao
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled pick leaves the previous location untouched.
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 0x10) {//发货地址
+            if (requestCode == MakeUpActivity.REQUEST_START) {//发货地址
                 // Missing lat or lng extras become 0, which the price code treats as unset. A
                 // "business" name wins over "detail"; if both are empty, the previous address
                 // stays.
@@ -516,7 +517,7 @@ public class PaotuiFragment extends RxLazyFragment implements PaotuiContract.Pao
                 orderLocBtn.setText(startAddress);
                 // Requested after every pick, even while the other end is still 0.
                 presenter.requestRoutePrice(startLatitude, startLongitude, endLatitude, endLongitude);
-            } else if (requestCode == 0x11) {//到达地址
+            } else if (requestCode == MakeUpActivity.REQUEST_END) {//到达地址
                 endLatitude = data.getDoubleExtra("lat", 0);
                 endLongitude = data.getDoubleExtra("lng", 0);
                 if (StringUtils.isNotEmpty(data.getStringExtra("business"))) {

@@ -31,6 +31,7 @@ import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.PassengerBean;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.VoiceOrder;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.ZCAndPTType;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.mvp.base.RxLazyFragment;
+import com.taltanix.daijia.driver.jxjncxsjdaijia.mvp.makeup.MakeUpActivity;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.mvp.zc.ZCFlowActivity;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.view.ManuallyLocateActivity;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.widget.FeeDetailDialog;
@@ -195,7 +196,7 @@ public class ZhuancheFragment extends RxLazyFragment implements ZhuancheContract
         }
         // Request code 16 is the start pick and 17 is the end pick; both are handled in
         // onActivityResult.
-        startActivityForResult(intent, 16);
+        startActivityForResult(intent, MakeUpActivity.REQUEST_START);
     }
 
     private void onEndLocationClick(View view) {
@@ -213,7 +214,7 @@ public class ZhuancheFragment extends RxLazyFragment implements ZhuancheContract
         } else {
             intent.putExtra("hint", getString(R.string.choice_start_position));
         }
-        startActivityForResult(intent, 17);
+        startActivityForResult(intent, MakeUpActivity.REQUEST_END);
     }
 
     private void onCreateOrderClick(View view) {
@@ -607,7 +608,7 @@ public class ZhuancheFragment extends RxLazyFragment implements ZhuancheContract
         // Cancelled picks are ignored. On RESULT_OK, data is read without a null check, and
         // missing coordinates default to 0.
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 16) {
+            if (requestCode == MakeUpActivity.REQUEST_START) {
                 //起点选择
                 startLatitude = data.getDoubleExtra("lat", 0);
                 startLongitude = data.getDoubleExtra("lng", 0);
@@ -621,7 +622,7 @@ public class ZhuancheFragment extends RxLazyFragment implements ZhuancheContract
                 orderLocBtn.setText(startAddress);
                 //规划路线
                 presenter.planRoute(startLatitude, startLongitude, endLatitude, endLongitude);
-            } else if (requestCode == 17) {
+            } else if (requestCode == MakeUpActivity.REQUEST_END) {
                 //终点选择
                 endLatitude = data.getDoubleExtra("lat", 0);
                 endLongitude = data.getDoubleExtra("lng", 0);

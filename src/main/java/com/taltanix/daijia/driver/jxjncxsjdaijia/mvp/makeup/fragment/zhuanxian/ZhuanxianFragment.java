@@ -26,6 +26,7 @@ import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.ZCAndPTType;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.ZhuanxianPrice;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.ZhuanxianRoute;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.mvp.base.RxLazyFragment;
+import com.taltanix.daijia.driver.jxjncxsjdaijia.mvp.makeup.MakeUpActivity;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.mvp.zx.ZXFlowActivity;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.view.ManuallyLocateActivity;
 
@@ -118,12 +119,12 @@ public class ZhuanxianFragment extends RxLazyFragment implements ZhuanxianContra
         orderLocBtn.setOnClickListener(v -> {
             Intent intent = new Intent(getActivity(), ManuallyLocateActivity.class);
             intent.putExtra("hint", getString(R.string.choice_start_position));
-            startActivityForResult(intent, 16);
+            startActivityForResult(intent, MakeUpActivity.REQUEST_START);
         });
         endLocBtn.setOnClickListener(v -> {
             Intent intent = new Intent(getActivity(), ManuallyLocateActivity.class);
             intent.putExtra("hint", getString(R.string.please_choice_end));
-            startActivityForResult(intent, 17);
+            startActivityForResult(intent, MakeUpActivity.REQUEST_END);
         });
         orderCreateBtn.setOnClickListener(this::onCreateOrderClick);
     }
@@ -328,14 +329,14 @@ public class ZhuanxianFragment extends RxLazyFragment implements ZhuanxianContra
         }
         String address = StringUtils.isNotEmpty(data.getStringExtra("business"))
                 ? data.getStringExtra("business") : data.getStringExtra("detail");
-        if (requestCode == 16) {
+        if (requestCode == MakeUpActivity.REQUEST_START) {
             startLatitude = data.getDoubleExtra("lat", 0);
             startLongitude = data.getDoubleExtra("lng", 0);
             if (StringUtils.isNotEmpty(address)) {
                 startAddress = address;
             }
             orderLocBtn.setText(startAddress);
-        } else if (requestCode == 17) {
+        } else if (requestCode == MakeUpActivity.REQUEST_END) {
             endLatitude = data.getDoubleExtra("lat", 0);
             endLongitude = data.getDoubleExtra("lng", 0);
             if (StringUtils.isNotEmpty(address)) {
