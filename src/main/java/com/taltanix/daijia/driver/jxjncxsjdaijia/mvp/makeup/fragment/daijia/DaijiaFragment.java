@@ -51,7 +51,7 @@ public class DaijiaFragment extends RxLazyFragment implements DaijiaContract.Dai
     @BindView(R.id.order_phone)
     EditText orderPhone;
     @BindView(R.id.order_contact)
-    EditText orderContractEdit;
+    EditText orderContactEdit;
     @BindView(R.id.order_location)
     Button orderLocBtn;
     @BindView(R.id.end_location)
@@ -217,7 +217,7 @@ public class DaijiaFragment extends RxLazyFragment implements DaijiaContract.Dai
                 ToastUtils.show(getActivity(), getString(R.string.black_list_phone));
             } else if (StringUtils.isEmpty(orderPhone.getText().toString()) || orderPhone.getText().toString().length() < 11 || !orderPhone.getText().toString().matches("[0-9]+")) {
                 ToastUtils.show(getActivity(), getString(R.string.input_legal_phone));
-            } else if (orderContractEdit.getText().toString().length() > 16) {
+            } else if (orderContactEdit.getText().toString().length() > 16) {
                 ToastUtils.show(getActivity(), getString(R.string.max_16));
             } else if (DynamicOrder.findAll().size() > 0) {
                 ToastUtils.show(getActivity(), getResources().getString(R.string.order_yet));
@@ -228,7 +228,7 @@ public class DaijiaFragment extends RxLazyFragment implements DaijiaContract.Dai
                         startAddress,
                         longitude,
                         latitude,
-                        orderContractEdit.getText().toString(),
+                        orderContactEdit.getText().toString(),
                         phone,
                         orderTime == null ? System.currentTimeMillis() : orderTime,
                         endAddress,
@@ -277,7 +277,7 @@ public class DaijiaFragment extends RxLazyFragment implements DaijiaContract.Dai
     public void showPassenger(PassengerBean passenger) {
         this.passenger = passenger;
         if (passenger != null) {
-            orderContractEdit.setText(passenger.passengerName);
+            orderContactEdit.setText(passenger.passengerName);
         }
     }
 

@@ -27,7 +27,7 @@ public class DaijiaFragment_ViewBinding implements Unbinder {
         // another type. Every id must therefore exist with the declared type.
         target.orderTimeBtn = Utils.findRequiredViewAsType(source, R.id.order_time, "field 'orderTimeBtn'", Button.class);
         target.orderPhone = Utils.findRequiredViewAsType(source, R.id.order_phone, "field 'orderPhone'", EditText.class);
-        target.orderContractEdit = Utils.findRequiredViewAsType(source, R.id.order_contact, "field 'orderContractEdit'", EditText.class);
+        target.orderContactEdit = Utils.findRequiredViewAsType(source, R.id.order_contact, "field 'orderContactEdit'", EditText.class);
         target.orderLocBtn = Utils.findRequiredViewAsType(source, R.id.order_location, "field 'orderLocBtn'", Button.class);
         target.endLocBtn = Utils.findRequiredViewAsType(source, R.id.end_location, "field 'endLocBtn'", Button.class);
         target.changeCalcCon = Utils.findRequiredViewAsType(source, R.id.change_calc_con, "field 'changeCalcCon'", RelativeLayout.class);
@@ -60,7 +60,7 @@ public class DaijiaFragment_ViewBinding implements Unbinder {
         // code that touches these fields afterwards sees null.
         target.orderTimeBtn = null;
         target.orderPhone = null;
-        target.orderContractEdit = null;
+        target.orderContactEdit = null;
         target.orderLocBtn = null;
         target.endLocBtn = null;
         target.changeCalcCon = null;

@@ -52,7 +52,7 @@ public class PaotuiFragment extends RxLazyFragment implements PaotuiContract.Pao
     @BindView(R.id.order_phone)
     EditText orderPhone;
     @BindView(R.id.order_contact)
-    EditText orderContractEdit;
+    EditText orderContactEdit;
     @BindView(R.id.order_location)
     Button orderLocBtn;
     @BindView(R.id.end_location)
@@ -223,7 +223,7 @@ public class PaotuiFragment extends RxLazyFragment implements PaotuiContract.Pao
             ToastUtils.show(getActivity(), getString(R.string.input_user_phone));
             return;
         }
-        if (StringUtils.isEmpty(orderContractEdit.getText().toString())) {
+        if (StringUtils.isEmpty(orderContactEdit.getText().toString())) {
             ToastUtils.show(getActivity(), getString(R.string.input_user_name));
             return;
         }
@@ -247,7 +247,7 @@ public class PaotuiFragment extends RxLazyFragment implements PaotuiContract.Pao
             return;
         }
         // Contact names longer than 16 characters are rejected.
-        if (orderContractEdit.getText().toString().length() > 16) {
+        if (orderContactEdit.getText().toString().length() > 16) {
             ToastUtils.show(getActivity(), getString(R.string.max_16));
             return;
         }
@@ -277,7 +277,7 @@ public class PaotuiFragment extends RxLazyFragment implements PaotuiContract.Pao
                 endAddress,
                 endLongitude,
                 endLatitude,
-                orderContractEdit.getText().toString(),
+                orderContactEdit.getText().toString(),
                 phone,
                 orderContentBtn.getText().toString(),
                 selectedType.id,
@@ -350,7 +350,7 @@ public class PaotuiFragment extends RxLazyFragment implements PaotuiContract.Pao
         // Stored even when null, which clears the blacklist state of an earlier number.
         this.passenger = p;
         if (p != null) {
-            orderContractEdit.setText(p.passengerName);
+            orderContactEdit.setText(p.passengerName);
         }
     }
 

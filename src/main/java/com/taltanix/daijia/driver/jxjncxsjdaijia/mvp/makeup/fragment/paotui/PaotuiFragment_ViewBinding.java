@@ -27,7 +27,7 @@ public class PaotuiFragment_ViewBinding implements Unbinder {
     target.orderContentBtn = Utils.findRequiredViewAsType(source, R.id.order_content, "field 'orderContentBtn'", Button.class);
     target.orderTimeBtn = Utils.findRequiredViewAsType(source, R.id.order_time, "field 'orderTimeBtn'", Button.class);
     target.orderPhone = Utils.findRequiredViewAsType(source, R.id.order_phone, "field 'orderPhone'", EditText.class);
-    target.orderContractEdit = Utils.findRequiredViewAsType(source, R.id.order_contact, "field 'orderContractEdit'", EditText.class);
+    target.orderContactEdit = Utils.findRequiredViewAsType(source, R.id.order_contact, "field 'orderContactEdit'", EditText.class);
     target.orderLocBtn = Utils.findRequiredViewAsType(source, R.id.order_location, "field 'orderLocBtn'", Button.class);
     target.endLocBtn = Utils.findRequiredViewAsType(source, R.id.end_location, "field 'endLocBtn'", Button.class);
     target.mileageText = Utils.findRequiredViewAsType(source, R.id.mileage_txt, "field 'mileageText'", TextView.class);
@@ -55,7 +55,7 @@ public class PaotuiFragment_ViewBinding implements Unbinder {
     target.orderContentBtn = null;
     target.orderTimeBtn = null;
     target.orderPhone = null;
-    target.orderContractEdit = null;
+    target.orderContactEdit = null;
     target.orderLocBtn = null;
     target.endLocBtn = null;
     target.mileageText = null;

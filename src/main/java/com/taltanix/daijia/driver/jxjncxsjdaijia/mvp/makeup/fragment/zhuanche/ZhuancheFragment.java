@@ -61,7 +61,7 @@ public class ZhuancheFragment extends RxLazyFragment implements ZhuancheContract
     EditText orderPhone;
     //乘客姓名
     @BindView(R.id.order_contact)
-    EditText orderContractEdit;
+    EditText orderContactEdit;
     //预约时间选择
     @BindView(R.id.order_time)
     Button orderTimeBtn;
@@ -235,7 +235,7 @@ public class ZhuancheFragment extends RxLazyFragment implements ZhuancheContract
             ToastUtils.show(getActivity(), getString(R.string.input_user_phone));
             return;
         }
-        if (StringUtils.isEmpty(orderContractEdit.getText().toString())) {
+        if (StringUtils.isEmpty(orderContactEdit.getText().toString())) {
             ToastUtils.show(getActivity(), getString(R.string.input_user_name));
             return;
         }
@@ -252,7 +252,7 @@ public class ZhuancheFragment extends RxLazyFragment implements ZhuancheContract
         }
 
         // The contact name may be at most 16 characters.
-        if (orderContractEdit.getText().toString().length() > 16) {
+        if (orderContactEdit.getText().toString().length() > 16) {
             ToastUtils.show(getActivity(), getString(R.string.max_16));
             return;
         }
@@ -273,7 +273,7 @@ public class ZhuancheFragment extends RxLazyFragment implements ZhuancheContract
         // submitOrder. Otherwise the order is submitted directly.
         if (passenger == null) {
             //先获取乘客信息
-            presenter.loadPassengerByPhone(phone, orderContractEdit.getText().toString());
+            presenter.loadPassengerByPhone(phone, orderContactEdit.getText().toString());
         } else {
             submitOrder();
         }
@@ -462,7 +462,7 @@ public class ZhuancheFragment extends RxLazyFragment implements ZhuancheContract
     public void showPassenger(PassengerBean passenger) {
         this.passenger = passenger;
         if (passenger != null) {
-            orderContractEdit.setText(passenger.passengerName);
+            orderContactEdit.setText(passenger.passengerName);
         }
     }
 

@@ -24,7 +24,7 @@ public class ZhuancheFragment_ViewBinding implements Unbinder {
 
         target.playState = Utils.findRequiredViewAsType(source, R.id.play_state, "field 'playState'", TextView.class);
         target.orderPhone = Utils.findRequiredViewAsType(source, R.id.order_phone, "field 'orderPhone'", EditText.class);
-        target.orderContractEdit = Utils.findRequiredViewAsType(source, R.id.order_contact, "field 'orderContractEdit'", EditText.class);
+        target.orderContactEdit = Utils.findRequiredViewAsType(source, R.id.order_contact, "field 'orderContactEdit'", EditText.class);
         target.orderTimeBtn = Utils.findRequiredViewAsType(source, R.id.order_time, "field 'orderTimeBtn'", Button.class);
         target.subMenuRecycler = Utils.findRequiredViewAsType(source, R.id.sub_menu_recycler, "field 'subMenuRecycler'", RecyclerView.class);
         target.orderLocBtn = Utils.findRequiredViewAsType(source, R.id.order_location, "field 'orderLocBtn'", Button.class);
@@ -52,7 +52,7 @@ public class ZhuancheFragment_ViewBinding implements Unbinder {
 
         target.playState = null;
         target.orderPhone = null;
-        target.orderContractEdit = null;
+        target.orderContactEdit = null;
         target.orderTimeBtn = null;
         target.subMenuRecycler = null;
         target.orderLocBtn = null;

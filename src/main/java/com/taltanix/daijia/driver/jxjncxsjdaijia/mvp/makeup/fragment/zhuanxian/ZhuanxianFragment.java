@@ -59,7 +59,7 @@ public class ZhuanxianFragment extends RxLazyFragment implements ZhuanxianContra
     @BindView(R.id.order_phone)
     EditText orderPhone;
     @BindView(R.id.order_contact)
-    EditText orderContractEdit;
+    EditText orderContactEdit;
 
     @BindView(R.id.es_money_con)
     LinearLayout esMoneyCon;
@@ -161,9 +161,9 @@ public class ZhuanxianFragment extends RxLazyFragment implements ZhuanxianContra
             ToastUtils.show(getActivity(), getString(R.string.black_list_phone));
         } else if (phoneText.length() < 11 || !phoneText.matches("[0-9]+")) {
             ToastUtils.show(getActivity(), getString(R.string.input_legal_phone));
-        } else if (StringUtils.isEmpty(orderContractEdit.getText().toString())) {
+        } else if (StringUtils.isEmpty(orderContactEdit.getText().toString())) {
             ToastUtils.show(getActivity(), getString(R.string.input_user_name));
-        } else if (orderContractEdit.getText().toString().length() > 16) {
+        } else if (orderContactEdit.getText().toString().length() > 16) {
             ToastUtils.show(getActivity(), getString(R.string.max_16));
         } else if (route == null || price == null || selectedType == null) {
             ToastUtils.show(getActivity(), getString(R.string.get_fee_scale_failed));
@@ -193,7 +193,7 @@ public class ZhuanxianFragment extends RxLazyFragment implements ZhuanxianContra
                     null,
                     null,
                     orderTime == null ? System.currentTimeMillis() : orderTime,
-                    orderContractEdit.getText().toString(),
+                    orderContactEdit.getText().toString(),
                     phoneText,
                     null,
                     null,
@@ -259,7 +259,7 @@ public class ZhuanxianFragment extends RxLazyFragment implements ZhuanxianContra
     public void showPassenger(PassengerBean passenger) {
         this.passenger = passenger;
         if (passenger != null) {
-            orderContractEdit.setText(passenger.passengerName);
+            orderContactEdit.setText(passenger.passengerName);
         }
     }
 
@@ -285,7 +285,7 @@ public class ZhuanxianFragment extends RxLazyFragment implements ZhuanxianContra
     @Override
     public void clearView() {
         orderPhone.setText("");
-        orderContractEdit.setText("");
+        orderContactEdit.setText("");
         orderTimeBtn.setText(getString(R.string.order_time));
         orderTime = null;
         passenger = null;

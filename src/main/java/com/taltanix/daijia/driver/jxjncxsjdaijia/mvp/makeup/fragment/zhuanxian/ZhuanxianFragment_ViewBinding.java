@@ -28,7 +28,7 @@ public class ZhuanxianFragment_ViewBinding implements Unbinder {
         target.orderLocBtn = Utils.findRequiredViewAsType(source, R.id.order_location, "field 'orderLocBtn'", Button.class);
         target.endLocBtn = Utils.findRequiredViewAsType(source, R.id.end_location, "field 'endLocBtn'", Button.class);
         target.orderPhone = Utils.findRequiredViewAsType(source, R.id.order_phone, "field 'orderPhone'", EditText.class);
-        target.orderContractEdit = Utils.findRequiredViewAsType(source, R.id.order_contact, "field 'orderContractEdit'", EditText.class);
+        target.orderContactEdit = Utils.findRequiredViewAsType(source, R.id.order_contact, "field 'orderContactEdit'", EditText.class);
         target.esMoneyCon = Utils.findRequiredViewAsType(source, R.id.es_money_con, "field 'esMoneyCon'", LinearLayout.class);
         target.about = Utils.findRequiredViewAsType(source, R.id.about, "field 'about'", TextView.class);
         target.esMoenyText = Utils.findRequiredViewAsType(source, R.id.es_money_txt, "field 'esMoenyText'", TextView.class);
@@ -51,7 +51,7 @@ public class ZhuanxianFragment_ViewBinding implements Unbinder {
         target.orderLocBtn = null;
         target.endLocBtn = null;
         target.orderPhone = null;
-        target.orderContractEdit = null;
+        target.orderContactEdit = null;
         target.esMoneyCon = null;
         target.about = null;
         target.esMoenyText = null;
