@@ -78,7 +78,7 @@ public class DaijiaFragment extends RxLazyFragment implements DaijiaContract.Dai
     @BindView(R.id.about)
     TextView about;
     @BindView(R.id.es_money_txt)
-    TextView esMoenyText;
+    TextView esMoneyText;
     @BindView(R.id.unit)
     TextView unitText;
     @BindView(R.id.fee_detail)
@@ -285,7 +285,7 @@ public class DaijiaFragment extends RxLazyFragment implements DaijiaContract.Dai
     public void showEstimate(EsMoneyResult result) {
         estimate = result;
         esMoneyCon.setVisibility(View.VISIBLE);
-        esMoenyText.setText(String.valueOf(result.money));
+        esMoneyText.setText(String.valueOf(result.money));
         // A zero end coordinate is taken as no destination chosen. The amount then shows with
         // R.string.yuan_qi and without the R.string.da_yue prefix.
         if (endLatitude == 0 || endLongitude == 0) {

@@ -77,7 +77,7 @@ public class HuoyunFragment extends RxLazyFragment implements HuoyunContract.Huo
     //行驶里程和时间
     @BindView(R.id.mileage_txt) TextView mileageText;
     //预估金额
-    @BindView(R.id.es_money_txt) TextView esMoenyText;
+    @BindView(R.id.es_money_txt) TextView esMoneyText;
     @BindView(R.id.unit) TextView unitText;
 
     //金额明细按钮
@@ -334,7 +334,7 @@ public class HuoyunFragment extends RxLazyFragment implements HuoyunContract.Huo
         // Kept so that submit can send its money as the expected fee.
         esMoneyResult = result;
         esMoneyCon.setVisibility(View.VISIBLE);
-        esMoenyText.setText(String.valueOf(result.money));
+        esMoneyText.setText(String.valueOf(result.money));
         // With no end yet, the amount gets the yuan_qi unit and no "about" prefix. With an end it
         // reads as da_yue ... yuan.
         if(endInfo == null){

@@ -41,7 +41,7 @@ public class HuoyunFragment_ViewBinding implements Unbinder {
     target.mileageText = Utils.findRequiredViewAsType(source, R.id.mileage_txt, "field 'mileageText'", TextView.class);
     target.esMoneyCon = Utils.findRequiredViewAsType(source, R.id.es_money_con, "field 'esMoneyCon'", LinearLayout.class);
     target.about = Utils.findRequiredViewAsType(source, R.id.about, "field 'about'", TextView.class);
-    target.esMoenyText = Utils.findRequiredViewAsType(source, R.id.es_money_txt, "field 'esMoenyText'", TextView.class);
+    target.esMoneyText = Utils.findRequiredViewAsType(source, R.id.es_money_txt, "field 'esMoneyText'", TextView.class);
     target.unitText = Utils.findRequiredViewAsType(source, R.id.unit, "field 'unitText'", TextView.class);
     target.feeDetailimg = Utils.findRequiredViewAsType(source, R.id.fee_detail, "field 'feeDetailimg'", ImageView.class);
     target.loadingCashContainer = Utils.findRequiredViewAsType(source, R.id.loading_cash_container, "field 'loadingCashContainer'", LinearLayout.class);
@@ -87,7 +87,7 @@ public class HuoyunFragment_ViewBinding implements Unbinder {
     target.mileageText = null;
     target.esMoneyCon = null;
     target.about = null;
-    target.esMoenyText = null;
+    target.esMoneyText = null;
     target.unitText = null;
     target.feeDetailimg = null;
     target.loadingCashContainer = null;

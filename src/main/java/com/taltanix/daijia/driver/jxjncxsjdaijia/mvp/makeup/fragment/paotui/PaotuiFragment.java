@@ -65,7 +65,7 @@ public class PaotuiFragment extends RxLazyFragment implements PaotuiContract.Pao
     @BindView(R.id.about)
     TextView about;
     @BindView(R.id.es_money_txt)
-    TextView esMoenyText;
+    TextView esMoneyText;
     @BindView(R.id.unit)
     TextView unitText;
     @BindView(R.id.loading_cash_container)
@@ -357,7 +357,7 @@ public class PaotuiFragment extends RxLazyFragment implements PaotuiContract.Pao
     @Override
     public void showEstimatedPrice(Double price) {
         esMoneyCon.setVisibility(View.VISIBLE);
-        esMoenyText.setText(String.valueOf(price));
+        esMoneyText.setText(String.valueOf(price));
         // A zero end coordinate means no end point. The price is then a starting fare: 12.0 shows
         // as "12.0" with the yuan_qi unit and no da_yue prefix.
         if (endLatitude == 0 || endLongitude == 0) {

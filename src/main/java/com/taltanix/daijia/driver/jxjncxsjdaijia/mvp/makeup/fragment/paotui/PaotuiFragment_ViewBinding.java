@@ -33,7 +33,7 @@ public class PaotuiFragment_ViewBinding implements Unbinder {
     target.mileageText = Utils.findRequiredViewAsType(source, R.id.mileage_txt, "field 'mileageText'", TextView.class);
     target.esMoneyCon = Utils.findRequiredViewAsType(source, R.id.es_money_con, "field 'esMoneyCon'", LinearLayout.class);
     target.about = Utils.findRequiredViewAsType(source, R.id.about, "field 'about'", TextView.class);
-    target.esMoenyText = Utils.findRequiredViewAsType(source, R.id.es_money_txt, "field 'esMoenyText'", TextView.class);
+    target.esMoneyText = Utils.findRequiredViewAsType(source, R.id.es_money_txt, "field 'esMoneyText'", TextView.class);
     target.unitText = Utils.findRequiredViewAsType(source, R.id.unit, "field 'unitText'", TextView.class);
     target.loadingCashContainer = Utils.findRequiredViewAsType(source, R.id.loading_cash_container, "field 'loadingCashContainer'", LinearLayout.class);
     target.loadingCashImg = Utils.findRequiredViewAsType(source, R.id.loading_cash, "field 'loadingCashImg'", ImageView.class);
@@ -61,7 +61,7 @@ public class PaotuiFragment_ViewBinding implements Unbinder {
     target.mileageText = null;
     target.esMoneyCon = null;
     target.about = null;
-    target.esMoenyText = null;
+    target.esMoneyText = null;
     target.unitText = null;
     target.loadingCashContainer = null;
     target.loadingCashImg = null;

@@ -85,7 +85,7 @@ public class ZhuancheFragment extends RxLazyFragment implements ZhuancheContract
     LinearLayout esMoneyCon;
     //预估费用
     @BindView(R.id.es_money_txt)
-    TextView esMoenyText;
+    TextView esMoneyText;
 
     @BindView(R.id.about)
     TextView about;
@@ -470,7 +470,7 @@ public class ZhuancheFragment extends RxLazyFragment implements ZhuancheContract
     public void showEsMoney(EsMoneyResult esMoneyResult) {
         this.esMoneyResult = esMoneyResult;
         esMoneyCon.setVisibility(View.VISIBLE);
-        esMoenyText.setText(String.valueOf(esMoneyResult.money));
+        esMoneyText.setText(String.valueOf(esMoneyResult.money));
         // A zero destination coordinate means no destination. The price is then shown as a
         // starting price with yuan_qi and no da_yue; otherwise it reads as an approximate total.
         if (endLatitude == 0 || endLongitude == 0) {

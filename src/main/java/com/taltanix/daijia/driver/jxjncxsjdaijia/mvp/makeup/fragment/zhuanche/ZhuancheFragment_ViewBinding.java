@@ -32,7 +32,7 @@ public class ZhuancheFragment_ViewBinding implements Unbinder {
         target.trainOrAirPlaneEdit = Utils.findRequiredViewAsType(source, R.id.train_or_airplane, "field 'trainOrAirPlaneEdit'", EditText.class);
         target.mileageText = Utils.findRequiredViewAsType(source, R.id.mileage_txt, "field 'mileageText'", TextView.class);
         target.esMoneyCon = Utils.findRequiredViewAsType(source, R.id.es_money_con, "field 'esMoneyCon'", LinearLayout.class);
-        target.esMoenyText = Utils.findRequiredViewAsType(source, R.id.es_money_txt, "field 'esMoenyText'", TextView.class);
+        target.esMoneyText = Utils.findRequiredViewAsType(source, R.id.es_money_txt, "field 'esMoneyText'", TextView.class);
         target.about = Utils.findRequiredViewAsType(source, R.id.about, "field 'about'", TextView.class);
         target.unitText = Utils.findRequiredViewAsType(source, R.id.unit, "field 'unitText'", TextView.class);
         target.feeDetailimg = Utils.findRequiredViewAsType(source, R.id.fee_detail, "field 'feeDetailimg'", ImageView.class);
@@ -60,7 +60,7 @@ public class ZhuancheFragment_ViewBinding implements Unbinder {
         target.trainOrAirPlaneEdit = null;
         target.mileageText = null;
         target.esMoneyCon = null;
-        target.esMoenyText = null;
+        target.esMoneyText = null;
         target.about = null;
         target.unitText = null;
         target.feeDetailimg = null;

@@ -66,7 +66,7 @@ public class ZhuanxianFragment extends RxLazyFragment implements ZhuanxianContra
     @BindView(R.id.about)
     TextView about;
     @BindView(R.id.es_money_txt)
-    TextView esMoenyText;
+    TextView esMoneyText;
     @BindView(R.id.unit)
     TextView unitText;
     @BindView(R.id.loading_cash_container)
@@ -251,7 +251,7 @@ public class ZhuanxianFragment extends RxLazyFragment implements ZhuanxianContra
         }
         esMoneyCon.setVisibility(View.VISIBLE);
         about.setVisibility(View.GONE);
-        esMoenyText.setText(String.valueOf(priceOf(selectedType)));
+        esMoneyText.setText(String.valueOf(priceOf(selectedType)));
         unitText.setText(getString(R.string.yuan));
     }
 
