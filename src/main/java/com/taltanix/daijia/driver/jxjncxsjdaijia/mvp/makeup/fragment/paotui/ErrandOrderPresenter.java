@@ -61,18 +61,18 @@ public class ErrandOrderPresenter implements OnGetPoiSearchResultListener, OnGet
         builder.setNegativeButton(context.getString(R.string.cancel), (dialog, which) -> dialog.dismiss());
         builder.setPositiveButton(context.getString(R.string.ok), (dialog, which) -> {
             String date = builder.getDate();
-            String time = builder.getTime();
-            String suffix = builder.getMinute();
+            String hour = builder.getTime();
+            String minute = builder.getMinute();
             //保存选择的时间.
-            tv.setText(formatTime(date, time, suffix));
+            tv.setText(formatTime(date, hour, minute));
             dialog.dismiss();
 
             // Null stands for "now"; any other pick is turned into a schedule time.
             Long scheduleTime = null;
             // The "now" check compares against the localized string, so it must match what the
             // picker returns for an immediate pick.
-            if (!time.equals(context.getString(R.string.now))) {
-                scheduleTime = AppUtil.parseScheduleTime(date, time, suffix);
+            if (!hour.equals(context.getString(R.string.now))) {
+                scheduleTime = AppUtil.parseScheduleTime(date, hour, minute);
             }
             view.setOrderTime(scheduleTime);
         });
@@ -105,13 +105,13 @@ public class ErrandOrderPresenter implements OnGetPoiSearchResultListener, OnGet
         if (!view.isLoading()) {view.showLoading();}
         view.getRxProvider().subscribe(model.fetchPrice(zone,mileage,areaId,weight).subscribe(new MySubscriber(context,false,false, new HaveErrSubscriberListener<Double>() {
             @Override
-            public void onNext(Double aDouble) {
-                handleEstimate(aDouble);
+            public void onNext(Double price) {
+                handleEstimate(price);
             }
 
-            public void handleEstimate(Double aDouble) {
+            public void handleEstimate(Double price) {
                 view.hideLoading();
-                view.showEstimatedPrice(aDouble);
+                view.showEstimatedPrice(price);
             }
 
             @Override
@@ -183,13 +183,13 @@ public class ErrandOrderPresenter implements OnGetPoiSearchResultListener, OnGet
         view.showTypes(types);
     }
 
-    private String formatTime(String date, String time, String suffix) {
-        // The "now" pick shows only that word; other picks join date, time, suffix and the minute
+    private String formatTime(String date, String hour, String minute) {
+        // The "now" pick shows only that word; other picks join date, hour, minute and the minute
         // label with no separators.
-        if (time.equals(context.getString(R.string.now))) {
+        if (hour.equals(context.getString(R.string.now))) {
             return context.getString(R.string.now);
         }
-        return date + time + suffix + context.getString(R.string.fen);
+        return date + hour + minute + context.getString(R.string.fen);
     }
 
     @Override

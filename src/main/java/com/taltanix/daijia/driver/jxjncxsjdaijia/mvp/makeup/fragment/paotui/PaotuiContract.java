@@ -61,7 +61,7 @@ public interface PaotuiContract {
         void onRefresh();
 
         //显示符合条件的乘客
-        void showPassenger(PassengerBean p);
+        void showPassenger(PassengerBean passenger);
 
         void showLoading();
 

@@ -153,14 +153,14 @@ public class PaotuiFragment extends RxLazyFragment implements PaotuiContract.Pao
         orderLocBtn.setOnClickListener(this::pickStartLocation);
         orderContentBtn.setOnClickListener(this::onContentClick);
         //设置获取上次最后一次定位
-        BDLocation l = DriverApp.getInstance().getBdLocation();
+        BDLocation location = DriverApp.getInstance().getBdLocation();
         // Without a cached location the start stays unset and the button keeps its layout text.
         // The address comes from the stored "lastAddr" entry, falling back to the choice_start
         // prompt, which validateAndSubmit treats as no start.
-        if (l != null) {
+        if (location != null) {
             startAddress = AppConfig.getInstance().getDecryptedString("lastAddr", getString(R.string.choice_start));
-            startLatitude = l.getLatitude();
-            startLongitude = l.getLongitude();
+            startLatitude = location.getLatitude();
+            startLongitude = location.getLongitude();
             orderLocBtn.setText(startAddress);
         }
         endLocBtn.setOnClickListener(this::pickEndLocation);
@@ -346,11 +346,11 @@ public class PaotuiFragment extends RxLazyFragment implements PaotuiContract.Pao
     }
 
     @Override
-    public void showPassenger(PassengerBean p) {
+    public void showPassenger(PassengerBean passenger) {
         // Stored even when null, which clears the blacklist state of an earlier number.
-        this.passenger = p;
-        if (p != null) {
-            orderContactEdit.setText(p.passengerName);
+        this.passenger = passenger;
+        if (passenger != null) {
+            orderContactEdit.setText(passenger.passengerName);
         }
     }
 
@@ -421,9 +421,9 @@ public class PaotuiFragment extends RxLazyFragment implements PaotuiContract.Pao
     }
 
     @Override
-    public void showTypes(List<ZCAndPTType> ts) {
-        typeList = ts;
-        typeAdapter.setData(ts);
+    public void showTypes(List<ZCAndPTType> types) {
+        typeList = types;
+        typeAdapter.setData(types);
         typeAdapter.setSelected(0);
     }
 
