@@ -31,7 +31,7 @@ public interface ZhuanxianContract {
          * Arguments pass unchanged, in this order, to the model and then the API. Adjacent Double
          * and String parameters still compile if swapped, so keep the order identical everywhere.
          */
-        void submitOrder(Integer diliverType,Long employeeId, String employeeName, String employeePhone, Long srcAreaId, String srcAreaName, String srcAddress, String srcExtAddress, Double srcLatitude, Double srcLongitude,
+        void submitOrder(Integer deliveryType,Long employeeId, String employeeName, String employeePhone, Long srcAreaId, String srcAreaName, String srcAddress, String srcExtAddress, Double srcLatitude, Double srcLongitude,
                          Long destAreaId, String destAreaName, Double destLatitude, Double destLongitude, Long routeId, String routeName, String flightNo, Long vanId,
                          String licenseNo, Integer paymentWay, Double payAmount, String couponCodes, Double totalDistance, Long expectTimestamp,
                          String contact, String contactPhone, String key_1, String key_2, String key_3);
