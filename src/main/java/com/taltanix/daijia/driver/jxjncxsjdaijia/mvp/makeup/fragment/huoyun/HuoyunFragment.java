@@ -282,21 +282,21 @@ public class HuoyunFragment extends RxLazyFragment implements HuoyunContract.Huo
             }
             // Order of the JSON array: start, then the jing points whose lat and lng are both
             // non-zero, then end. Points never filled in are dropped.
-            List<JingInfo> jList = new ArrayList<>();
-            jList.add(startInfo);
-            for(JingInfo r : jingList){
-                if(r.lat != 0 && r.lng != 0){
-                    jList.add(r);
+            List<JingInfo> points = new ArrayList<>();
+            points.add(startInfo);
+            for(JingInfo jing : jingList){
+                if(jing.lat != 0 && jing.lng != 0){
+                    points.add(jing);
                 }
             }
-            jList.add(endInfo);
-            String js = new Gson().toJson(jList);
+            points.add(endInfo);
+            String pointsJson = new Gson().toJson(points);
             //预估价格
             double expectFee = (esMoneyResult != null) ? esMoneyResult.money : 0;
             //提交订单
             presenter.createOrder(startInfo.address, startInfo.lat, startInfo.lng,  orderTime==null ? System.currentTimeMillis(): orderTime, startInfo.phone,
                     startInfo.contacts, remark, moveSelected, receiptSelected, returnMoneySelected,
-                    returnMoneyAmount, expectFee, js);
+                    returnMoneyAmount, expectFee, pointsJson);
         });
 
     }
