@@ -38,7 +38,6 @@ import mvp.base.SubscriptionHolder;
 import util.StringUtils;
 import util.ToastUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -247,13 +246,13 @@ public class HuoyunFragment extends RxLazyFragment implements HuoyunContract.Huo
             Intent intent = new Intent(getActivity(),FreightFillMsg.class);
             // Request codes: 102 start, 103 end, 104 jing point, all handled in onActivityResult.
             // endInfo may still be null on the first edit.
-            intent.putExtra("jingInfo",(Serializable) startInfo);
+            intent.putExtra("jingInfo",startInfo);
             intent.putExtra("pos","start");
             startActivityForResult(intent,MakeUpActivity.REQUEST_FREIGHT_START);
         });
         endPlaceLayout.setOnClickListener(v -> {
             Intent intent = new Intent(getActivity(),FreightFillMsg.class);
-            intent.putExtra("jingInfo",(Serializable) endInfo);
+            intent.putExtra("jingInfo",endInfo);
             intent.putExtra("pos","end");
             startActivityForResult(intent,MakeUpActivity.REQUEST_FREIGHT_END);
         });
@@ -311,7 +310,7 @@ public class HuoyunFragment extends RxLazyFragment implements HuoyunContract.Huo
         // The clicked position is kept so the 104 result knows which item to replace.
         jingAdapter.setOnItemClickListener((pos,data) -> {
             Intent intent = new Intent(getActivity(),FreightFillMsg.class);
-            intent.putExtra("jingInfo",(Serializable) data);
+            intent.putExtra("jingInfo",data);
             intent.putExtra("pos","jing");
             startActivityForResult(intent,MakeUpActivity.REQUEST_FREIGHT_JING);
             editingPos = pos;
