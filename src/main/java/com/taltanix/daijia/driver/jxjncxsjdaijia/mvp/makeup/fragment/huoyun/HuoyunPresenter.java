@@ -65,8 +65,8 @@ public class HuoyunPresenter implements OnGetRoutePlanResultListener, HuoyunCont
         .fetchEsMoney(distance, time)
         .subscribe(new MySubscriber<>(context, false, false, new HaveErrSubscriberListener<EsMoneyResult>() {
                   @Override
-                  public void onNext(EsMoneyResult o) {
-                    handleEsMoney(o);
+                  public void onNext(EsMoneyResult result) {
+                    handleEsMoney(result);
                   }
 
                   public void handleEsMoney(EsMoneyResult result) {
@@ -75,7 +75,7 @@ public class HuoyunPresenter implements OnGetRoutePlanResultListener, HuoyunCont
                   }
 
                   @Override
-                  public void onError(int e) {
+                  public void onError(int code) {
                     view.hideLoading();
                   }
                 }
@@ -151,8 +151,8 @@ public class HuoyunPresenter implements OnGetRoutePlanResultListener, HuoyunCont
         .fetchOrder(orderId)
         .subscribe(new MySubscriber<>(context, true, true, new NoErrSubscriberListener<HYOrder>() {
                   @Override
-                  public void onNext(HYOrder o) {
-                    handleOrder(o);
+                  public void onNext(HYOrder order) {
+                    handleOrder(order);
                   }
 
                   public void handleOrder(HYOrder order){
@@ -197,8 +197,8 @@ public class HuoyunPresenter implements OnGetRoutePlanResultListener, HuoyunCont
         returnMoneyAmount, expectFee, jsonWaitList)
         .subscribe(new MySubscriber<>(context, false, false, new HaveErrSubscriberListener<Long>() {
           @Override
-          public void onNext(Long o) {
-            handleOrderId(o);
+          public void onNext(Long orderId) {
+            handleOrderId(orderId);
           }
 
           public void handleOrderId(Long orderId) {
@@ -208,7 +208,7 @@ public class HuoyunPresenter implements OnGetRoutePlanResultListener, HuoyunCont
           }
 
           @Override
-          public void onError(int e) {
+          public void onError(int code) {
             view.hideLoading();
           }
         }))
