@@ -40,7 +40,7 @@ public interface ZhuancheContract {
         /**
          * The passenger found or created for the submit; the view goes on with the submit.
          */
-        void showPassengerCard(PassengerBean passenger);
+        void onPassengerReady(PassengerBean passenger);
 
         /**
          * The picked time, or null for an order now.
@@ -57,7 +57,7 @@ public interface ZhuancheContract {
         /**
          * The first airport or station found by searchPoi.
          */
-        void showStartPoi(PoiInfo poi);
+        void showStationPoi(PoiInfo poi);
 
         /**
          * True while the loading indicator runs, so the presenter does not start it twice.

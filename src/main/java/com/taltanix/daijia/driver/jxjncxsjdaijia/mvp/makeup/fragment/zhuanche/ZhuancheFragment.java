@@ -269,7 +269,7 @@ public class ZhuancheFragment extends RxLazyFragment implements ZhuancheContract
             return;
         }
 
-        // With no passenger loaded, the lookup answers through showPassengerCard, which then calls
+        // With no passenger loaded, the lookup answers through onPassengerReady, which then calls
         // submitOrder. Otherwise the order is submitted directly.
         if (passenger == null) {
             //先获取乘客信息
@@ -432,7 +432,7 @@ public class ZhuancheFragment extends RxLazyFragment implements ZhuancheContract
             trainOrAirPlaneEdit.setCompoundDrawables(drawable, null, null, null);
             trainOrAirPlaneEdit.setHint(getResources().getString(R.string.flight_no));
             // Airport and station types look up a POI in the stored city, defaulting to "成都". The
-            // result arrives in showStartPoi, which fills the start for 接 types and the end for 送
+            // result arrives in showStationPoi, which fills the start for 接 types and the end for 送
             // types.
             PoiCitySearchOption option = new PoiCitySearchOption()
                     .city(AppConfig.getInstance().getDecryptedString("city", "成都"))
@@ -501,7 +501,7 @@ public class ZhuancheFragment extends RxLazyFragment implements ZhuancheContract
     }
 
     @Override
-    public void showPassengerCard(PassengerBean passenger) {
+    public void onPassengerReady(PassengerBean passenger) {
         this.passenger = passenger;
         submitOrder();
     }
@@ -522,7 +522,7 @@ public class ZhuancheFragment extends RxLazyFragment implements ZhuancheContract
 
     @Override
     public void showDistance(Double mileage, int minutes) {
-        // These values feed every later estimate, until showStartPoi resets them to 0 when a
+        // These values feed every later estimate, until showStationPoi resets them to 0 when a
         // coordinate is missing.
         this.mileage = mileage;
         this.durationMinutes = minutes;
@@ -549,7 +549,7 @@ public class ZhuancheFragment extends RxLazyFragment implements ZhuancheContract
     }
 
     @Override
-    public void showStartPoi(PoiInfo poi) {
+    public void showStationPoi(PoiInfo poi) {
         String typeName = selectedType.typeName;
         if (typeName.equals("接机") || typeName.equals("接站")) {
             startLatitude = poi.location.latitude;

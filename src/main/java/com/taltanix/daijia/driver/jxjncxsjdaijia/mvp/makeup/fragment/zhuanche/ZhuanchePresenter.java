@@ -129,7 +129,7 @@ public class ZhuanchePresenter implements OnGetPoiSearchResultListener, OnGetRou
 
     /**
      * Finds the passenger of phone, or creates one with name when there is none, and hands it to
-     * showPassengerCard. A black-listed passenger stops here with its toast.
+     * onPassengerReady. A black-listed passenger stops here with its toast.
      */
     public void loadPassengerByPhone(String phone, String name) {
         passengerPhone = phone;
@@ -146,7 +146,7 @@ public class ZhuanchePresenter implements OnGetPoiSearchResultListener, OnGetRou
                         } else if (passenger.inBlackList) {
                             ToastUtils.show(context, context.getString(R.string.black_list_phone));
                         } else {
-                            view.showPassengerCard(passenger);
+                            view.onPassengerReady(passenger);
                         }
                     }
 
@@ -164,7 +164,7 @@ public class ZhuanchePresenter implements OnGetPoiSearchResultListener, OnGetRou
                 .map(new HttpResultFunc<PassengerBean>(context))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new MySubscriber<PassengerBean>(context, true, true, passenger -> view.showPassengerCard(passenger))));
+                .subscribe(new MySubscriber<PassengerBean>(context, true, true, passenger -> view.onPassengerReady(passenger))));
     }
 
     /**
@@ -264,7 +264,7 @@ public class ZhuanchePresenter implements OnGetPoiSearchResultListener, OnGetRou
         if (poiResult != null && poiResult.error == SearchResult.ERRORNO.NO_ERROR
                 && poiResult.getAllPoi() != null && poiResult.getAllPoi().size() != 0) {
             PoiInfo poiInfo = poiResult.getAllPoi().get(0);
-            view.showStartPoi(poiInfo);
+            view.showStationPoi(poiInfo);
         }
     }
 
