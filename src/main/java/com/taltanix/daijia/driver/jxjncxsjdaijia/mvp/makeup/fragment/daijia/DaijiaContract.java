@@ -29,7 +29,7 @@ public interface DaijiaContract {
         /**
          * 获取估价
          */
-        Observable<EsMoneyResult> requestEstimate(double mileage, int priceMode, Long ruleAreaId, String phone);
+        Observable<EsMoneyResult> requestEstimate(double mileage, int minutes, Long ruleAreaId, String phone);
 
         /**
          * 创建代驾单
@@ -56,7 +56,7 @@ public interface DaijiaContract {
         /**
          * 获取代驾估价
          */
-        void updateEstimate(double mileage, int priceMode, Long ruleAreaId, String phone);
+        void updateEstimate(double mileage, int minutes, Long ruleAreaId, String phone);
 
         /**
          * 选择时间
@@ -117,7 +117,7 @@ public interface DaijiaContract {
         /**
          * 里程更新
          */
-        void onMileageUpdated(Double m, int mode);
+        void onMileageUpdated(Double mileage, int minutes);
 
         /**
          * 返回是否加载中

@@ -105,11 +105,11 @@ public class DaijiaFragment extends RxLazyFragment implements DaijiaContract.Dai
     private double endLongitude;
     private String phone;
     /**
-     * mileage and priceMode keep the last values from onMileageUpdated, so a phone or rule change
+     * mileage and durationMinutes hold the last onMileageUpdated values, so a phone or rule change
      * can re-request the estimate with them.
      */
     private double mileage = 0;
-    private int priceMode = 0;
+    private int durationMinutes = 0;
     private PassengerBean passenger;
     /**
      * Stays null until the presenter calls setOrderTime; submission then falls back to the current
@@ -262,7 +262,7 @@ public class DaijiaFragment extends RxLazyFragment implements DaijiaContract.Dai
                 phone = s.toString();
                 if (StringUtils.isNotEmpty(phone) && phone.length() == 11) {
                     presenter.loadPassenger(phone);
-                    presenter.updateEstimate(mileage, priceMode, ruleAreaId, phone);
+                    presenter.updateEstimate(mileage, durationMinutes, ruleAreaId, phone);
                 }
             }
         });
@@ -331,14 +331,14 @@ public class DaijiaFragment extends RxLazyFragment implements DaijiaContract.Dai
     }
 
     @Override
-    public void onMileageUpdated(Double m, int mode) {
-        this.mileage = m;
-        this.priceMode = mode;
+    public void onMileageUpdated(Double mileage, int minutes) {
+        this.mileage = mileage;
+        this.durationMinutes = minutes;
         mileageText.setVisibility(View.VISIBLE);
-        // Example: m = 12.5 shows da_yue + "12.5" + gongli2. The estimate is then refreshed with
+        // Example: 12.5 km shows da_yue + "12.5" + gongli2. The estimate is then refreshed with
         // the new values.
-        mileageText.setText(getString(R.string.da_yue) + m + getString(R.string.gongli2));
-        presenter.updateEstimate(m, mode, ruleAreaId, phone);
+        mileageText.setText(getString(R.string.da_yue) + mileage + getString(R.string.gongli2));
+        presenter.updateEstimate(mileage, minutes, ruleAreaId, phone);
     }
 
     @Override
@@ -403,7 +403,7 @@ public class DaijiaFragment extends RxLazyFragment implements DaijiaContract.Dai
                 } else {
                     ruleName.setText(data.getStringExtra("ruleName"));
                 }
-                presenter.updateEstimate(mileage, priceMode, ruleAreaId, phone);
+                presenter.updateEstimate(mileage, durationMinutes, ruleAreaId, phone);
             }
         }
     }

@@ -37,13 +37,13 @@ public class DaijiaModelImpl implements DaijiaContract.DaijiaModel {
     }
 
     @Override
-    public Observable<EsMoneyResult> requestEstimate(double mileage, int priceMode, Long ruleAreaId, String phone) {
-        // The server call takes priceMode before mileage, unlike this method's parameters.
+    public Observable<EsMoneyResult> requestEstimate(double mileage, int minutes, Long ruleAreaId, String phone) {
+        // The server call takes the minutes before mileage, unlike this method's parameters.
         // employToken is read at call time, so driver info must already be loaded.
         return ServiceManager.getInstance()
                 .driverApi
                 .getMyPrice(DriverApp.getInstance().getDriverInfo().employToken,
-                        priceMode,
+                        minutes,
                         mileage,
                         ruleAreaId,
                         phone

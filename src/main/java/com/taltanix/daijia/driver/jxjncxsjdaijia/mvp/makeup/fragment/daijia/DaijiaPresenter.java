@@ -103,7 +103,7 @@ public class DaijiaPresenter implements OnGetRoutePlanResultListener,DaijiaContr
 
 
     @Override
-    public void updateEstimate(double mileage, int priceMode, Long ruleAreaId, String phone) {
+    public void updateEstimate(double mileage, int minutes, Long ruleAreaId, String phone) {
         // Without a phone no estimate is requested and no loading indicator is shown.
         if (StringUtils.isEmpty(phone)) {
             return;
@@ -113,7 +113,7 @@ public class DaijiaPresenter implements OnGetRoutePlanResultListener,DaijiaContr
         if (!view.isLoading()) {
             view.showLoading();
         }
-        view.getBindLifecycle().subscribe(model.requestEstimate(mileage, priceMode, ruleAreaId, phone)
+        view.getBindLifecycle().subscribe(model.requestEstimate(mileage, minutes, ruleAreaId, phone)
                 .subscribe(new MySubscriber(context, false, false, new HaveErrSubscriberListener<EsMoneyResult>() {
                     @Override
                     public void onNext(EsMoneyResult estimate) {
