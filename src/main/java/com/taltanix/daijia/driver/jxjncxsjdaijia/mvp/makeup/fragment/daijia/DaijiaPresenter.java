@@ -164,10 +164,10 @@ public class DaijiaPresenter implements OnGetRoutePlanResultListener,DaijiaContr
                 || dLng == 0) {
             return;
         }
-        PlanNode pnSt = PlanNode.withLocation(new LatLng(sLat, sLng));
-        PlanNode pnSp = PlanNode.withLocation(new LatLng(dLat, dLng));
+        PlanNode startNode = PlanNode.withLocation(new LatLng(sLat, sLng));
+        PlanNode endNode = PlanNode.withLocation(new LatLng(dLat, dLng));
         DrivingRoutePlanOption drivingOption = new DrivingRoutePlanOption()
-                .from(pnSt).to(pnSp);
+                .from(startNode).to(endNode);
         routeSearch.drivingSearch(drivingOption);
         view.showLoading();
     }

@@ -161,14 +161,14 @@ public class ZhuanxianPresenterImpl implements ZhuanxianPresenter {
         // DynamicOrder.
         if (!DynamicOrder.isExits(order.orderId,
                 "zhuanxian")) {
-            DynamicOrder dOrder = new DynamicOrder();
-            dOrder.orderId = order.orderId;
-            dOrder.orderType = "zhuanxian";
+            DynamicOrder dynamicOrder = new DynamicOrder();
+            dynamicOrder.orderId = order.orderId;
+            dynamicOrder.orderType = "zhuanxian";
             // shouldCash is copied only for fixed-price orders, as in the other order types.
             if(order.fixPrice){
-                dOrder.shouldCash = order.shouldCash;
+                dynamicOrder.shouldCash = order.shouldCash;
             }
-            dOrder.saveOrder();
+            dynamicOrder.saveOrder();
         }
         // The view is notified with the requested id, not order.orderId.
         view.onOrderSaved(orderId);
