@@ -29,6 +29,7 @@ import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.PassengerBean;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.SettingInfo;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.mvp.base.RxLazyFragment;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.mvp.dj.DJFlowActivity;
+import com.taltanix.daijia.driver.jxjncxsjdaijia.mvp.makeup.MakeUpActivity;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.view.FeeChoiceActivity;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.view.ManuallyLocateActivity;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.widget.FeeDetailDialog;
@@ -41,7 +42,7 @@ import util.ToastUtils;
 /**
  * Form for making up a designated-driving order. It collects the time, start and end points,
  * passenger phone and contact, pricing rule and insurance choices, shows a live estimate, and
- * submits through DaijiaPresenterImpl.
+ * submits through DaijiaPresenter.
  */
 public class DaijiaFragment extends RxLazyFragment implements DaijiaContract.DaijiaView {
 
@@ -50,7 +51,7 @@ public class DaijiaFragment extends RxLazyFragment implements DaijiaContract.Dai
     @BindView(R.id.order_phone)
     EditText orderPhone;
     @BindView(R.id.order_contact)
-    EditText orderContractEdit;
+    EditText orderContactEdit;
     @BindView(R.id.order_location)
     Button orderLocBtn;
     @BindView(R.id.end_location)
@@ -77,7 +78,7 @@ public class DaijiaFragment extends RxLazyFragment implements DaijiaContract.Dai
     @BindView(R.id.about)
     TextView about;
     @BindView(R.id.es_money_txt)
-    TextView esMoenyText;
+    TextView esMoneyText;
     @BindView(R.id.unit)
     TextView unitText;
     @BindView(R.id.fee_detail)
@@ -104,11 +105,11 @@ public class DaijiaFragment extends RxLazyFragment implements DaijiaContract.Dai
     private double endLongitude;
     private String phone;
     /**
-     * mileage and priceMode keep the last values from onMileageUpdated, so a phone or rule change
+     * mileage and durationMinutes hold the last onMileageUpdated values, so a phone or rule change
      * can re-request the estimate with them.
      */
     private double mileage = 0;
-    private int priceMode = 0;
+    private int durationMinutes = 0;
     private PassengerBean passenger;
     /**
      * Stays null until the presenter calls setOrderTime; submission then falls back to the current
@@ -155,7 +156,7 @@ public class DaijiaFragment extends RxLazyFragment implements DaijiaContract.Dai
             intent.putExtra("hint", getString(R.string.choice_start_position));
             // Request codes are 16 for the start point, 17 for the end point and 105 for the
             // pricing rule; onActivityResult dispatches on the same numbers.
-            startActivityForResult(intent, 16);
+            startActivityForResult(intent, MakeUpActivity.REQUEST_START);
         });
         // Start coordinates come from the last location fix and the address from the cached
         // "lastAddr" value. With no fix, startAddress stays null and submission is blocked until a
@@ -170,7 +171,7 @@ public class DaijiaFragment extends RxLazyFragment implements DaijiaContract.Dai
         endLocBtn.setOnClickListener(v -> {
             Intent intent = new Intent(getActivity(), ManuallyLocateActivity.class);
             intent.putExtra("hint", getString(R.string.please_choice_end));
-            startActivityForResult(intent, 17);
+            startActivityForResult(intent, MakeUpActivity.REQUEST_END);
         });
         if (SettingInfo.findOne().allowPayRule) {
             changeCalcCon.setVisibility(View.VISIBLE);
@@ -181,7 +182,7 @@ public class DaijiaFragment extends RxLazyFragment implements DaijiaContract.Dai
             Intent intent = new Intent(getActivity(), FeeChoiceActivity.class);
             intent.putExtra("fromMakeUp", true);
             intent.putExtra("ruleAreaId", ruleAreaId);
-            startActivityForResult(intent, 105);
+            startActivityForResult(intent, MakeUpActivity.REQUEST_FEE_RULE);
         });
         // If both insurance options are off, the whole row is hidden; each enabled option starts
         // checked.
@@ -216,7 +217,7 @@ public class DaijiaFragment extends RxLazyFragment implements DaijiaContract.Dai
                 ToastUtils.show(getActivity(), getString(R.string.black_list_phone));
             } else if (StringUtils.isEmpty(orderPhone.getText().toString()) || orderPhone.getText().toString().length() < 11 || !orderPhone.getText().toString().matches("[0-9]+")) {
                 ToastUtils.show(getActivity(), getString(R.string.input_legal_phone));
-            } else if (orderContractEdit.getText().toString().length() > 16) {
+            } else if (orderContactEdit.getText().toString().length() > 16) {
                 ToastUtils.show(getActivity(), getString(R.string.max_16));
             } else if (DynamicOrder.findAll().size() > 0) {
                 ToastUtils.show(getActivity(), getResources().getString(R.string.order_yet));
@@ -227,7 +228,7 @@ public class DaijiaFragment extends RxLazyFragment implements DaijiaContract.Dai
                         startAddress,
                         longitude,
                         latitude,
-                        orderContractEdit.getText().toString(),
+                        orderContactEdit.getText().toString(),
                         phone,
                         orderTime == null ? System.currentTimeMillis() : orderTime,
                         endAddress,
@@ -261,7 +262,7 @@ public class DaijiaFragment extends RxLazyFragment implements DaijiaContract.Dai
                 phone = s.toString();
                 if (StringUtils.isNotEmpty(phone) && phone.length() == 11) {
                     presenter.loadPassenger(phone);
-                    presenter.updateEstimate(mileage, priceMode, ruleAreaId, phone);
+                    presenter.updateEstimate(mileage, durationMinutes, ruleAreaId, phone);
                 }
             }
         });
@@ -276,7 +277,7 @@ public class DaijiaFragment extends RxLazyFragment implements DaijiaContract.Dai
     public void showPassenger(PassengerBean passenger) {
         this.passenger = passenger;
         if (passenger != null) {
-            orderContractEdit.setText(passenger.passengerName);
+            orderContactEdit.setText(passenger.passengerName);
         }
     }
 
@@ -284,7 +285,7 @@ public class DaijiaFragment extends RxLazyFragment implements DaijiaContract.Dai
     public void showEstimate(EsMoneyResult result) {
         estimate = result;
         esMoneyCon.setVisibility(View.VISIBLE);
-        esMoenyText.setText(String.valueOf(result.money));
+        esMoneyText.setText(String.valueOf(result.money));
         // A zero end coordinate is taken as no destination chosen. The amount then shows with
         // R.string.yuan_qi and without the R.string.da_yue prefix.
         if (endLatitude == 0 || endLongitude == 0) {
@@ -330,14 +331,14 @@ public class DaijiaFragment extends RxLazyFragment implements DaijiaContract.Dai
     }
 
     @Override
-    public void onMileageUpdated(Double m, int mode) {
-        this.mileage = m;
-        this.priceMode = mode;
+    public void onMileageUpdated(Double mileage, int minutes) {
+        this.mileage = mileage;
+        this.durationMinutes = minutes;
         mileageText.setVisibility(View.VISIBLE);
-        // Example: m = 12.5 shows da_yue + "12.5" + gongli2. The estimate is then refreshed with
+        // Example: 12.5 km shows da_yue + "12.5" + gongli2. The estimate is then refreshed with
         // the new values.
-        mileageText.setText(getString(R.string.da_yue) + m + getString(R.string.gongli2));
-        presenter.updateEstimate(m, mode, ruleAreaId, phone);
+        mileageText.setText(getString(R.string.da_yue) + mileage + getString(R.string.gongli2));
+        presenter.updateEstimate(mileage, minutes, ruleAreaId, phone);
     }
 
     @Override
@@ -370,7 +371,7 @@ public class DaijiaFragment extends RxLazyFragment implements DaijiaContract.Dai
         super.onActivityResult(requestCode, resultCode, data);
         // data is read without a null check, so a RESULT_OK return must carry an Intent.
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 16) {
+            if (requestCode == MakeUpActivity.REQUEST_START) {
                 // Missing coordinates default to 0. "business" takes priority over "detail"; if
                 // both are empty, the previous address is kept.
                 latitude = data.getDoubleExtra("lat", 0);
@@ -383,7 +384,7 @@ public class DaijiaFragment extends RxLazyFragment implements DaijiaContract.Dai
                 orderLocBtn.setText(startAddress);
                 // Both ends are passed every time; the end stays 0,0 until one is picked.
                 presenter.updateLocations(latitude, longitude, endLatitude, endLongitude);
-            } else if (requestCode == 17) {
+            } else if (requestCode == MakeUpActivity.REQUEST_END) {
                 endLatitude = data.getDoubleExtra("lat", 0);
                 endLongitude = data.getDoubleExtra("lng", 0);
                 if (StringUtils.isNotEmpty(data.getStringExtra("business"))) {
@@ -393,7 +394,7 @@ public class DaijiaFragment extends RxLazyFragment implements DaijiaContract.Dai
                 }
                 endLocBtn.setText(endAddress);
                 presenter.updateLocations(latitude, longitude, endLatitude, endLongitude);
-            } else if (requestCode == 105) {
+            } else if (requestCode == MakeUpActivity.REQUEST_FEE_RULE) {
                 // -1 marks the default rule and is stored as null, matching the initial state.
                 ruleAreaId = data.getLongExtra("ruleAreaId", -1L);
                 if (ruleAreaId == -1) {
@@ -402,7 +403,7 @@ public class DaijiaFragment extends RxLazyFragment implements DaijiaContract.Dai
                 } else {
                     ruleName.setText(data.getStringExtra("ruleName"));
                 }
-                presenter.updateEstimate(mileage, priceMode, ruleAreaId, phone);
+                presenter.updateEstimate(mileage, durationMinutes, ruleAreaId, phone);
             }
         }
     }

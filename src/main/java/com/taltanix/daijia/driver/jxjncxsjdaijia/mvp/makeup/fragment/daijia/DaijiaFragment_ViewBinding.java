@@ -27,7 +27,7 @@ public class DaijiaFragment_ViewBinding implements Unbinder {
         // another type. Every id must therefore exist with the declared type.
         target.orderTimeBtn = Utils.findRequiredViewAsType(source, R.id.order_time, "field 'orderTimeBtn'", Button.class);
         target.orderPhone = Utils.findRequiredViewAsType(source, R.id.order_phone, "field 'orderPhone'", EditText.class);
-        target.orderContractEdit = Utils.findRequiredViewAsType(source, R.id.order_contact, "field 'orderContractEdit'", EditText.class);
+        target.orderContactEdit = Utils.findRequiredViewAsType(source, R.id.order_contact, "field 'orderContactEdit'", EditText.class);
         target.orderLocBtn = Utils.findRequiredViewAsType(source, R.id.order_location, "field 'orderLocBtn'", Button.class);
         target.endLocBtn = Utils.findRequiredViewAsType(source, R.id.end_location, "field 'endLocBtn'", Button.class);
         target.changeCalcCon = Utils.findRequiredViewAsType(source, R.id.change_calc_con, "field 'changeCalcCon'", RelativeLayout.class);
@@ -40,7 +40,7 @@ public class DaijiaFragment_ViewBinding implements Unbinder {
         target.mileageText = Utils.findRequiredViewAsType(source, R.id.mileage_txt, "field 'mileageText'", TextView.class);
         target.esMoneyCon = Utils.findRequiredViewAsType(source, R.id.es_money_con, "field 'esMoneyCon'", LinearLayout.class);
         target.about = Utils.findRequiredViewAsType(source, R.id.about, "field 'about'", TextView.class);
-        target.esMoenyText = Utils.findRequiredViewAsType(source, R.id.es_money_txt, "field 'esMoenyText'", TextView.class);
+        target.esMoneyText = Utils.findRequiredViewAsType(source, R.id.es_money_txt, "field 'esMoneyText'", TextView.class);
         target.unitText = Utils.findRequiredViewAsType(source, R.id.unit, "field 'unitText'", TextView.class);
         target.feeDetailimg = Utils.findRequiredViewAsType(source, R.id.fee_detail, "field 'feeDetailimg'", ImageView.class);
         target.loadingCashContainer = Utils.findRequiredViewAsType(source, R.id.loading_cash_container, "field 'loadingCashContainer'", LinearLayout.class);
@@ -60,7 +60,7 @@ public class DaijiaFragment_ViewBinding implements Unbinder {
         // code that touches these fields afterwards sees null.
         target.orderTimeBtn = null;
         target.orderPhone = null;
-        target.orderContractEdit = null;
+        target.orderContactEdit = null;
         target.orderLocBtn = null;
         target.endLocBtn = null;
         target.changeCalcCon = null;
@@ -73,7 +73,7 @@ public class DaijiaFragment_ViewBinding implements Unbinder {
         target.mileageText = null;
         target.esMoneyCon = null;
         target.about = null;
-        target.esMoenyText = null;
+        target.esMoneyText = null;
         target.unitText = null;
         target.feeDetailimg = null;
         target.loadingCashContainer = null;

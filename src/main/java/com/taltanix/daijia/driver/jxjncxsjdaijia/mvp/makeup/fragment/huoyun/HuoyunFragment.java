@@ -24,6 +24,7 @@ import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.EsMoneyResult;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.JingInfo;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.mvp.base.RxLazyFragment;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.mvp.hy.HYFlowActivity;
+import com.taltanix.daijia.driver.jxjncxsjdaijia.mvp.makeup.MakeUpActivity;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.view.FreightFillMsg;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.widget.FeeDetailDialog;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.widget.InputDialog;
@@ -37,7 +38,6 @@ import mvp.base.SubscriptionHolder;
 import util.StringUtils;
 import util.ToastUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,7 +45,7 @@ import java.util.List;
  * Builds a freight order from a start, up to 10 intermediate points (jing), an end and the
  * extra-service options. Route and estimate requests go through the presenter.
  */
-public class HuoyunFragment extends RxLazyFragment implements HuoyunContract.View2 {
+public class HuoyunFragment extends RxLazyFragment implements HuoyunContract.HuoyunView {
 
 
     //起点信息(必填)
@@ -76,7 +76,7 @@ public class HuoyunFragment extends RxLazyFragment implements HuoyunContract.Vie
     //行驶里程和时间
     @BindView(R.id.mileage_txt) TextView mileageText;
     //预估金额
-    @BindView(R.id.es_money_txt) TextView esMoenyText;
+    @BindView(R.id.es_money_txt) TextView esMoneyText;
     @BindView(R.id.unit) TextView unitText;
 
     //金额明细按钮
@@ -168,7 +168,7 @@ public class HuoyunFragment extends RxLazyFragment implements HuoyunContract.Vie
 
         //备注
         remarkButton.setOnClickListener(v -> {
-            showEmpty();
+            showRemarkDialog();
         });
         //预约时间
         orderTimeBtn.setOnClickListener(v -> {
@@ -246,15 +246,15 @@ public class HuoyunFragment extends RxLazyFragment implements HuoyunContract.Vie
             Intent intent = new Intent(getActivity(),FreightFillMsg.class);
             // Request codes: 102 start, 103 end, 104 jing point, all handled in onActivityResult.
             // endInfo may still be null on the first edit.
-            intent.putExtra("jingInfo",(Serializable) startInfo);
+            intent.putExtra("jingInfo",startInfo);
             intent.putExtra("pos","start");
-            startActivityForResult(intent,102);
+            startActivityForResult(intent,MakeUpActivity.REQUEST_FREIGHT_START);
         });
         endPlaceLayout.setOnClickListener(v -> {
             Intent intent = new Intent(getActivity(),FreightFillMsg.class);
-            intent.putExtra("jingInfo",(Serializable) endInfo);
+            intent.putExtra("jingInfo",endInfo);
             intent.putExtra("pos","end");
-            startActivityForResult(intent,103);
+            startActivityForResult(intent,MakeUpActivity.REQUEST_FREIGHT_END);
         });
         orderCreateBtn.setOnClickListener(v -> {
             String car = DriverApp.getInstance().getDriverInfo().carTypeName_freight;
@@ -281,21 +281,21 @@ public class HuoyunFragment extends RxLazyFragment implements HuoyunContract.Vie
             }
             // Order of the JSON array: start, then the jing points whose lat and lng are both
             // non-zero, then end. Points never filled in are dropped.
-            List<JingInfo> jList = new ArrayList<>();
-            jList.add(startInfo);
-            for(JingInfo r : jingList){
-                if(r.lat != 0 && r.lng != 0){
-                    jList.add(r);
+            List<JingInfo> points = new ArrayList<>();
+            points.add(startInfo);
+            for(JingInfo jing : jingList){
+                if(jing.lat != 0 && jing.lng != 0){
+                    points.add(jing);
                 }
             }
-            jList.add(endInfo);
-            String js = new Gson().toJson(jList);
+            points.add(endInfo);
+            String pointsJson = new Gson().toJson(points);
             //预估价格
             double expectFee = (esMoneyResult != null) ? esMoneyResult.money : 0;
             //提交订单
             presenter.createOrder(startInfo.address, startInfo.lat, startInfo.lng,  orderTime==null ? System.currentTimeMillis(): orderTime, startInfo.phone,
                     startInfo.contacts, remark, moveSelected, receiptSelected, returnMoneySelected,
-                    returnMoneyAmount, expectFee, js);
+                    returnMoneyAmount, expectFee, pointsJson);
         });
 
     }
@@ -310,9 +310,9 @@ public class HuoyunFragment extends RxLazyFragment implements HuoyunContract.Vie
         // The clicked position is kept so the 104 result knows which item to replace.
         jingAdapter.setOnItemClickListener((pos,data) -> {
             Intent intent = new Intent(getActivity(),FreightFillMsg.class);
-            intent.putExtra("jingInfo",(Serializable) data);
+            intent.putExtra("jingInfo",data);
             intent.putExtra("pos","jing");
-            startActivityForResult(intent,104);
+            startActivityForResult(intent,MakeUpActivity.REQUEST_FREIGHT_JING);
             editingPos = pos;
         });
         jingAdapter.setOnChachaClickListener(pos -> {
@@ -333,7 +333,7 @@ public class HuoyunFragment extends RxLazyFragment implements HuoyunContract.Vie
         // Kept so that submit can send its money as the expected fee.
         esMoneyResult = result;
         esMoneyCon.setVisibility(View.VISIBLE);
-        esMoenyText.setText(String.valueOf(result.money));
+        esMoneyText.setText(String.valueOf(result.money));
         // With no end yet, the amount gets the yuan_qi unit and no "about" prefix. With an end it
         // reads as da_yue ... yuan.
         if(endInfo == null){
@@ -391,8 +391,8 @@ public class HuoyunFragment extends RxLazyFragment implements HuoyunContract.Vie
     }
 
     @Override
-    public void onOrderCreated(Long orderId) {
-        this.orderTime = orderId;
+    public void setOrderTime(Long orderTime) {
+        this.orderTime = orderTime;
     }
 
     @Override
@@ -412,7 +412,7 @@ public class HuoyunFragment extends RxLazyFragment implements HuoyunContract.Vie
         super.onActivityResult(requestCode, resultCode, data);
         // Cancelled or failed edits leave the current data untouched.
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 102) {
+            if (requestCode == MakeUpActivity.REQUEST_FREIGHT_START) {
                 // A missing extra sets startInfo to null. Submit then rejects the order.
                 startInfo = (JingInfo) data.getSerializableExtra("jingInfo");
                 //更新数据
@@ -428,14 +428,14 @@ public class HuoyunFragment extends RxLazyFragment implements HuoyunContract.Vie
                     // The route is replanned after each change to start, jing or end.
                     presenter.planRoute(startInfo,endInfo,jingList);
                 }
-            } else if(requestCode == 104){
+            } else if(requestCode == MakeUpActivity.REQUEST_FREIGHT_JING){
                 // editingPos must still index the clicked item, and the list must not have changed
                 // since the click.
                 jingList.set(editingPos
                         ,(JingInfo) data.getSerializableExtra("jingInfo"));
                 jingAdapter.notifyItemChanged(editingPos);
                 presenter.planRoute(startInfo,endInfo,jingList);
-            } else if (requestCode == 103) {
+            } else if (requestCode == MakeUpActivity.REQUEST_FREIGHT_END) {
                 endInfo = (JingInfo) data.getSerializableExtra("jingInfo");
                 if (endInfo != null) {
                     b_end_addr.setText(endInfo.address);
@@ -461,7 +461,7 @@ public class HuoyunFragment extends RxLazyFragment implements HuoyunContract.Vie
     }
 
     @Override
-    public void showEmpty() {
+    public void showRemarkDialog() {
         RemarkDialog.Builder builder = new RemarkDialog.Builder(getActivity());
         // Prefills only a real remark, not the placeholder.
         if (!remarkButton.getText().toString().equals(getString(R.string.input_remark_freight))) {

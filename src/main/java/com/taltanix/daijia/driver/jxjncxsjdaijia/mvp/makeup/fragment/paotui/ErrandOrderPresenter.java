@@ -61,20 +61,20 @@ public class ErrandOrderPresenter implements OnGetPoiSearchResultListener, OnGet
         builder.setNegativeButton(context.getString(R.string.cancel), (dialog, which) -> dialog.dismiss());
         builder.setPositiveButton(context.getString(R.string.ok), (dialog, which) -> {
             String date = builder.getDate();
-            String time = builder.getTime();
-            String suffix = builder.getMinute();
+            String hour = builder.getTime();
+            String minute = builder.getMinute();
             //保存选择的时间.
-            tv.setText(formatTime(date, time, suffix));
+            tv.setText(formatTime(date, hour, minute));
             dialog.dismiss();
 
             // Null stands for "now"; any other pick is turned into a schedule time.
             Long scheduleTime = null;
             // The "now" check compares against the localized string, so it must match what the
             // picker returns for an immediate pick.
-            if (!time.equals(context.getString(R.string.now))) {
-                scheduleTime = AppUtil.parseScheduleTime(date, time, suffix);
+            if (!hour.equals(context.getString(R.string.now))) {
+                scheduleTime = AppUtil.parseScheduleTime(date, hour, minute);
             }
-            view.setOrderId(scheduleTime);
+            view.setOrderTime(scheduleTime);
         });
         builder.create().show();
     }
@@ -100,18 +100,18 @@ public class ErrandOrderPresenter implements OnGetPoiSearchResultListener, OnGet
     }
 
     @Override
-    public void requestEstimate(double distance, int type, Long passengerId, String passengerName) {
+    public void requestEstimate(double mileage, int zone, Long areaId, String weight) {
         // Loading is shown only once, so a repeated estimate does not stack a second indicator.
         if (!view.isLoading()) {view.showLoading();}
-        view.getRxProvider().subscribe(model.fetchPrice(type,distance,passengerId,passengerName).subscribe(new MySubscriber(context,false,false, new HaveErrSubscriberListener<Double>() {
+        view.getRxProvider().subscribe(model.fetchPrice(zone,mileage,areaId,weight).subscribe(new MySubscriber(context,false,false, new HaveErrSubscriberListener<Double>() {
             @Override
-            public void onNext(Double aDouble) {
-                handleEstimate(aDouble);
+            public void onNext(Double price) {
+                handleEstimate(price);
             }
 
-            public void handleEstimate(Double aDouble) {
+            public void handleEstimate(Double price) {
                 view.hideLoading();
-                view.showEstimatedPrice(aDouble);
+                view.showEstimatedPrice(price);
             }
 
             @Override
@@ -123,12 +123,12 @@ public class ErrandOrderPresenter implements OnGetPoiSearchResultListener, OnGet
     }
 
     @Override
-    public void submitOrder(String type, Double startLat, Double startLng,
-                            String startName, Double endLat, Double endLng,
-                            String endName, String startTime,
-                            String remarks, Long passengerId, String passengerName) {
+    public void submitOrder(String startLocation, Double startLongitude, Double startLatitude,
+                            String endLocation, Double endLongitude, Double endLatitude,
+                            String contact, String contactPhone,
+                            String remarks, Long errandType, String weight) {
 
-        view.getRxProvider().subscribe(model.createOrder(type,startLat,startLng,startName,endLat,endLng,endName,startTime,remarks,passengerId,passengerName)
+        view.getRxProvider().subscribe(model.createOrder(startLocation,startLongitude,startLatitude,endLocation,endLongitude,endLatitude,contact,contactPhone,remarks,errandType,weight)
                 .subscribe(new MySubscriber<Long>(context, true, true, this::onOrderCreated)));
     }
 
@@ -176,20 +176,20 @@ public class ErrandOrderPresenter implements OnGetPoiSearchResultListener, OnGet
 
     @Override
     public void start() {
-        view.getRxProvider().subscribe(model.loadTypes().subscribe(new MySubscriber<List<ZCAndPTType>>(context,true,true,this::showOrderList)));
+        view.getRxProvider().subscribe(model.loadTypes().subscribe(new MySubscriber<List<ZCAndPTType>>(context,true,true,this::showTypes)));
     }
 
-    private void showOrderList(List type) {
-        view.showTypes(type);
+    private void showTypes(List types) {
+        view.showTypes(types);
     }
 
-    private String formatTime(String date, String time, String suffix) {
-        // The "now" pick shows only that word; other picks join date, time, suffix and the minute
+    private String formatTime(String date, String hour, String minute) {
+        // The "now" pick shows only that word; other picks join date, hour, minute and the minute
         // label with no separators.
-        if (time.equals(context.getString(R.string.now))) {
+        if (hour.equals(context.getString(R.string.now))) {
             return context.getString(R.string.now);
         }
-        return date + time + suffix + context.getString(R.string.fen);
+        return date + hour + minute + context.getString(R.string.fen);
     }
 
     @Override

@@ -27,6 +27,7 @@ import com.taltanix.daijia.driver.jxjncxsjdaijia.R;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.PassengerBean;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.ZCAndPTType;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.mvp.base.RxLazyFragment;
+import com.taltanix.daijia.driver.jxjncxsjdaijia.mvp.makeup.MakeUpActivity;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.mvp.pt.PtUpFlowActivity;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.view.ManuallyLocateActivity;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.widget.RemarkDialog;
@@ -51,7 +52,7 @@ public class PaotuiFragment extends RxLazyFragment implements PaotuiContract.Pao
     @BindView(R.id.order_phone)
     EditText orderPhone;
     @BindView(R.id.order_contact)
-    EditText orderContractEdit;
+    EditText orderContactEdit;
     @BindView(R.id.order_location)
     Button orderLocBtn;
     @BindView(R.id.end_location)
@@ -64,7 +65,7 @@ public class PaotuiFragment extends RxLazyFragment implements PaotuiContract.Pao
     @BindView(R.id.about)
     TextView about;
     @BindView(R.id.es_money_txt)
-    TextView esMoenyText;
+    TextView esMoneyText;
     @BindView(R.id.unit)
     TextView unitText;
     @BindView(R.id.loading_cash_container)
@@ -98,7 +99,7 @@ public class PaotuiFragment extends RxLazyFragment implements PaotuiContract.Pao
     private int zone = 0;
 
     private PassengerBean passenger;
-    private Long orderId;
+    private Long orderTime;
     private SubMenuAdapter typeAdapter;
 
     private AnimationDrawable loadingAnim;
@@ -152,14 +153,14 @@ public class PaotuiFragment extends RxLazyFragment implements PaotuiContract.Pao
         orderLocBtn.setOnClickListener(this::pickStartLocation);
         orderContentBtn.setOnClickListener(this::onContentClick);
         //设置获取上次最后一次定位
-        BDLocation l = DriverApp.getInstance().getBdLocation();
+        BDLocation location = DriverApp.getInstance().getBdLocation();
         // Without a cached location the start stays unset and the button keeps its layout text.
         // The address comes from the stored "lastAddr" entry, falling back to the choice_start
         // prompt, which validateAndSubmit treats as no start.
-        if (l != null) {
+        if (location != null) {
             startAddress = AppConfig.getInstance().getDecryptedString("lastAddr", getString(R.string.choice_start));
-            startLatitude = l.getLatitude();
-            startLongitude = l.getLongitude();
+            startLatitude = location.getLatitude();
+            startLongitude = location.getLongitude();
             orderLocBtn.setText(startAddress);
         }
         endLocBtn.setOnClickListener(this::pickEndLocation);
@@ -179,8 +180,8 @@ public class PaotuiFragment extends RxLazyFragment implements PaotuiContract.Pao
     private void pickStartLocation(View v) {
         Intent intent = new Intent(getActivity(), ManuallyLocateActivity.class);
         intent.putExtra("hint", getString(R.string.choice_start_position));
-        // 0x10 marks the start address result in onActivityResult; 0x11 marks the end address.
-        startActivityForResult(intent, 0x10);
+        // REQUEST_START marks the start address result in onActivityResult; REQUEST_END the end.
+        startActivityForResult(intent, MakeUpActivity.REQUEST_START);
     }
 
     /**
@@ -197,7 +198,7 @@ public class PaotuiFragment extends RxLazyFragment implements PaotuiContract.Pao
     private void pickEndLocation(View view) {
         Intent intent = new Intent(getActivity(), ManuallyLocateActivity.class);
         intent.putExtra("hint", getString(R.string.please_choice_end));
-        startActivityForResult(intent, 0x11);
+        startActivityForResult(intent, MakeUpActivity.REQUEST_END);
     }
 
     /**
@@ -222,7 +223,7 @@ public class PaotuiFragment extends RxLazyFragment implements PaotuiContract.Pao
             ToastUtils.show(getActivity(), getString(R.string.input_user_phone));
             return;
         }
-        if (StringUtils.isEmpty(orderContractEdit.getText().toString())) {
+        if (StringUtils.isEmpty(orderContactEdit.getText().toString())) {
             ToastUtils.show(getActivity(), getString(R.string.input_user_name));
             return;
         }
@@ -246,7 +247,7 @@ public class PaotuiFragment extends RxLazyFragment implements PaotuiContract.Pao
             return;
         }
         // Contact names longer than 16 characters are rejected.
-        if (orderContractEdit.getText().toString().length() > 16) {
+        if (orderContactEdit.getText().toString().length() > 16) {
             ToastUtils.show(getActivity(), getString(R.string.max_16));
             return;
         }
@@ -276,7 +277,7 @@ public class PaotuiFragment extends RxLazyFragment implements PaotuiContract.Pao
                 endAddress,
                 endLongitude,
                 endLatitude,
-                orderContractEdit.getText().toString(),
+                orderContactEdit.getText().toString(),
                 phone,
                 orderContentBtn.getText().toString(),
                 selectedType.id,
@@ -345,18 +346,18 @@ public class PaotuiFragment extends RxLazyFragment implements PaotuiContract.Pao
     }
 
     @Override
-    public void showPassenger(PassengerBean p) {
+    public void showPassenger(PassengerBean passenger) {
         // Stored even when null, which clears the blacklist state of an earlier number.
-        this.passenger = p;
-        if (p != null) {
-            orderContractEdit.setText(p.passengerName);
+        this.passenger = passenger;
+        if (passenger != null) {
+            orderContactEdit.setText(passenger.passengerName);
         }
     }
 
     @Override
     public void showEstimatedPrice(Double price) {
         esMoneyCon.setVisibility(View.VISIBLE);
-        esMoenyText.setText(String.valueOf(price));
+        esMoneyText.setText(String.valueOf(price));
         // A zero end coordinate means no end point. The price is then a starting fare: 12.0 shows
         // as "12.0" with the yuan_qi unit and no da_yue prefix.
         if (endLatitude == 0 || endLongitude == 0) {
@@ -395,8 +396,8 @@ public class PaotuiFragment extends RxLazyFragment implements PaotuiContract.Pao
     }
 
     @Override
-    public void setOrderId(Long orderId) {
-        this.orderId = orderId;
+    public void setOrderTime(Long orderTime) {
+        this.orderTime = orderTime;
     }
 
     @Override
@@ -420,9 +421,9 @@ public class PaotuiFragment extends RxLazyFragment implements PaotuiContract.Pao
     }
 
     @Override
-    public void showTypes(List<ZCAndPTType> ts) {
-        typeList = ts;
-        typeAdapter.setData(ts);
+    public void showTypes(List<ZCAndPTType> types) {
+        typeList = types;
+        typeAdapter.setData(types);
         typeAdapter.setSelected(0);
     }
 
@@ -502,7 +503,7 @@ public class PaotuiFragment extends RxLazyFragment implements PaotuiContract.Pao
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled pick leaves the previous location untouched.
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 0x10) {//发货地址
+            if (requestCode == MakeUpActivity.REQUEST_START) {//发货地址
                 // Missing lat or lng extras become 0, which the price code treats as unset. A
                 // "business" name wins over "detail"; if both are empty, the previous address
                 // stays.
@@ -516,7 +517,7 @@ public class PaotuiFragment extends RxLazyFragment implements PaotuiContract.Pao
                 orderLocBtn.setText(startAddress);
                 // Requested after every pick, even while the other end is still 0.
                 presenter.requestRoutePrice(startLatitude, startLongitude, endLatitude, endLongitude);
-            } else if (requestCode == 0x11) {//到达地址
+            } else if (requestCode == MakeUpActivity.REQUEST_END) {//到达地址
                 endLatitude = data.getDoubleExtra("lat", 0);
                 endLongitude = data.getDoubleExtra("lng", 0);
                 if (StringUtils.isNotEmpty(data.getStringExtra("business"))) {

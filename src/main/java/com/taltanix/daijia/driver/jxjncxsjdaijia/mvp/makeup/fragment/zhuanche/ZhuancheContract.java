@@ -10,11 +10,11 @@ import mvp.base.SubscriptionHolder;
 import java.util.List;
 
 /**
- * MVP contract for the zhuanche order screen: ZhuanchePresenter reports back only through View2.
+ * MVP contract for the zhuanche order screen: ZhuanchePresenter reports back only through its view.
  */
 public interface ZhuancheContract {
 
-    interface View2 {
+    interface ZhuancheView {
         void onRefresh();
 
         /**
@@ -22,7 +22,7 @@ public interface ZhuancheContract {
          */
         SubscriptionHolder getLifecycleProvider();
 
-        void showEmpty();
+        void showVoiceOrder();
 
         void showSelectedType(ZCAndPTType type);
 
@@ -40,7 +40,7 @@ public interface ZhuancheContract {
         /**
          * The passenger found or created for the submit; the view goes on with the submit.
          */
-        void showPassengerCard(PassengerBean passenger);
+        void onPassengerReady(PassengerBean passenger);
 
         /**
          * The picked time, or null for an order now.
@@ -57,12 +57,12 @@ public interface ZhuancheContract {
         /**
          * The first airport or station found by searchPoi.
          */
-        void showStartPoi(PoiInfo poi);
+        void showStationPoi(PoiInfo poi);
 
         /**
          * True while the loading indicator runs, so the presenter does not start it twice.
          */
-        boolean isActive();
+        boolean isLoading();
 
         void onOrderCreated(Long orderId);
     }

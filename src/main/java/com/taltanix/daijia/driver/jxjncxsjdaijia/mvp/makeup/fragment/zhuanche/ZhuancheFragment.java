@@ -31,6 +31,7 @@ import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.PassengerBean;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.VoiceOrder;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.ZCAndPTType;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.mvp.base.RxLazyFragment;
+import com.taltanix.daijia.driver.jxjncxsjdaijia.mvp.makeup.MakeUpActivity;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.mvp.zc.ZCFlowActivity;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.view.ManuallyLocateActivity;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.widget.FeeDetailDialog;
@@ -50,7 +51,7 @@ import java.util.List;
  * selected type or the route changes, but only once a type is selected and the phone is exactly 11
  * characters.
  */
-public class ZhuancheFragment extends RxLazyFragment implements ZhuancheContract.View2 {
+public class ZhuancheFragment extends RxLazyFragment implements ZhuancheContract.ZhuancheView {
 
     //播放状态
     @BindView(R.id.play_state)
@@ -60,7 +61,7 @@ public class ZhuancheFragment extends RxLazyFragment implements ZhuancheContract
     EditText orderPhone;
     //乘客姓名
     @BindView(R.id.order_contact)
-    EditText orderContractEdit;
+    EditText orderContactEdit;
     //预约时间选择
     @BindView(R.id.order_time)
     Button orderTimeBtn;
@@ -84,7 +85,7 @@ public class ZhuancheFragment extends RxLazyFragment implements ZhuancheContract
     LinearLayout esMoneyCon;
     //预估费用
     @BindView(R.id.es_money_txt)
-    TextView esMoenyText;
+    TextView esMoneyText;
 
     @BindView(R.id.about)
     TextView about;
@@ -141,7 +142,7 @@ public class ZhuancheFragment extends RxLazyFragment implements ZhuancheContract
     @Override
     public void setArguments(Bundle args) {
         super.setArguments(args);
-        // Read here so that showEmpty, called from initData, can prefill the phone from the
+        // Read here so that showVoiceOrder, called from initData, can prefill the phone from the
         // incoming call. args must not be null, or this throws.
         voiceOrder = (VoiceOrder) args.getSerializable("voiceOrder");
     }
@@ -152,10 +153,10 @@ public class ZhuancheFragment extends RxLazyFragment implements ZhuancheContract
         // onRefresh must run before requestCarTypes, because showCarTypes writes into the adapter
         // that onRefresh creates.
         onRefresh();
-        showEmpty();
+        showVoiceOrder();
         presenter.requestCarTypes();
 
-        // Bound after showEmpty, so a phone prefilled from voiceOrder does not fire the watcher
+        // Bound after showVoiceOrder, so a phone prefilled from voiceOrder does not fire the watcher
         // and leaves phone unchanged.
         bindPhoneWatcher();
         orderTimeBtn.setOnClickListener(this::onOrderTimeClick);
@@ -195,7 +196,7 @@ public class ZhuancheFragment extends RxLazyFragment implements ZhuancheContract
         }
         // Request code 16 is the start pick and 17 is the end pick; both are handled in
         // onActivityResult.
-        startActivityForResult(intent, 16);
+        startActivityForResult(intent, MakeUpActivity.REQUEST_START);
     }
 
     private void onEndLocationClick(View view) {
@@ -213,7 +214,7 @@ public class ZhuancheFragment extends RxLazyFragment implements ZhuancheContract
         } else {
             intent.putExtra("hint", getString(R.string.choice_start_position));
         }
-        startActivityForResult(intent, 17);
+        startActivityForResult(intent, MakeUpActivity.REQUEST_END);
     }
 
     private void onCreateOrderClick(View view) {
@@ -234,7 +235,7 @@ public class ZhuancheFragment extends RxLazyFragment implements ZhuancheContract
             ToastUtils.show(getActivity(), getString(R.string.input_user_phone));
             return;
         }
-        if (StringUtils.isEmpty(orderContractEdit.getText().toString())) {
+        if (StringUtils.isEmpty(orderContactEdit.getText().toString())) {
             ToastUtils.show(getActivity(), getString(R.string.input_user_name));
             return;
         }
@@ -251,7 +252,7 @@ public class ZhuancheFragment extends RxLazyFragment implements ZhuancheContract
         }
 
         // The contact name may be at most 16 characters.
-        if (orderContractEdit.getText().toString().length() > 16) {
+        if (orderContactEdit.getText().toString().length() > 16) {
             ToastUtils.show(getActivity(), getString(R.string.max_16));
             return;
         }
@@ -268,11 +269,11 @@ public class ZhuancheFragment extends RxLazyFragment implements ZhuancheContract
             return;
         }
 
-        // With no passenger loaded, the lookup answers through showPassengerCard, which then calls
+        // With no passenger loaded, the lookup answers through onPassengerReady, which then calls
         // submitOrder. Otherwise the order is submitted directly.
         if (passenger == null) {
             //先获取乘客信息
-            presenter.loadPassengerByPhone(phone, orderContractEdit.getText().toString());
+            presenter.loadPassengerByPhone(phone, orderContactEdit.getText().toString());
         } else {
             submitOrder();
         }
@@ -373,7 +374,7 @@ public class ZhuancheFragment extends RxLazyFragment implements ZhuancheContract
     }
 
     @Override
-    public void showEmpty() {
+    public void showVoiceOrder() {
         if (voiceOrder == null) {
             voiceCon.setVisibility(View.GONE);
         } else {
@@ -431,7 +432,7 @@ public class ZhuancheFragment extends RxLazyFragment implements ZhuancheContract
             trainOrAirPlaneEdit.setCompoundDrawables(drawable, null, null, null);
             trainOrAirPlaneEdit.setHint(getResources().getString(R.string.flight_no));
             // Airport and station types look up a POI in the stored city, defaulting to "成都". The
-            // result arrives in showStartPoi, which fills the start for 接 types and the end for 送
+            // result arrives in showStationPoi, which fills the start for 接 types and the end for 送
             // types.
             PoiCitySearchOption option = new PoiCitySearchOption()
                     .city(AppConfig.getInstance().getDecryptedString("city", "成都"))
@@ -461,7 +462,7 @@ public class ZhuancheFragment extends RxLazyFragment implements ZhuancheContract
     public void showPassenger(PassengerBean passenger) {
         this.passenger = passenger;
         if (passenger != null) {
-            orderContractEdit.setText(passenger.passengerName);
+            orderContactEdit.setText(passenger.passengerName);
         }
     }
 
@@ -469,7 +470,7 @@ public class ZhuancheFragment extends RxLazyFragment implements ZhuancheContract
     public void showEsMoney(EsMoneyResult esMoneyResult) {
         this.esMoneyResult = esMoneyResult;
         esMoneyCon.setVisibility(View.VISIBLE);
-        esMoenyText.setText(String.valueOf(esMoneyResult.money));
+        esMoneyText.setText(String.valueOf(esMoneyResult.money));
         // A zero destination coordinate means no destination. The price is then shown as a
         // starting price with yuan_qi and no da_yue; otherwise it reads as an approximate total.
         if (endLatitude == 0 || endLongitude == 0) {
@@ -500,7 +501,7 @@ public class ZhuancheFragment extends RxLazyFragment implements ZhuancheContract
     }
 
     @Override
-    public void showPassengerCard(PassengerBean passenger) {
+    public void onPassengerReady(PassengerBean passenger) {
         this.passenger = passenger;
         submitOrder();
     }
@@ -521,7 +522,7 @@ public class ZhuancheFragment extends RxLazyFragment implements ZhuancheContract
 
     @Override
     public void showDistance(Double mileage, int minutes) {
-        // These values feed every later estimate, until showStartPoi resets them to 0 when a
+        // These values feed every later estimate, until showStationPoi resets them to 0 when a
         // coordinate is missing.
         this.mileage = mileage;
         this.durationMinutes = minutes;
@@ -548,7 +549,7 @@ public class ZhuancheFragment extends RxLazyFragment implements ZhuancheContract
     }
 
     @Override
-    public void showStartPoi(PoiInfo poi) {
+    public void showStationPoi(PoiInfo poi) {
         String typeName = selectedType.typeName;
         if (typeName.equals("接机") || typeName.equals("接站")) {
             startLatitude = poi.location.latitude;
@@ -577,7 +578,7 @@ public class ZhuancheFragment extends RxLazyFragment implements ZhuancheContract
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isLoading() {
         // True only while the fee spinner is animating.
         if (loadingAnimation != null) {
             if (loadingAnimation.isRunning()) {
@@ -607,7 +608,7 @@ public class ZhuancheFragment extends RxLazyFragment implements ZhuancheContract
         // Cancelled picks are ignored. On RESULT_OK, data is read without a null check, and
         // missing coordinates default to 0.
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 16) {
+            if (requestCode == MakeUpActivity.REQUEST_START) {
                 //起点选择
                 startLatitude = data.getDoubleExtra("lat", 0);
                 startLongitude = data.getDoubleExtra("lng", 0);
@@ -621,7 +622,7 @@ public class ZhuancheFragment extends RxLazyFragment implements ZhuancheContract
                 orderLocBtn.setText(startAddress);
                 //规划路线
                 presenter.planRoute(startLatitude, startLongitude, endLatitude, endLongitude);
-            } else if (requestCode == 17) {
+            } else if (requestCode == MakeUpActivity.REQUEST_END) {
                 //终点选择
                 endLatitude = data.getDoubleExtra("lat", 0);
                 endLongitude = data.getDoubleExtra("lng", 0);

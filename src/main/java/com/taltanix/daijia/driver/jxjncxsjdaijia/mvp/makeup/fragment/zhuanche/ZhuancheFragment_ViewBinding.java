@@ -24,7 +24,7 @@ public class ZhuancheFragment_ViewBinding implements Unbinder {
 
         target.playState = Utils.findRequiredViewAsType(source, R.id.play_state, "field 'playState'", TextView.class);
         target.orderPhone = Utils.findRequiredViewAsType(source, R.id.order_phone, "field 'orderPhone'", EditText.class);
-        target.orderContractEdit = Utils.findRequiredViewAsType(source, R.id.order_contact, "field 'orderContractEdit'", EditText.class);
+        target.orderContactEdit = Utils.findRequiredViewAsType(source, R.id.order_contact, "field 'orderContactEdit'", EditText.class);
         target.orderTimeBtn = Utils.findRequiredViewAsType(source, R.id.order_time, "field 'orderTimeBtn'", Button.class);
         target.subMenuRecycler = Utils.findRequiredViewAsType(source, R.id.sub_menu_recycler, "field 'subMenuRecycler'", RecyclerView.class);
         target.orderLocBtn = Utils.findRequiredViewAsType(source, R.id.order_location, "field 'orderLocBtn'", Button.class);
@@ -32,7 +32,7 @@ public class ZhuancheFragment_ViewBinding implements Unbinder {
         target.trainOrAirPlaneEdit = Utils.findRequiredViewAsType(source, R.id.train_or_airplane, "field 'trainOrAirPlaneEdit'", EditText.class);
         target.mileageText = Utils.findRequiredViewAsType(source, R.id.mileage_txt, "field 'mileageText'", TextView.class);
         target.esMoneyCon = Utils.findRequiredViewAsType(source, R.id.es_money_con, "field 'esMoneyCon'", LinearLayout.class);
-        target.esMoenyText = Utils.findRequiredViewAsType(source, R.id.es_money_txt, "field 'esMoenyText'", TextView.class);
+        target.esMoneyText = Utils.findRequiredViewAsType(source, R.id.es_money_txt, "field 'esMoneyText'", TextView.class);
         target.about = Utils.findRequiredViewAsType(source, R.id.about, "field 'about'", TextView.class);
         target.unitText = Utils.findRequiredViewAsType(source, R.id.unit, "field 'unitText'", TextView.class);
         target.feeDetailimg = Utils.findRequiredViewAsType(source, R.id.fee_detail, "field 'feeDetailimg'", ImageView.class);
@@ -52,7 +52,7 @@ public class ZhuancheFragment_ViewBinding implements Unbinder {
 
         target.playState = null;
         target.orderPhone = null;
-        target.orderContractEdit = null;
+        target.orderContactEdit = null;
         target.orderTimeBtn = null;
         target.subMenuRecycler = null;
         target.orderLocBtn = null;
@@ -60,7 +60,7 @@ public class ZhuancheFragment_ViewBinding implements Unbinder {
         target.trainOrAirPlaneEdit = null;
         target.mileageText = null;
         target.esMoneyCon = null;
-        target.esMoenyText = null;
+        target.esMoneyText = null;
         target.about = null;
         target.unitText = null;
         target.feeDetailimg = null;

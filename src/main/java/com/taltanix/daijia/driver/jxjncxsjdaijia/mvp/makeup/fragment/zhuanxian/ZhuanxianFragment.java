@@ -26,6 +26,7 @@ import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.ZCAndPTType;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.ZhuanxianPrice;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.ZhuanxianRoute;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.mvp.base.RxLazyFragment;
+import com.taltanix.daijia.driver.jxjncxsjdaijia.mvp.makeup.MakeUpActivity;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.mvp.zx.ZXFlowActivity;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.view.ManuallyLocateActivity;
 
@@ -58,14 +59,14 @@ public class ZhuanxianFragment extends RxLazyFragment implements ZhuanxianContra
     @BindView(R.id.order_phone)
     EditText orderPhone;
     @BindView(R.id.order_contact)
-    EditText orderContractEdit;
+    EditText orderContactEdit;
 
     @BindView(R.id.es_money_con)
     LinearLayout esMoneyCon;
     @BindView(R.id.about)
     TextView about;
     @BindView(R.id.es_money_txt)
-    TextView esMoenyText;
+    TextView esMoneyText;
     @BindView(R.id.unit)
     TextView unitText;
     @BindView(R.id.loading_cash_container)
@@ -118,12 +119,12 @@ public class ZhuanxianFragment extends RxLazyFragment implements ZhuanxianContra
         orderLocBtn.setOnClickListener(v -> {
             Intent intent = new Intent(getActivity(), ManuallyLocateActivity.class);
             intent.putExtra("hint", getString(R.string.choice_start_position));
-            startActivityForResult(intent, 16);
+            startActivityForResult(intent, MakeUpActivity.REQUEST_START);
         });
         endLocBtn.setOnClickListener(v -> {
             Intent intent = new Intent(getActivity(), ManuallyLocateActivity.class);
             intent.putExtra("hint", getString(R.string.please_choice_end));
-            startActivityForResult(intent, 17);
+            startActivityForResult(intent, MakeUpActivity.REQUEST_END);
         });
         orderCreateBtn.setOnClickListener(this::onCreateOrderClick);
     }
@@ -160,9 +161,9 @@ public class ZhuanxianFragment extends RxLazyFragment implements ZhuanxianContra
             ToastUtils.show(getActivity(), getString(R.string.black_list_phone));
         } else if (phoneText.length() < 11 || !phoneText.matches("[0-9]+")) {
             ToastUtils.show(getActivity(), getString(R.string.input_legal_phone));
-        } else if (StringUtils.isEmpty(orderContractEdit.getText().toString())) {
+        } else if (StringUtils.isEmpty(orderContactEdit.getText().toString())) {
             ToastUtils.show(getActivity(), getString(R.string.input_user_name));
-        } else if (orderContractEdit.getText().toString().length() > 16) {
+        } else if (orderContactEdit.getText().toString().length() > 16) {
             ToastUtils.show(getActivity(), getString(R.string.max_16));
         } else if (route == null || price == null || selectedType == null) {
             ToastUtils.show(getActivity(), getString(R.string.get_fee_scale_failed));
@@ -192,7 +193,7 @@ public class ZhuanxianFragment extends RxLazyFragment implements ZhuanxianContra
                     null,
                     null,
                     orderTime == null ? System.currentTimeMillis() : orderTime,
-                    orderContractEdit.getText().toString(),
+                    orderContactEdit.getText().toString(),
                     phoneText,
                     null,
                     null,
@@ -250,7 +251,7 @@ public class ZhuanxianFragment extends RxLazyFragment implements ZhuanxianContra
         }
         esMoneyCon.setVisibility(View.VISIBLE);
         about.setVisibility(View.GONE);
-        esMoenyText.setText(String.valueOf(priceOf(selectedType)));
+        esMoneyText.setText(String.valueOf(priceOf(selectedType)));
         unitText.setText(getString(R.string.yuan));
     }
 
@@ -258,7 +259,7 @@ public class ZhuanxianFragment extends RxLazyFragment implements ZhuanxianContra
     public void showPassenger(PassengerBean passenger) {
         this.passenger = passenger;
         if (passenger != null) {
-            orderContractEdit.setText(passenger.passengerName);
+            orderContactEdit.setText(passenger.passengerName);
         }
     }
 
@@ -284,7 +285,7 @@ public class ZhuanxianFragment extends RxLazyFragment implements ZhuanxianContra
     @Override
     public void clearView() {
         orderPhone.setText("");
-        orderContractEdit.setText("");
+        orderContactEdit.setText("");
         orderTimeBtn.setText(getString(R.string.order_time));
         orderTime = null;
         passenger = null;
@@ -328,14 +329,14 @@ public class ZhuanxianFragment extends RxLazyFragment implements ZhuanxianContra
         }
         String address = StringUtils.isNotEmpty(data.getStringExtra("business"))
                 ? data.getStringExtra("business") : data.getStringExtra("detail");
-        if (requestCode == 16) {
+        if (requestCode == MakeUpActivity.REQUEST_START) {
             startLatitude = data.getDoubleExtra("lat", 0);
             startLongitude = data.getDoubleExtra("lng", 0);
             if (StringUtils.isNotEmpty(address)) {
                 startAddress = address;
             }
             orderLocBtn.setText(startAddress);
-        } else if (requestCode == 17) {
+        } else if (requestCode == MakeUpActivity.REQUEST_END) {
             endLatitude = data.getDoubleExtra("lat", 0);
             endLongitude = data.getDoubleExtra("lng", 0);
             if (StringUtils.isNotEmpty(address)) {
