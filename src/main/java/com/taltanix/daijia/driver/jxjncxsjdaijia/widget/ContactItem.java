@@ -56,7 +56,7 @@ public class ContactItem {
     }
 
     /**
-     * Tokens of type 2 contribute their converted target and other tokens their source text. The
+     * PINYIN tokens contribute their converted target and other tokens their source text. The
      * result is lower-cased, and setName then upper-cases it.
      */
     public String toPinyin(String text){
@@ -64,7 +64,7 @@ public class ContactItem {
         StringBuilder builder = new StringBuilder();
          if(list != null && list.size() > 0){
              for(PinyinUtils.PinyinToken token : list){
-                 if(token.type == 2){
+                 if(token.type == PinyinUtils.PinyinToken.PINYIN){
                      builder.append(token.target);
                  }else{
                      builder.append(token.source);
