@@ -82,11 +82,11 @@ public class WorkcarListAdapter extends RecyclerView.Adapter {
                     return;
                 }
                 if (info.status == 1) {
-                    presenter.driverGetOn2(info);
+                    presenter.driverGetOn(info);
                 } else if (info.status == 2) {
-                    presenter.completePickup2(info);
+                    presenter.completePickup(info);
                 } else {
-                    presenter.goPick2(info);
+                    presenter.goPick(info);
                 }
             }
         });

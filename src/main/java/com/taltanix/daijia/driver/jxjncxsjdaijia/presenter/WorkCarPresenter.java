@@ -34,7 +34,7 @@ public class WorkCarPresenter {
         this.view.clearItems();
     }
 
-    public void goPick2(final WorkcarItemInfo info) {
+    public void goPick(final WorkcarItemInfo info) {
         view.showMessage(context.getResources().getString(R.string.wait));
         ApiClient.create(ApiService.class).goPick(DriverApp.getInstance().getDriverInfo().employToken, info.id)
                 .enqueue(new Callback<NormalBody>() {
@@ -61,7 +61,7 @@ public class WorkCarPresenter {
                 });
     }
 
-    public void driverGetOn2(final WorkcarItemInfo info) {
+    public void driverGetOn(final WorkcarItemInfo info) {
         view.showMessage(context.getResources().getString(R.string.wait));
         ApiClient.create(ApiService.class).driverGetOn(DriverApp.getInstance().getDriverInfo().employToken, info.id)
                 .enqueue(new Callback<NormalBody>() {
@@ -88,7 +88,7 @@ public class WorkCarPresenter {
                 });
     }
 
-    public void completePickup2(WorkcarItemInfo info) {
+    public void completePickup(WorkcarItemInfo info) {
         view.showMessage(context.getResources().getString(R.string.wait));
         ApiClient.create(ApiService.class).completePickup(DriverApp.getInstance().getDriverInfo().employToken, info.id)
                 .enqueue(new Callback<NormalBody>() {
