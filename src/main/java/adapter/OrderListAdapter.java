@@ -636,12 +636,12 @@ public class OrderListAdapter extends RecyclerView.Adapter {
                 case R.id.first_btn: {
                     if (order.subStatus == -1) {
                         // 未接单，接单
-                        presenter.resetOrderStatus(context, order.orderId, item.orderType);
+                        presenter.acceptOrder(context, order.orderId, item.orderType);
                     }else if (order.subStatus == 0 ||
                             order.subStatus == 1 ||
                             order.subStatus == 2) {
                         // 电话
-                        presenter.showMessage(context,item.passengerPhone);
+                        presenter.callPhone(context,item.passengerPhone);
                     } else if (order.subStatus == 3) {
                         // From state 3 the first button moves the order to state 5.
                         presenter.updateSubStatus(order, 5);
@@ -689,7 +689,7 @@ public class OrderListAdapter extends RecyclerView.Adapter {
                     // This handler returns early whenever online is false, before any of the state
                     // checks below.
                     if (order.subStatus == 0) {
-                        presenter.markWaiting(order);
+                        presenter.goToPlace(order);
                     } else if (order.subStatus == 1) {
                         presenter.arriveAtPlace(context, order, order.orderType);
                     } else if (order.subStatus == 5|| order.subStatus == 3) {
@@ -709,7 +709,7 @@ public class OrderListAdapter extends RecyclerView.Adapter {
                         // 开始行程
                         presenter.startTrip(context, order, item.orderType);
                     }else if (order.subStatus == 7){
-                        presenter.showMessage(context,item.passengerPhone);
+                        presenter.callPhone(context,item.passengerPhone);
                     }
                     break;
                 }

@@ -170,9 +170,9 @@ public class OrderListAdapter2 extends RecyclerView.Adapter {
             //第一个按钮
             if (id == R.id.first_btn) {
                 if (order.subStatus == -1) {
-                    presenter.resetOrderStatus(context, order.orderId, baseOrder.orderType);
+                    presenter.acceptOrder(context, order.orderId, baseOrder.orderType);
                 } else if (order.subStatus == 0 || order.subStatus == 1 || order.subStatus == 2) {
-                    presenter.showMessage(context, baseOrder.passengerPhone);
+                    presenter.callPhone(context, baseOrder.passengerPhone);
                 } else if (order.subStatus == 3) {
                     presenter.updateSubStatus(order, 5);
                 } else if (order.subStatus == 4 || order.subStatus == 6) {

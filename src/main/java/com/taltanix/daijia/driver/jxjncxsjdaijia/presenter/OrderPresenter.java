@@ -64,7 +64,7 @@ public class OrderPresenter {
     /**
      * 接单: the order moves to subStatus 0 (accepted).
      */
-    public void resetOrderStatus(Context context, final long orderId, final String orderType) {
+    public void acceptOrder(Context context, final long orderId, final String orderType) {
         Observable<EmResult<Object>> call;
         if ("zhuanche".equals(orderType)) {
             call = ServiceManager.getInstance().zhuancheApi.acceptZhuanOrder(orderId, token(), APP_KEY);
@@ -148,7 +148,7 @@ public class OrderPresenter {
     /**
      * 电话
      */
-    public void showMessage(Context context, String phone) {
+    public void callPhone(Context context, String phone) {
         AppUtil.callPhone(context, phone);
     }
 
@@ -171,7 +171,7 @@ public class OrderPresenter {
     /**
      * 出发: from accepted (0) to going to the passenger (1), local only.
      */
-    public void markWaiting(DynamicOrder order) {
+    public void goToPlace(DynamicOrder order) {
         order.subStatus = 1;
         order.updateSubstatus();
         callback.onSuccess(position);
