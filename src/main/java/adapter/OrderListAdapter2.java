@@ -92,8 +92,8 @@ public class OrderListAdapter2 extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         final BaseOrder baseOrder = orders.get(position);
-        DynamicOrder dao = DynamicOrder.findByIDAndType(baseOrder.orderId, baseOrder.orderType);
-        if (dao == null) {
+        DynamicOrder dynamicOrder = DynamicOrder.findByIDAndType(baseOrder.orderId, baseOrder.orderType);
+        if (dynamicOrder == null) {
             return;
         }
 
@@ -105,7 +105,7 @@ public class OrderListAdapter2 extends RecyclerView.Adapter {
             viewHolder.endAddr.setText(baseOrder.getEndAddr());
             viewHolder.endAddrDistance.setText((int) DistanceUtil.getDistance(location, new LatLng(baseOrder.endLat, baseOrder.endLng)) / 1000 + "km");
             viewHolder.appointTime.setText(DateUtils.format("yyyy-MM-dd HH:mm", baseOrder.time));
-            actionListener = new OrderActionListener(dao, view, context, activity, baseOrder, position);
+            actionListener = new OrderActionListener(dynamicOrder, view, context, activity, baseOrder, position);
             viewHolder.firstButton.setOnClickListener(actionListener);
             viewHolder.secondButton.setOnClickListener(actionListener);
             if (baseOrder.ifCarpool == 1) {
