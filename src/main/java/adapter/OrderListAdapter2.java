@@ -3,6 +3,7 @@ package adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -130,10 +131,10 @@ public class OrderListAdapter2 extends RecyclerView.Adapter {
 
             if (baseOrder.prePayTypeDetail == null || baseOrder.prePayTypeDetail.length() <= 1) {
                 viewHolder.prepay.setText("待支付" + baseOrder.budgetPay);
-                viewHolder.prepay.setTextColor(0xffff0000);
+                viewHolder.prepay.setTextColor(Color.RED);
             } else {
                 viewHolder.prepay.setText("已支付" + baseOrder.budgetPay);
-                viewHolder.prepay.setTextColor(0xff00ff00);
+                viewHolder.prepay.setTextColor(Color.GREEN);
             }
             viewHolder.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
