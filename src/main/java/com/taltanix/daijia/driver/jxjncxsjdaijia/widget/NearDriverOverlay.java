@@ -350,10 +350,10 @@ public class NearDriverOverlay extends OverlayManager {
         double latitudeOffset = 1.0 / metersPerDegree * distanceInMeters;
         double minLat = latitude - latitudeOffset;
         double maxLat = latitude + latitudeOffset;
-        // A degree of longitude shrinks by cos(latitude); the constant is about pi/180. At
+        // A degree of longitude shrinks by cos(latitude); PI / 180 turns degrees to radians. At
         // latitude 60, 1000 m gives about 0.01797 degrees. Near the poles the offset grows without
         // bound.
-        double longitudeOffset = 1.0 / (metersPerDegree * Math.cos(latitude * 0.017453292500000002)) * distanceInMeters;
+        double longitudeOffset = 1.0 / (metersPerDegree * Math.cos(latitude * (PI / 180))) * distanceInMeters;
         double minLon = longitude - longitudeOffset;
         double maxLon = longitude + longitudeOffset;
         return new double[]{minLat, minLon, maxLat, maxLon};
