@@ -60,8 +60,8 @@ public class NearDriverOverlay extends OverlayManager {
      * The list is read by buildOptions() and onMarkerClick(). Replace it and then call redraw() so
      * the markers and indices match the list again.
      */
-    public void setDrivers(List<NearDriver> _drivers) {
-        drivers = _drivers;
+    public void setDrivers(List<NearDriver> drivers) {
+        this.drivers = drivers;
     }
 
     @Override
