@@ -81,9 +81,6 @@ public class ReadAllPopup extends PopupWindow implements
         }
         int location[] = new int[2];
         anchor.getLocationInWindow(location);
-        int x = anchor.getPaddingLeft();
-        int y = anchor.getPaddingRight();
-        int size = anchor.getWidth();
         this.showAtLocation(anchor, gravity, location[0]
                 + anchor.getWidth() - popupWidth, location[1] + anchor.getHeight());
     }
