@@ -34,7 +34,7 @@ public class RotateImageView extends ImageView {
     /**
      * Sets the speed in milliseconds per degree; it applies from the next startRotate().
      */
-    public void setPeroid(int period) {
+    public void setPeriod(int period) {
         this.period = period;
     }
 

@@ -167,7 +167,7 @@ public class PtUpFlowActivity extends OrderBaseActivity implements PtContract.Pt
         }
         setContentView(R.layout.activity_pt_up);
         ButterKnife.bind(this);
-        jiJiaRing.setPeroid(10);
+        jiJiaRing.setPeriod(10);
         initBaseView();
         initPresenter();
 
