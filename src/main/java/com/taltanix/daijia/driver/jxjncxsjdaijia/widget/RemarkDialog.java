@@ -89,8 +89,8 @@ public class RemarkDialog extends Dialog {
          * Text placed in the field when create() runs. It is set after the hint, so it fills the
          * field and the hint is not seen.
          */
-        public Builder setText2(String t) {
-            initialText = t;
+        public Builder setText(String text) {
+            initialText = text;
             return this;
         }
 

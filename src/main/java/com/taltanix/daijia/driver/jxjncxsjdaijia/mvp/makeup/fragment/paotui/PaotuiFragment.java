@@ -481,7 +481,7 @@ public class PaotuiFragment extends RxLazyFragment implements PaotuiContract.Pao
         // Pre-fills the dialog only with text the user entered, not with either prompt string.
         if (!(orderContentBtn.getText().toString().equals(getString(R.string.input_content))
                 || orderContentBtn.getText().toString().equals(getString(R.string.huowu_remark)))) {
-            builder.setText2(orderContentBtn.getText().toString());
+            builder.setText(orderContentBtn.getText().toString());
         }
         builder.setHint(getString(R.string.please_input_content));
         builder.setPositiveButton(getString(R.string.ok), (dialog, which) -> onRemarkConfirmed(builder, dialog, which));
