@@ -88,9 +88,9 @@ public class OrderPoolAdapter extends RecyclerView.Adapter implements OrderCallb
         String phone = order.passengerPhone;
         String newPhone = phone;
         if (phone.length() >= 11) {
-            String a = phone.substring(0, 3);
-            String b = phone.substring(7, phone.length());
-            newPhone = a + "****" + b;
+            String head = phone.substring(0, 3);
+            String tail = phone.substring(7, phone.length());
+            newPhone = head + "****" + tail;
         }
         holder.phoneText.setText(newPhone);
         String timeStr = DateUtils.format("yyyy/MM/dd HH:mm", order.time);
