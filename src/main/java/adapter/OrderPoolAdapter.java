@@ -68,8 +68,7 @@ public class OrderPoolAdapter extends RecyclerView.Adapter implements OrderCallb
         // Inflated against the parent with attachToRoot false, so the item's layout params apply
         // and RecyclerView attaches the view itself.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.pt_order_pool_item, viewGroup, false);
-        OrderHolder holder = new OrderHolder(view);
-        return holder;
+        return new OrderHolder(view);
     }
 
     public void bindHolder(OrderHolder holder, final int position) {

@@ -59,9 +59,7 @@ public class PtTypeAdapter extends RecyclerView.Adapter {
     public TypeHolder createHolder(ViewGroup viewGroup, int i) {
         // Inflated with a null parent, so layout_ attributes on the item root are not applied.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.pt_detail_type_item, null);
-        TypeHolder holder = new TypeHolder(view);
-
-        return holder;
+        return new TypeHolder(view);
 
     }
 
