@@ -71,7 +71,7 @@ public class WorkcarListAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 if (presenter != null) {
-                    presenter.updateLocation(info.lat, info.lng);
+                    presenter.navigateTo(info.lat, info.lng);
                 }
             }
         });

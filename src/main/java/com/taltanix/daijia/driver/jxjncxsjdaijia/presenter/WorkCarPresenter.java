@@ -115,7 +115,7 @@ public class WorkCarPresenter {
                 });
     }
 
-    public void updateLocation(double lat, double lon) {
+    public void navigateTo(double lat, double lon) {
         view.showLocation(lat, lon);
     }
 
