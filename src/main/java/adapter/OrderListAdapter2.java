@@ -31,7 +31,7 @@ public class OrderListAdapter2 extends RecyclerView.Adapter {
 
     private List<BaseOrder> orders;
     private Context context;
-    private OrderCallback view;
+    private OrderCallback orderCallback;
     private int listType;
     private LayoutInflater inflater;
     private Activity activity;
@@ -40,10 +40,10 @@ public class OrderListAdapter2 extends RecyclerView.Adapter {
 
     private OrderListAdapter.OnOrderClickListener clickCallback = null;
 
-    public OrderListAdapter2(Context context, OrderCallback view, Activity activity, List<BaseOrder> orders, int type, LatLng location) {
+    public OrderListAdapter2(Context context, OrderCallback callback, Activity activity, List<BaseOrder> orders, int type, LatLng location) {
         this.orders = orders;
         this.context = context;
-        this.view = view;
+        this.orderCallback = callback;
         this.activity = activity;
         listType = type;
         this.location = location;
@@ -106,7 +106,7 @@ public class OrderListAdapter2 extends RecyclerView.Adapter {
             viewHolder.endAddr.setText(baseOrder.getEndAddr());
             viewHolder.endAddrDistance.setText((int) DistanceUtil.getDistance(location, new LatLng(baseOrder.endLat, baseOrder.endLng)) / 1000 + "km");
             viewHolder.appointTime.setText(DateUtils.format("yyyy-MM-dd HH:mm", baseOrder.time));
-            actionListener = new OrderActionListener(dynamicOrder, view, context, activity, baseOrder, position);
+            actionListener = new OrderActionListener(dynamicOrder, orderCallback, context, activity, baseOrder, position);
             viewHolder.firstButton.setOnClickListener(actionListener);
             viewHolder.secondButton.setOnClickListener(actionListener);
             if (baseOrder.ifCarpool == 1) {
@@ -155,10 +155,10 @@ public class OrderListAdapter2 extends RecyclerView.Adapter {
         private Activity activity;
         private BaseOrder baseOrder;
 
-        public OrderActionListener(final DynamicOrder order, OrderCallback view, Context context, Activity activity, BaseOrder baseOrder,
+        public OrderActionListener(final DynamicOrder order, OrderCallback orderCallback, Context context, Activity activity, BaseOrder baseOrder,
                                    int position) {
             this.order = order;
-            presenter = new OrderPresenter(view, position);
+            presenter = new OrderPresenter(orderCallback, position);
             this.context = context;
             this.activity = activity;
             this.baseOrder = baseOrder;
