@@ -115,9 +115,9 @@ public class PlaceAdapter extends RecyclerView.Adapter {
                 LatLng arrive = new LatLng(location.getLatitude(), location.getLongitude());
                 // DistanceUtil returns metres, so dividing by 1000 gives km. For example 2345 m
                 // gives 2.345, which displays as 2.3Km.
-                double juli = DistanceUtil.getDistance(start, arrive) / 1000;
+                double distanceKm = DistanceUtil.getDistance(start, arrive) / 1000;
                 DecimalFormat df = new DecimalFormat("######0.0");
-                holder.distanceText.setText(df.format(juli) + "Km");
+                holder.distanceText.setText(df.format(distanceKm) + "Km");
             }
         }else {
             holder.distanceText.setText("");
