@@ -93,8 +93,7 @@ public class LoginPresenter {
         view.setLoading(false);
         ApiService service = ApiClient.create(ApiService.class);
         String uuid = AppUtil.getUuid(context);
-        Build build = new Build();
-        String phoneModel = build.MODEL;
+        String phoneModel = Build.MODEL;
         String clientid = PushManager.getInstance().getClientid(context);
         String versionName = "";
         try {
@@ -152,8 +151,7 @@ public class LoginPresenter {
         view.setLoading(false);
         ApiService service = ApiClient.create(ApiService.class);
         String uuid = AppUtil.getUuid(context);
-        Build build = new Build();
-        String phoneModel = build.MODEL;
+        String phoneModel = Build.MODEL;
         String clientid = PushManager.getInstance().getClientid(context);
         String versionName = "";
         try {
