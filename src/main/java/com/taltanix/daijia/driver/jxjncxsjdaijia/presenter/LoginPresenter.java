@@ -20,6 +20,7 @@ import com.taltanix.daijia.driver.jxjncxsjdaijia.mvp.register.RegisterActivity;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.view.LoadingView;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.view.WebBrowserActivity;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.view.WorkActivity;
+import com.taltanix.daijia.driver.jxjncxsjdaijia.widget.CodeCompleteListener;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.widget.InputVCodeDialog;
 import com.google.gson.Gson;
 import com.igexin.sdk.PushManager;
@@ -65,7 +66,7 @@ public class LoginPresenter {
                             InputVCodeDialog dialog = new InputVCodeDialog();
                             dialog.setCancelable(false);
                             dialog.setPhone(bean.phone);
-                            dialog.setCodeInputFinish(new com.taltanix.daijia.driver.jxjncxsjdaijia.widget.CodeCompleteListener() {
+                            dialog.setCodeInputFinish(new CodeCompleteListener() {
                                 @Override
                                 public void onCodeComplete(String code) {
                                     retryLogin(account, pass, remember, code);
