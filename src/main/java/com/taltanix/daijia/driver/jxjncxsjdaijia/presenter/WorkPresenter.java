@@ -158,17 +158,17 @@ public class WorkPresenter {
                             onFailure(null, null);
                             return;
                         }
-                        NormalBody n = response.body();
-                        if (n.code == 0) {
-                            DriverInfo info = new Gson().fromJson(n.data, DriverInfo.class);
+                        NormalBody body = response.body();
+                        if (body.code == 0) {
+                            DriverInfo info = new Gson().fromJson(body.data, DriverInfo.class);
                             // Stamped before updateBasic so the saved record carries the time of
                             // this fetch.
                             info.updateTime = System.currentTimeMillis();
                             info.updateBasic();
                             view.onDriverInfoUpdated();
                         } else {
-                            ToastUtils.show(context, ApiClient.getErrorMessage(context, n.code));
-                            if (n.code == -5) {
+                            ToastUtils.show(context, ApiClient.getErrorMessage(context, body.code));
+                            if (body.code == -5) {
                                 DriverApp.getInstance().logout();
                             }
                         }
