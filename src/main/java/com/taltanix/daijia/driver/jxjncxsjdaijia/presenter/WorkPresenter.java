@@ -234,7 +234,6 @@ public class WorkPresenter {
                 }
                 NormalBody body = response.body();
                 List<BaseOrder> orders = new ArrayList<>();
-                orders.clear();
                 if (body.code == 0) {
                     HomeResult result = new Gson().fromJson(body.data, HomeResult.class);
                     //先清空dao数据 然后在重新保存
