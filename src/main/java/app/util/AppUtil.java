@@ -282,7 +282,7 @@ public class AppUtil {
     }
 
     /**
-     * The time picked in TimePickerDialog2: date is R.string.today, tomorrow or bermorgen, hour
+     * The time picked in OrderTimePickerDialog: date is R.string.today, tomorrow or bermorgen, hour
      * like "14点", minute like "30". Returns that moment in ms (seconds zero).
      */
     public static long parseScheduleTime(String date, String hour, String minute) {

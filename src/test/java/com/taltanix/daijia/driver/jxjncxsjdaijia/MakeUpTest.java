@@ -255,7 +255,7 @@ public class MakeUpTest {
         assertEquals(null, serverCopy("myAreas", "id", 7001));
     }
 
-    /** Picks "now" in the tab's TimePickerDialog2. */
+    /** Picks "now" in the tab's OrderTimePickerDialog. */
     private static void pickNow(MakeUpActivity a) {
         tabView(a, R.id.order_time).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();

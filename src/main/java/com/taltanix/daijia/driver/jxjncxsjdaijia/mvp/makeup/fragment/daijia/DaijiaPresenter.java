@@ -22,7 +22,7 @@ import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.PassengerBean;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.rxhttp.HaveErrSubscriberListener;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.rxhttp.MySubscriber;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.rxhttp.NoErrSubscriberListener;
-import com.taltanix.daijia.driver.jxjncxsjdaijia.widget.TimePickerDialog2;
+import com.taltanix.daijia.driver.jxjncxsjdaijia.widget.OrderTimePickerDialog;
 
 import app.util.AppLog;
 import app.util.AppUtil;
@@ -58,7 +58,7 @@ public class DaijiaPresenter implements OnGetRoutePlanResultListener,DaijiaContr
 
     @Override
     public void pickOrderTime(TextView textView) {
-        final TimePickerDialog2.Builder builder = new TimePickerDialog2.Builder(context);
+        final OrderTimePickerDialog.Builder builder = new OrderTimePickerDialog.Builder(context);
         builder.setTitle(context.getString(R.string.choice_time));
         builder.setNegativeButton(context.getString(R.string.cancel), (dialog, which) ->
             dialog.dismiss());
@@ -77,7 +77,7 @@ public class DaijiaPresenter implements OnGetRoutePlanResultListener,DaijiaContr
             }
             view.setOrderTime(orderTimeInLong);
         });
-        TimePickerDialog2 dialog = builder.create();
+        OrderTimePickerDialog dialog = builder.create();
         dialog.show();
     }
 

@@ -23,7 +23,7 @@ import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.JingInfo;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.rxhttp.HaveErrSubscriberListener;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.rxhttp.MySubscriber;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.rxhttp.NoErrSubscriberListener;
-import com.taltanix.daijia.driver.jxjncxsjdaijia.widget.TimePickerDialog2;
+import com.taltanix.daijia.driver.jxjncxsjdaijia.widget.OrderTimePickerDialog;
 
 import app.util.AppLog;
 import app.util.AppUtil;
@@ -86,7 +86,7 @@ public class HuoyunPresenter implements OnGetRoutePlanResultListener, HuoyunCont
 
   @Override
   public void showTimePicker(TextView textView) {
-    TimePickerDialog2.Builder builder = new TimePickerDialog2.Builder(context);
+    OrderTimePickerDialog.Builder builder = new OrderTimePickerDialog.Builder(context);
     builder.setTitle(context.getString(R.string.choice_time));
     builder.setNegativeButton(context.getString(R.string.cancel),
         (dialog, which) -> HuoyunPresenter.dismissDialog(dialog, which));
@@ -99,7 +99,7 @@ public class HuoyunPresenter implements OnGetRoutePlanResultListener, HuoyunCont
     dialog.dismiss();
   }
 
-  private void applyTime(TimePickerDialog2.Builder builder,
+  private void applyTime(OrderTimePickerDialog.Builder builder,
                          TextView textView,
                          DialogInterface dialog, int which) {
     // 当前选择的日期

@@ -27,7 +27,7 @@ import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.PassengerBean;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.ZCAndPTType;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.rxhttp.HaveErrSubscriberListener;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.rxhttp.MySubscriber;
-import com.taltanix.daijia.driver.jxjncxsjdaijia.widget.TimePickerDialog2;
+import com.taltanix.daijia.driver.jxjncxsjdaijia.widget.OrderTimePickerDialog;
 
 import app.util.AppLog;
 import app.util.AppUtil;
@@ -56,7 +56,7 @@ public class ErrandOrderPresenter implements OnGetPoiSearchResultListener, OnGet
 
     @Override
     public void showTimePicker(TextView tv) {
-        TimePickerDialog2.Builder builder = new TimePickerDialog2.Builder(context);
+        OrderTimePickerDialog.Builder builder = new OrderTimePickerDialog.Builder(context);
         builder.setTitle(context.getString(R.string.choice_time));
         builder.setNegativeButton(context.getString(R.string.cancel), (dialog, which) -> dialog.dismiss());
         builder.setPositiveButton(context.getString(R.string.ok), (dialog, which) -> {

@@ -33,7 +33,7 @@ import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.ZCOrder;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.rxhttp.HaveErrSubscriberListener;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.rxhttp.HttpResultFunc;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.rxhttp.MySubscriber;
-import com.taltanix.daijia.driver.jxjncxsjdaijia.widget.TimePickerDialog2;
+import com.taltanix.daijia.driver.jxjncxsjdaijia.widget.OrderTimePickerDialog;
 
 import app.network.api.ServiceManager;
 import app.util.AppLog;
@@ -86,7 +86,7 @@ public class ZhuanchePresenter implements OnGetPoiSearchResultListener, OnGetRou
     }
 
     public void showTimePicker(TextView textView) {
-        final TimePickerDialog2.Builder builder = new TimePickerDialog2.Builder(context);
+        final OrderTimePickerDialog.Builder builder = new OrderTimePickerDialog.Builder(context);
         builder.setTitle(context.getString(R.string.choice_time));
         builder.setNegativeButton(context.getString(R.string.cancel), (dialog, which) -> dialog.dismiss());
         builder.setPositiveButton(context.getString(R.string.ok), (dialog, which) -> {

@@ -16,7 +16,7 @@ import com.taltanix.daijia.driver.jxjncxsjdaijia.mvp.makeup.fragment.zhuanxian.Z
 import com.taltanix.daijia.driver.jxjncxsjdaijia.mvp.makeup.fragment.zhuanxian.ZhuanxianContract.ZhuanxianView;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.rxhttp.HaveErrSubscriberListener;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.rxhttp.MySubscriber;
-import com.taltanix.daijia.driver.jxjncxsjdaijia.widget.TimePickerDialog2;
+import com.taltanix.daijia.driver.jxjncxsjdaijia.widget.OrderTimePickerDialog;
 
 import app.util.AppLog;
 import app.util.AppUtil;
@@ -42,7 +42,7 @@ public class ZhuanxianPresenterImpl implements ZhuanxianPresenter {
 
     @Override
     public void pickTime(TextView tvTime) {
-        TimePickerDialog2.Builder dialogBuilder = new TimePickerDialog2.Builder(context);
+        OrderTimePickerDialog.Builder dialogBuilder = new OrderTimePickerDialog.Builder(context);
         dialogBuilder.setTitle(context.getString(R.string.choice_time));
         dialogBuilder.setNegativeButton(context.getString(R.string.cancel), ZhuanxianPresenterImpl::cancelDialog);
         dialogBuilder.setPositiveButton(context.getString(R.string.ok), (dialog, which) -> {

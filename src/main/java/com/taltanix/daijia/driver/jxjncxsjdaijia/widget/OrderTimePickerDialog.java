@@ -16,9 +16,9 @@ import com.taltanix.daijia.driver.jxjncxsjdaijia.R;
  * "23点") and a minute ("00" to "50" in steps of 10). Build it with Builder; the positive listener
  * reads the choice with getDate, getTime (the hour, or R.string.now for an order now) and getMinute.
  */
-public class TimePickerDialog2 extends Dialog {
+public class OrderTimePickerDialog extends Dialog {
 
-    public TimePickerDialog2(Context context, int theme) {
+    public OrderTimePickerDialog(Context context, int theme) {
         super(context, theme);
     }
 
@@ -66,8 +66,8 @@ public class TimePickerDialog2 extends Dialog {
             return this;
         }
 
-        public TimePickerDialog2 create() {
-            final TimePickerDialog2 dialog = new TimePickerDialog2(context, R.style.Dialog);
+        public OrderTimePickerDialog create() {
+            final OrderTimePickerDialog dialog = new OrderTimePickerDialog(context, R.style.Dialog);
             View layout = LayoutInflater.from(context).inflate(R.layout.dialog_time_picker2, null);
             TextView titleText = (TextView) layout.findViewById(R.id.picker_title);
             if (title != null) {
