@@ -95,17 +95,17 @@ public class SelectDaohangDialog extends DialogFragment implements View.OnClickL
         return host().getPackageName();
     }
 
-    private String name(String s) {
-        return Uri.encode(StringUtils.isBlank(s) ? "" : s);
+    private String encodedName(String name) {
+        return Uri.encode(StringUtils.isBlank(name) ? "" : name);
     }
 
     private String baiduUri() {
         StringBuilder sb = new StringBuilder("baidumap://map/direction?");
         if (!fromOrder) {
-            sb.append(String.format(Locale.US, "origin=latlng:%f,%f|name:%s&", myLat, myLng, name(startAddress)));
+            sb.append(String.format(Locale.US, "origin=latlng:%f,%f|name:%s&", myLat, myLng, encodedName(startAddress)));
         }
         sb.append(String.format(Locale.US, "destination=latlng:%f,%f|name:%s&coord_type=bd09ll&mode=driving&src=%s",
-                endLat, endLng, name(endAddress), packageName()));
+                endLat, endLng, encodedName(endAddress), packageName()));
         return sb.toString();
     }
 
@@ -114,9 +114,9 @@ public class SelectDaohangDialog extends DialogFragment implements View.OnClickL
         StringBuilder sb = new StringBuilder("androidamap://route?sourceApplication=" + packageName());
         if (!fromOrder) {
             double[] start = bd09ToGcj02(myLat, myLng);
-            sb.append(String.format(Locale.US, "&slat=%f&slon=%f&sname=%s", start[0], start[1], name(startAddress)));
+            sb.append(String.format(Locale.US, "&slat=%f&slon=%f&sname=%s", start[0], start[1], encodedName(startAddress)));
         }
-        sb.append(String.format(Locale.US, "&dlat=%f&dlon=%f&dname=%s&dev=0&t=0", end[0], end[1], name(endAddress)));
+        sb.append(String.format(Locale.US, "&dlat=%f&dlon=%f&dname=%s&dev=0&t=0", end[0], end[1], encodedName(endAddress)));
         return sb.toString();
     }
 
@@ -127,10 +127,10 @@ public class SelectDaohangDialog extends DialogFragment implements View.OnClickL
             from = "fromcoord=CurrentLocation";
         } else {
             double[] start = bd09ToGcj02(myLat, myLng);
-            from = String.format(Locale.US, "from=%s&fromcoord=%f,%f", name(startAddress), start[0], start[1]);
+            from = String.format(Locale.US, "from=%s&fromcoord=%f,%f", encodedName(startAddress), start[0], start[1]);
         }
         return String.format(Locale.US, "qqmap://map/routeplan?type=drive&%s&to=%s&tocoord=%f,%f&referer=%s",
-                from, name(endAddress), end[0], end[1], packageName());
+                from, encodedName(endAddress), end[0], end[1], packageName());
     }
 
     /**
