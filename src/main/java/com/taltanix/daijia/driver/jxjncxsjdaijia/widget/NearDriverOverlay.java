@@ -88,10 +88,10 @@ public class NearDriverOverlay extends OverlayManager {
         imageLoader.get(driver.driverHead, new ImageLoader.ImageListener() {
             @Override
             public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
-                Bitmap b = response.getBitmap();
-                if (b != null) {
-                    Bitmap s = AppUtil.scaleToCircle(b, 60);
-                    photo.setImageBitmap(s);
+                Bitmap bitmap = response.getBitmap();
+                if (bitmap != null) {
+                    Bitmap circle = AppUtil.scaleToCircle(bitmap, 60);
+                    photo.setImageBitmap(circle);
                 } else {
                     photo.setImageResource(R.mipmap.map_driver_photo);
                 }
