@@ -3,6 +3,7 @@ package adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,7 +31,7 @@ public class OrderListAdapter2 extends RecyclerView.Adapter {
 
     private List<BaseOrder> orders;
     private Context context;
-    private OrderCallback view;
+    private OrderCallback orderCallback;
     private int listType;
     private LayoutInflater inflater;
     private Activity activity;
@@ -39,10 +40,10 @@ public class OrderListAdapter2 extends RecyclerView.Adapter {
 
     private OrderListAdapter.OnOrderClickListener clickCallback = null;
 
-    public OrderListAdapter2(Context context, OrderCallback view, Activity activity, List<BaseOrder> orders, int type, LatLng location) {
+    public OrderListAdapter2(Context context, OrderCallback callback, Activity activity, List<BaseOrder> orders, int type, LatLng location) {
         this.orders = orders;
         this.context = context;
-        this.view = view;
+        this.orderCallback = callback;
         this.activity = activity;
         listType = type;
         this.location = location;
@@ -92,8 +93,8 @@ public class OrderListAdapter2 extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         final BaseOrder baseOrder = orders.get(position);
-        DynamicOrder dao = DynamicOrder.findByIDAndType(baseOrder.orderId, baseOrder.orderType);
-        if (dao == null) {
+        DynamicOrder dynamicOrder = DynamicOrder.findByIDAndType(baseOrder.orderId, baseOrder.orderType);
+        if (dynamicOrder == null) {
             return;
         }
 
@@ -105,7 +106,7 @@ public class OrderListAdapter2 extends RecyclerView.Adapter {
             viewHolder.endAddr.setText(baseOrder.getEndAddr());
             viewHolder.endAddrDistance.setText((int) DistanceUtil.getDistance(location, new LatLng(baseOrder.endLat, baseOrder.endLng)) / 1000 + "km");
             viewHolder.appointTime.setText(DateUtils.format("yyyy-MM-dd HH:mm", baseOrder.time));
-            actionListener = new OrderActionListener(dao, view, context, activity, baseOrder, position);
+            actionListener = new OrderActionListener(dynamicOrder, orderCallback, context, activity, baseOrder, position);
             viewHolder.firstButton.setOnClickListener(actionListener);
             viewHolder.secondButton.setOnClickListener(actionListener);
             if (baseOrder.ifCarpool == 1) {
@@ -130,10 +131,10 @@ public class OrderListAdapter2 extends RecyclerView.Adapter {
 
             if (baseOrder.prePayTypeDetail == null || baseOrder.prePayTypeDetail.length() <= 1) {
                 viewHolder.prepay.setText("待支付" + baseOrder.budgetPay);
-                viewHolder.prepay.setTextColor(0xffff0000);
+                viewHolder.prepay.setTextColor(Color.RED);
             } else {
                 viewHolder.prepay.setText("已支付" + baseOrder.budgetPay);
-                viewHolder.prepay.setTextColor(0xff00ff00);
+                viewHolder.prepay.setTextColor(Color.GREEN);
             }
             viewHolder.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -154,10 +155,10 @@ public class OrderListAdapter2 extends RecyclerView.Adapter {
         private Activity activity;
         private BaseOrder baseOrder;
 
-        public OrderActionListener(final DynamicOrder order, OrderCallback view, Context context, Activity activity, BaseOrder baseOrder,
+        public OrderActionListener(final DynamicOrder order, OrderCallback orderCallback, Context context, Activity activity, BaseOrder baseOrder,
                                    int position) {
             this.order = order;
-            presenter = new OrderPresenter(view, position);
+            presenter = new OrderPresenter(orderCallback, position);
             this.context = context;
             this.activity = activity;
             this.baseOrder = baseOrder;
@@ -170,9 +171,9 @@ public class OrderListAdapter2 extends RecyclerView.Adapter {
             //第一个按钮
             if (id == R.id.first_btn) {
                 if (order.subStatus == -1) {
-                    presenter.resetOrderStatus(context, order.orderId, baseOrder.orderType);
+                    presenter.acceptOrder(context, order.orderId, baseOrder.orderType);
                 } else if (order.subStatus == 0 || order.subStatus == 1 || order.subStatus == 2) {
-                    presenter.showMessage(context, baseOrder.passengerPhone);
+                    presenter.callPhone(context, baseOrder.passengerPhone);
                 } else if (order.subStatus == 3) {
                     presenter.updateSubStatus(order, 5);
                 } else if (order.subStatus == 4 || order.subStatus == 6) {

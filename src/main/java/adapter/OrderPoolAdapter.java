@@ -68,8 +68,7 @@ public class OrderPoolAdapter extends RecyclerView.Adapter implements OrderCallb
         // Inflated against the parent with attachToRoot false, so the item's layout params apply
         // and RecyclerView attaches the view itself.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.pt_order_pool_item, viewGroup, false);
-        OrderHolder holder = new OrderHolder(view);
-        return holder;
+        return new OrderHolder(view);
     }
 
     public void bindHolder(OrderHolder holder, final int position) {
@@ -88,9 +87,9 @@ public class OrderPoolAdapter extends RecyclerView.Adapter implements OrderCallb
         String phone = order.passengerPhone;
         String newPhone = phone;
         if (phone.length() >= 11) {
-            String a = phone.substring(0, 3);
-            String b = phone.substring(7, phone.length());
-            newPhone = a + "****" + b;
+            String head = phone.substring(0, 3);
+            String tail = phone.substring(7, phone.length());
+            newPhone = head + "****" + tail;
         }
         holder.phoneText.setText(newPhone);
         String timeStr = DateUtils.format("yyyy/MM/dd HH:mm", order.time);

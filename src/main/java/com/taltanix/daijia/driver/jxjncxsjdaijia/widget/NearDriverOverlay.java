@@ -60,8 +60,8 @@ public class NearDriverOverlay extends OverlayManager {
      * The list is read by buildOptions() and onMarkerClick(). Replace it and then call redraw() so
      * the markers and indices match the list again.
      */
-    public void setDrivers(List<NearDriver> _drivers) {
-        drivers = _drivers;
+    public void setDrivers(List<NearDriver> drivers) {
+        this.drivers = drivers;
     }
 
     @Override
@@ -88,10 +88,10 @@ public class NearDriverOverlay extends OverlayManager {
         imageLoader.get(driver.driverHead, new ImageLoader.ImageListener() {
             @Override
             public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
-                Bitmap b = response.getBitmap();
-                if (b != null) {
-                    Bitmap s = AppUtil.scaleToCircle(b, 60);
-                    photo.setImageBitmap(s);
+                Bitmap bitmap = response.getBitmap();
+                if (bitmap != null) {
+                    Bitmap circle = AppUtil.scaleToCircle(bitmap, 60);
+                    photo.setImageBitmap(circle);
                 } else {
                     photo.setImageResource(R.mipmap.map_driver_photo);
                 }
@@ -350,10 +350,10 @@ public class NearDriverOverlay extends OverlayManager {
         double latitudeOffset = 1.0 / metersPerDegree * distanceInMeters;
         double minLat = latitude - latitudeOffset;
         double maxLat = latitude + latitudeOffset;
-        // A degree of longitude shrinks by cos(latitude); the constant is about pi/180. At
+        // A degree of longitude shrinks by cos(latitude); PI / 180 turns degrees to radians. At
         // latitude 60, 1000 m gives about 0.01797 degrees. Near the poles the offset grows without
         // bound.
-        double longitudeOffset = 1.0 / (metersPerDegree * Math.cos(latitude * 0.017453292500000002)) * distanceInMeters;
+        double longitudeOffset = 1.0 / (metersPerDegree * Math.cos(latitude * (PI / 180))) * distanceInMeters;
         double minLon = longitude - longitudeOffset;
         double maxLon = longitude + longitudeOffset;
         return new double[]{minLat, minLon, maxLat, maxLon};
