@@ -177,7 +177,7 @@ public class AppUtil {
      * Location is switched on (GPS or network provider).
      */
     public static boolean checkLocationSettings(Context context) {
-        return ContextInitializer.isLocationOpen(context);
+        return DeviceUtils.isLocationOpen(context);
     }
 
     /**

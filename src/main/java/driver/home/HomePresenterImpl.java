@@ -52,7 +52,7 @@ import app.util.AppLog;
 import app.util.AppUtil;
 import util.AvatarTransformation;
 import app.util.Base64Utils;
-import app.util.ContextInitializer;
+import app.util.DeviceUtils;
 import app.util.OrderDataCleaner;
 import util.StringUtils;
 import util.ToastUtils;
@@ -607,20 +607,20 @@ public class HomePresenterImpl implements DriverHomeContract.HomePresenter{
     public boolean checkLocationEnabled() {
         // GPS and Wi-Fi being off only raise toasts; the result depends on the network check
         // alone.
-        boolean isOpenedGps = ContextInitializer.isGpsEnabled(context);
+        boolean isOpenedGps = DeviceUtils.isGpsEnabled(context);
         if (!isOpenedGps) {
             ToastUtils.show(context,
                     context.getResources().getString(R.string.no_gps), 1);
         }
 
-        boolean isOpenedWiFi = ContextInitializer.isWifiEnabled(context);
+        boolean isOpenedWiFi = DeviceUtils.isWifiEnabled(context);
         if (!isOpenedWiFi) {
             ToastUtils.show(context,
                     context.getResources().getString(R.string.closed_wifi),
                     1);
         }
 
-        boolean isOpenedNetWork = ContextInitializer.isLocationOpen(context);
+        boolean isOpenedNetWork = DeviceUtils.isLocationOpen(context);
         if (!isOpenedNetWork) {
             // The dialog is shown and false is returned at once; the button handler re-checks
             // later.
@@ -637,7 +637,7 @@ public class HomePresenterImpl implements DriverHomeContract.HomePresenter{
 
     private void onGpsDialogClick(DialogInterface dialog, int which) {
         // Re-checked at click time, since the network may have come on while the dialog was open.
-        boolean isOpenedNetWork = ContextInitializer.isLocationOpen(context);
+        boolean isOpenedNetWork = DeviceUtils.isLocationOpen(context);
         if (!isOpenedNetWork) {
             // 转到手机设置界面，用户设置GPS
             try {

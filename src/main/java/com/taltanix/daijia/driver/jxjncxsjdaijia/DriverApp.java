@@ -43,7 +43,7 @@ import com.marswin89.marsdaemon.DaemonConfigurations;
 import database.DatabaseManager;
 import app.util.AppLog;
 import app.util.AppUtil;
-import app.util.ContextInitializer;
+import app.util.DeviceUtils;
 import app.util.CrashHandler;
 import app.util.NetworkUtils;
 import util.StringUtils;
@@ -322,7 +322,7 @@ public class DriverApp extends DaemonApplication {
         instance = this;
         // 初始化地图
         SDKInitializer.initialize(getApplicationContext());
-        ContextInitializer.init(getApplicationContext());
+        DeviceUtils.init(getApplicationContext());
         copyTtsModels();
 
         // Empty text, so nothing is spoken at startup.

@@ -26,7 +26,7 @@ import com.taltanix.daijia.driver.jxjncxsjdaijia.service.LocService;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.widget.ProgressHud;
 
 import app.util.AppUtil;
-import app.util.ContextInitializer;
+import app.util.DeviceUtils;
 import util.StringUtils;
 import util.ToastUtils;
 import mvp.base.SubscriptionHolder;
@@ -190,16 +190,16 @@ public abstract class BaseActivity extends AppCompatActivity {
      *
      */
     protected boolean checkGpsEnabled() {
-        if (!ContextInitializer.isGpsEnabled(this)) {
+        if (!DeviceUtils.isGpsEnabled(this)) {
             ToastUtils.show(this, getResources().getString(R.string.no_gps), Toast.LENGTH_LONG);
         }
 
-        if (!ContextInitializer.isWifiEnabled(this)) {
+        if (!DeviceUtils.isWifiEnabled(this)) {
             ToastUtils.show(this, getResources().getString(R.string.closed_wifi), Toast.LENGTH_LONG);
         }
 
         boolean locationOpen = true;
-        if (!ContextInitializer.isLocationOpen(this)) {
+        if (!DeviceUtils.isLocationOpen(this)) {
             locationOpen = false;
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(getResources().getString(R.string.hint));
@@ -209,7 +209,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    if (!ContextInitializer.isLocationOpen(BaseActivity.this)) {
+                    if (!DeviceUtils.isLocationOpen(BaseActivity.this)) {
 
                         try {
 

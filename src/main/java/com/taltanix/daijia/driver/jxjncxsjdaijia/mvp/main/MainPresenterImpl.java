@@ -22,7 +22,7 @@ import com.igexin.sdk.PushManager;
 import com.marswin89.marsdaemon.Cat;
 
 import app.util.ApiClient;
-import app.util.ContextInitializer;
+import app.util.DeviceUtils;
 import util.ToastUtils;
 
 import java.util.Locale;
@@ -131,7 +131,7 @@ public class MainPresenterImpl implements MainContract.MainPresenter {
             return;
         }
         //检查手机是否拥有root权限
-        if (ContextInitializer.isRooted()) {
+        if (DeviceUtils.isRooted()) {
             // The emulator check runs only after the driver accepts the root warning. On a device
             // that is not rooted, checkUpdate is called directly. Declining either warning logs
             // out.
@@ -140,7 +140,7 @@ public class MainPresenterImpl implements MainContract.MainPresenter {
                     (dialog, which) -> {
                         dialog.dismiss();
                         //检查是否运行在模拟器上
-                        if (ContextInitializer.isEmulator()) {
+                        if (DeviceUtils.isEmulator()) {
                             view.showDialog("重要提醒",
                                     "检测到您运行在模拟器上，存在一定的安全风险，是否仍然运行？",
                                     (dialog1, which1) -> {

@@ -10,7 +10,7 @@ import java.io.File;
 /**
  * Device checks: location providers and Wi-Fi switched on, rooted device, emulator.
  */
-public class ContextInitializer {
+public class DeviceUtils {
 
     private static Context appContext;
 
