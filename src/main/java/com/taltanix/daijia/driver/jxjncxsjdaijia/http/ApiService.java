@@ -20,7 +20,7 @@ public interface ApiService {
     //登录
     @FormUrlEncoded
     @POST("driver/api/rest/v4/login")
-    Call<NormalBody> bbca(@Field("uuid") String uuid, @Field("account") String account, @Field("pass") String pass,
+    Call<NormalBody> login(@Field("uuid") String uuid, @Field("account") String account, @Field("pass") String pass,
                           @Field("deviceType") String deviceType, @Field("phoneModel") String phoneModel,
                           @Field("clientid") String clientid, @Field("acKey") String acKey,
                           @Field("versionName") String versionName, @Field("code") String code);

@@ -102,7 +102,7 @@ public class LoginPresenter {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        service.bbca(uuid, account, pass, "3", phoneModel, clientid, "", versionName,"")
+        service.login(uuid, account, pass, "3", phoneModel, clientid, "", versionName,"")
                 .enqueue(new Callback<NormalBody>() {
                     @Override
                     public void onResponse(Call<NormalBody> call, Response<NormalBody> response) {
@@ -160,7 +160,7 @@ public class LoginPresenter {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        service.bbca(uuid, account, pass, "3", phoneModel, clientid, "", versionName, code)
+        service.login(uuid, account, pass, "3", phoneModel, clientid, "", versionName, code)
                 .enqueue(new Callback<NormalBody>() {
                     @Override
                     public void onResponse(Call<NormalBody> call, Response<NormalBody> response) {
