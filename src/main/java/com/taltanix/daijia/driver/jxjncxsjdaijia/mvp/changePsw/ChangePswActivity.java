@@ -46,7 +46,7 @@ public class ChangePswActivity extends BaseActivity implements ChangePswContract
     }
 
     @Override
-    public SubscriptionHolder getRxManager() {
+    public SubscriptionHolder getSubscriptionHolder() {
         // Gives the presenter subscriptionHolder to hold its request subscriptions.
         return subscriptionHolder;
     }

@@ -21,7 +21,7 @@ public interface ChangePswContract {
 
         void close();
 
-        SubscriptionHolder getRxManager();
+        SubscriptionHolder getSubscriptionHolder();
     }
 
     interface Presenter {

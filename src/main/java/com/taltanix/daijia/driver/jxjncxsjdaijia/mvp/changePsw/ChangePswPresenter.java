@@ -46,7 +46,7 @@ public class ChangePswPresenter implements ChangePswContract.Presenter {
         }
         // confirmPassword is sent, which equals newPassword at this point. The token comes from
         // the cached driver info.
-        view.getRxManager().subscribe(model.changePassword(DriverApp.getInstance().getDriverInfo().employToken,oldPassword,confirmPassword)
+        view.getSubscriptionHolder().subscribe(model.changePassword(DriverApp.getInstance().getDriverInfo().employToken,oldPassword,confirmPassword)
                 .subscribe(new MySubscriber<Object>(context, true, true, new NoErrSubscriberListener<Object>() {
                     @Override
                     public void onNext(Object o) {

@@ -46,7 +46,7 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
     }
 
     @Override
-    public SubscriptionHolder getRxManager() {
+    public SubscriptionHolder getSubscriptionHolder() {
         return subscriptionHolder;
     }
 

@@ -15,7 +15,7 @@ public interface MainContract {
         /**
          * MainActivity hands back subscriptionHolder.
          */
-        SubscriptionHolder getRxManager();
+        SubscriptionHolder getSubscriptionHolder();
 
         void showDialog(String title, String message, DialogInterface.OnClickListener confirmListener, DialogInterface.OnClickListener cancelListener);
 

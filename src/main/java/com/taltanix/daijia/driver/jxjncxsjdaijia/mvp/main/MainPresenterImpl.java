@@ -259,7 +259,7 @@ public class MainPresenterImpl implements MainContract.MainPresenter {
         String token = AppConfig.getInstance().getPrefs().getBoolean("isLogin", false)
                 ? DriverApp.getInstance().getDriverInfo().employToken : null;
         // The subscription is added to the view's holder so it can be released with the view.
-        view.getRxManager().subscribe(model.fetchSettings(token).subscribe(
+        view.getSubscriptionHolder().subscribe(model.fetchSettings(token).subscribe(
                 new MySubscriber(context, false, false, new HaveErrSubscriberListener() {
                     @Override
                     public void onNext(Object o) {

@@ -105,7 +105,7 @@ public class MakeUpActivity extends BaseActivity implements MakeUpContract.MakeU
     }
 
     @Override
-    public SubscriptionHolder getSubscriptions() {
+    public SubscriptionHolder getSubscriptionHolder() {
         return subscriptionHolder;
     }
 

@@ -11,7 +11,7 @@ import mvp.base.SubscriptionHolder;
 public interface MakeUpContract {
 
     interface MakeUpView {
-        SubscriptionHolder getSubscriptions();
+        SubscriptionHolder getSubscriptionHolder();
 
         void initJobTypes();
 

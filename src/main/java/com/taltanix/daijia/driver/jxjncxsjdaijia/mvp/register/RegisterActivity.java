@@ -163,7 +163,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public SubscriptionHolder getRxManager() {
+    public SubscriptionHolder getSubscriptionHolder() {
         return subscriptionHolder;
     }
 

@@ -17,7 +17,7 @@ public interface RegisterContract {
         /**
          * Returns the holder the presenter adds its requests to.
          */
-        SubscriptionHolder getRxManager();
+        SubscriptionHolder getSubscriptionHolder();
 
         /**
          * Sets the screen up.

@@ -48,7 +48,7 @@ public class RegisterPresenter implements RegisterContract.Presenter {
      */
     @Override
     public void loadErrandTypes(double lat, double lng) {
-        view.getRxManager().subscribe(ServiceManager.getInstance().driverApi
+        view.getSubscriptionHolder().subscribe(ServiceManager.getInstance().driverApi
                 .getCompany("", lat, lng)
                 .map(new HttpResultFunc<Long>(context))
                 .flatMap(companyId -> ServiceManager.getInstance().weixinApi
@@ -64,7 +64,7 @@ public class RegisterPresenter implements RegisterContract.Presenter {
                        String drivingLicensePath, String carPhotoPath, String idCardHandPhotoPath,
                        String yunshuPhotoPath, String carphotoPath, String baoxianPhotoPath, String types,
                        String detailJobType, String emergency, String zfb, String idCard) {
-        view.getRxManager().subscribe(ServiceManager.getInstance().driverApi
+        view.getSubscriptionHolder().subscribe(ServiceManager.getInstance().driverApi
                 .employApply(text("account", zfb), text("name", name), text("phone", phone),
                         text("recNum", recNum), text("idCardNum", idCard), text("jobType", types),
                         image("idCardImage", idCardPath), image("insuranceImg", baoxianPhotoPath),

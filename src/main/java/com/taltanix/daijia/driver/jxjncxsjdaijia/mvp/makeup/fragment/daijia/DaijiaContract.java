@@ -81,13 +81,13 @@ public interface DaijiaContract {
 
 
     /**
-     * Callbacks the presenter drives. getBindLifecycle returns the fragment's SubscriptionHolder.
+     * Callbacks the presenter drives. getSubscriptionHolder returns the fragment's SubscriptionHolder.
      */
     interface DaijiaView {
         /**
          * 获取View的RxLife
          */
-        SubscriptionHolder getBindLifecycle();
+        SubscriptionHolder getSubscriptionHolder();
 
         /**
          * 显示乘客信息

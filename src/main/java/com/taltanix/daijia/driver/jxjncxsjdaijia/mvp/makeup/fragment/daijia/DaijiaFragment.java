@@ -269,7 +269,7 @@ public class DaijiaFragment extends RxLazyFragment implements DaijiaContract.Dai
     }
 
     @Override
-    public SubscriptionHolder getBindLifecycle() {
+    public SubscriptionHolder getSubscriptionHolder() {
         return subscriptions;
     }
 

@@ -84,7 +84,7 @@ public class DaijiaPresenter implements OnGetRoutePlanResultListener,DaijiaContr
 
     @Override
     public void loadPassenger(String phone) {
-        view.getBindLifecycle().subscribe(model.requestPassenger(phone)
+        view.getSubscriptionHolder().subscribe(model.requestPassenger(phone)
                 .subscribe(new MySubscriber(context, true, true, new HaveErrSubscriberListener<PassengerBean>() {
                     @Override
                     public void onNext(PassengerBean passenger) {
@@ -113,7 +113,7 @@ public class DaijiaPresenter implements OnGetRoutePlanResultListener,DaijiaContr
         if (!view.isLoading()) {
             view.showLoading();
         }
-        view.getBindLifecycle().subscribe(model.requestEstimate(mileage, minutes, ruleAreaId, phone)
+        view.getSubscriptionHolder().subscribe(model.requestEstimate(mileage, minutes, ruleAreaId, phone)
                 .subscribe(new MySubscriber(context, false, false, new HaveErrSubscriberListener<EsMoneyResult>() {
                     @Override
                     public void onNext(EsMoneyResult estimate) {
@@ -140,7 +140,7 @@ public class DaijiaPresenter implements OnGetRoutePlanResultListener,DaijiaContr
      */
     @Override
     public void submitOrder(String startAddr, Double lng, Double lat, String pname, String passengerPhone, Long appointTime, String endAddr, Double endLng, Double endLat, Boolean buy, Boolean buyCardInsurance, Double cost, Long ruleAreaId) {
-        view.getBindLifecycle().subscribe(model.createOrder(startAddr, lng, lat, pname, passengerPhone, appointTime, endAddr, endLng, endLat, buy, buyCardInsurance, cost, ruleAreaId)
+        view.getSubscriptionHolder().subscribe(model.createOrder(startAddr, lng, lat, pname, passengerPhone, appointTime, endAddr, endLng, endLat, buy, buyCardInsurance, cost, ruleAreaId)
         .subscribe(new MySubscriber(context, true, true, new NoErrSubscriberListener<Long>() {
             @Override
             public void onNext(Long orderId) {
@@ -174,7 +174,7 @@ public class DaijiaPresenter implements OnGetRoutePlanResultListener,DaijiaContr
 
     @Override
     public void loadOrderDetail(Long orderId) {
-        view.getBindLifecycle().subscribe(model.requestOrderDetail(orderId)
+        view.getSubscriptionHolder().subscribe(model.requestOrderDetail(orderId)
                 .subscribe(new MySubscriber(context, true, true, new NoErrSubscriberListener<DJOrder>() {
                     @Override
                     public void onNext(DJOrder order) {

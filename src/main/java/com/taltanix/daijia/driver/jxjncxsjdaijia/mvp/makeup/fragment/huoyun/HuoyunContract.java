@@ -25,7 +25,7 @@ public interface HuoyunContract {
 
     void showRemarkDialog();
 
-    SubscriptionHolder getLifecycleProvider();
+    SubscriptionHolder getSubscriptionHolder();
 
     /**
      * Lets the presenter skip showing the loading indicator when it is already shown.

@@ -323,7 +323,7 @@ public class HuoyunFragment extends RxLazyFragment implements HuoyunContract.Huo
     }
 
     @Override
-    public SubscriptionHolder getLifecycleProvider() {
+    public SubscriptionHolder getSubscriptionHolder() {
         return subscriptions;
     }
 

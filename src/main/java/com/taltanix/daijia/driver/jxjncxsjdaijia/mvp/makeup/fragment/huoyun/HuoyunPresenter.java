@@ -61,7 +61,7 @@ public class HuoyunPresenter implements OnGetRoutePlanResultListener, HuoyunCont
     if (!view.isLoading()) {
       view.showLoading();
     }
-    view.getLifecycleProvider().subscribe(model
+    view.getSubscriptionHolder().subscribe(model
         .fetchEsMoney(distance, time)
         .subscribe(new MySubscriber<>(context, false, false, new HaveErrSubscriberListener<EsMoneyResult>() {
                   @Override
@@ -147,7 +147,7 @@ public class HuoyunPresenter implements OnGetRoutePlanResultListener, HuoyunCont
 
   @Override
   public void acceptOrder(Long orderId) {
-    view.getLifecycleProvider().subscribe(model
+    view.getSubscriptionHolder().subscribe(model
         .fetchOrder(orderId)
         .subscribe(new MySubscriber<>(context, true, true, new NoErrSubscriberListener<HYOrder>() {
                   @Override
@@ -192,7 +192,7 @@ public class HuoyunPresenter implements OnGetRoutePlanResultListener, HuoyunCont
                           String phone, String contacts, String customerRemark,
                           Boolean movable, Boolean receipt, Boolean returnMoney,
                           Double returnMoneyAmount, Double expectFee, String jsonWaitList) {
-    view.getLifecycleProvider().subscribe(model.createOrder(startPlace, startLat, startLng,
+    view.getSubscriptionHolder().subscribe(model.createOrder(startPlace, startLat, startLng,
         startTime, phone, contacts, customerRemark, movable, receipt, returnMoney,
         returnMoneyAmount, expectFee, jsonWaitList)
         .subscribe(new MySubscriber<>(context, false, false, new HaveErrSubscriberListener<Long>() {

@@ -81,7 +81,7 @@ public class ErrandOrderPresenter implements OnGetPoiSearchResultListener, OnGet
 
     @Override
     public void loadPassenger(String phone) {
-        view.getRxProvider().subscribe(model.fetchPassenger(phone).subscribe(new MySubscriber(context,true,true,new HaveErrSubscriberListener<PassengerBean>() {
+        view.getSubscriptionHolder().subscribe(model.fetchPassenger(phone).subscribe(new MySubscriber(context,true,true,new HaveErrSubscriberListener<PassengerBean>() {
             @Override
             public void onNext(PassengerBean passengerBean) {
                 handlePassenger(passengerBean);
@@ -103,7 +103,7 @@ public class ErrandOrderPresenter implements OnGetPoiSearchResultListener, OnGet
     public void requestEstimate(double mileage, int zone, Long areaId, String weight) {
         // Loading is shown only once, so a repeated estimate does not stack a second indicator.
         if (!view.isLoading()) {view.showLoading();}
-        view.getRxProvider().subscribe(model.fetchPrice(zone,mileage,areaId,weight).subscribe(new MySubscriber(context,false,false, new HaveErrSubscriberListener<Double>() {
+        view.getSubscriptionHolder().subscribe(model.fetchPrice(zone,mileage,areaId,weight).subscribe(new MySubscriber(context,false,false, new HaveErrSubscriberListener<Double>() {
             @Override
             public void onNext(Double price) {
                 handleEstimate(price);
@@ -128,7 +128,7 @@ public class ErrandOrderPresenter implements OnGetPoiSearchResultListener, OnGet
                             String contact, String contactPhone,
                             String remarks, Long errandType, String weight) {
 
-        view.getRxProvider().subscribe(model.createOrder(startLocation,startLongitude,startLatitude,endLocation,endLongitude,endLatitude,contact,contactPhone,remarks,errandType,weight)
+        view.getSubscriptionHolder().subscribe(model.createOrder(startLocation,startLongitude,startLatitude,endLocation,endLongitude,endLatitude,contact,contactPhone,remarks,errandType,weight)
                 .subscribe(new MySubscriber<Long>(context, true, true, this::onOrderCreated)));
     }
 
@@ -154,7 +154,7 @@ public class ErrandOrderPresenter implements OnGetPoiSearchResultListener, OnGet
 
     @Override
     public void loadOrder(Long orderId) {
-        view.getRxProvider().subscribe(model.fetchOrder(orderId).subscribe(new MySubscriber<PTOrder>(context,true,true,(order) -> convertToDynamicOrder(orderId,order))));
+        view.getSubscriptionHolder().subscribe(model.fetchOrder(orderId).subscribe(new MySubscriber<PTOrder>(context,true,true,(order) -> convertToDynamicOrder(orderId,order))));
     }
 
     private void convertToDynamicOrder(Long orderId,PTOrder order) {
@@ -176,7 +176,7 @@ public class ErrandOrderPresenter implements OnGetPoiSearchResultListener, OnGet
 
     @Override
     public void start() {
-        view.getRxProvider().subscribe(model.loadTypes().subscribe(new MySubscriber<List<ZCAndPTType>>(context,true,true,this::showTypes)));
+        view.getSubscriptionHolder().subscribe(model.loadTypes().subscribe(new MySubscriber<List<ZCAndPTType>>(context,true,true,this::showTypes)));
     }
 
     private void showTypes(List types) {

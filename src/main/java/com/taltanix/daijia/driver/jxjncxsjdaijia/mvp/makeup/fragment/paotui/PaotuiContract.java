@@ -50,7 +50,7 @@ public interface PaotuiContract {
         /**
          * Gives the presenter the holder that owns its subscriptions.
          */
-        SubscriptionHolder getRxProvider();
+        SubscriptionHolder getSubscriptionHolder();
 
         //服务类型
         void showTypes(List<ZCAndPTType> typeList);

@@ -341,7 +341,7 @@ public class PaotuiFragment extends RxLazyFragment implements PaotuiContract.Pao
     }
 
     @Override
-    public SubscriptionHolder getRxProvider() {
+    public SubscriptionHolder getSubscriptionHolder() {
         return subscriptions;
     }
 

@@ -20,7 +20,7 @@ public interface ZhuancheContract {
         /**
          * Every request the presenter starts is subscribed through this holder.
          */
-        SubscriptionHolder getLifecycleProvider();
+        SubscriptionHolder getSubscriptionHolder();
 
         void showVoiceOrder();
 

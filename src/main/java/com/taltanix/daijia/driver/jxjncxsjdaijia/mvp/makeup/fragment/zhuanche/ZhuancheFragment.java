@@ -369,7 +369,7 @@ public class ZhuancheFragment extends RxLazyFragment implements ZhuancheContract
     }
 
     @Override
-    public SubscriptionHolder getLifecycleProvider() {
+    public SubscriptionHolder getSubscriptionHolder() {
         return subscriptions;
     }
 

@@ -77,7 +77,7 @@ public class ZhuanchePresenter implements OnGetPoiSearchResultListener, OnGetRou
 
     public void requestCarTypes() {
         DriverInfo driverInfo = DriverApp.getInstance().getDriverInfo();
-        view.getLifecycleProvider().subscribe(ServiceManager.getInstance().zhuancheApi
+        view.getSubscriptionHolder().subscribe(ServiceManager.getInstance().zhuancheApi
                 .findZhuancheTypes(driverInfo.companyId, driverInfo.employToken, "YOUR_APP_KEY")
                 .map(new HttpResultFunc<List<ZCAndPTType>>(context))
                 .subscribeOn(Schedulers.io())
@@ -109,7 +109,7 @@ public class ZhuanchePresenter implements OnGetPoiSearchResultListener, OnGetRou
 
     public void loadPassenger(String phone) {
         passengerPhone = phone;
-        view.getLifecycleProvider().subscribe(ServiceManager.getInstance().passengerApi
+        view.getSubscriptionHolder().subscribe(ServiceManager.getInstance().passengerApi
                 .findPassenger(phone, "YOUR_APP_KEY")
                 .map(new HttpResultFunc<PassengerBean>(context))
                 .subscribeOn(Schedulers.io())
@@ -133,7 +133,7 @@ public class ZhuanchePresenter implements OnGetPoiSearchResultListener, OnGetRou
      */
     public void loadPassengerByPhone(String phone, String name) {
         passengerPhone = phone;
-        view.getLifecycleProvider().subscribe(ServiceManager.getInstance().passengerApi
+        view.getSubscriptionHolder().subscribe(ServiceManager.getInstance().passengerApi
                 .findPassenger(phone, "YOUR_APP_KEY")
                 .map(new HttpResultFunc<PassengerBean>(context))
                 .subscribeOn(Schedulers.io())
@@ -159,7 +159,7 @@ public class ZhuanchePresenter implements OnGetPoiSearchResultListener, OnGetRou
 
     private void createPassenger(String phone, String name) {
         DriverInfo driverInfo = DriverApp.getInstance().getDriverInfo();
-        view.getLifecycleProvider().subscribe(ServiceManager.getInstance().passengerApi
+        view.getSubscriptionHolder().subscribe(ServiceManager.getInstance().passengerApi
                 .createPassenger(phone, driverInfo.companyId, driverInfo.companyAbbreviation, "YOUR_APP_KEY", name, "driver")
                 .map(new HttpResultFunc<PassengerBean>(context))
                 .subscribeOn(Schedulers.io())
@@ -175,7 +175,7 @@ public class ZhuanchePresenter implements OnGetPoiSearchResultListener, OnGetRou
         if (!view.isLoading()) {
             view.showLoading();
         }
-        view.getLifecycleProvider().subscribe(ServiceManager.getInstance().driverApi
+        view.getSubscriptionHolder().subscribe(ServiceManager.getInstance().driverApi
                 .getZhuanPrice(areaId, minutes, mileage, phone, serviceType, carTypeId)
                 .map(new HttpResultFunc<EsMoneyResult>(context))
                 .subscribeOn(Schedulers.io())
@@ -219,7 +219,7 @@ public class ZhuanchePresenter implements OnGetPoiSearchResultListener, OnGetRou
                             String endAddress, double endLat, double endLng, Long areaId, Long typeId,
                             String flightNo, String trainNo, double money, int travelTime, double mileage,
                             double startPrice, double mileagePrice, double travelTimePrice, VoiceOrder voiceOrder) {
-        view.getLifecycleProvider().subscribe(ServiceManager.getInstance().zhuancheApi
+        view.getSubscriptionHolder().subscribe(ServiceManager.getInstance().zhuancheApi
                 .createZhuancheOrder(DriverApp.getInstance().getDriverInfo().employToken, passenger.passengerName,
                         passengerPhone, time, startAddress, startLat, startLng, endAddress, endLat, endLng,
                         areaId, typeId, flightNo, trainNo, money, travelTime, mileage, startPrice, mileagePrice,
@@ -234,7 +234,7 @@ public class ZhuanchePresenter implements OnGetPoiSearchResultListener, OnGetRou
     }
 
     private void loadOrder(Long orderId) {
-        view.getLifecycleProvider().subscribe(ServiceManager.getInstance().zhuancheApi
+        view.getSubscriptionHolder().subscribe(ServiceManager.getInstance().zhuancheApi
                 .findZhuanOrder(orderId, "YOUR_APP_KEY")
                 .map(new HttpResultFunc<ZCOrder>(context))
                 .subscribeOn(Schedulers.io())

@@ -69,7 +69,7 @@ public interface ZhuanxianContract {
         /**
          * Every request the presenter starts is subscribed through this holder.
          */
-        SubscriptionHolder getLoader();
+        SubscriptionHolder getSubscriptionHolder();
 
         /**
          * Lets loadPrice skip showing a second loading indicator.

@@ -312,7 +312,7 @@ public class ZhuanxianFragment extends RxLazyFragment implements ZhuanxianContra
     }
 
     @Override
-    public SubscriptionHolder getLoader() {
+    public SubscriptionHolder getSubscriptionHolder() {
         return subscriptions;
     }
 

@@ -26,7 +26,7 @@ import java.util.List;
 
 /**
  * The model is created from the same context in the constructor. All requests are subscribed
- * through view.getLoader().
+ * through view.getSubscriptionHolder().
  */
 public class ZhuanxianPresenterImpl implements ZhuanxianPresenter {
 
@@ -78,7 +78,7 @@ public class ZhuanxianPresenterImpl implements ZhuanxianPresenter {
 
     @Override
     public void loadPassenger(String phone) {
-        view.getLoader().subscribe(model.loadPassenger(phone)
+        view.getSubscriptionHolder().subscribe(model.loadPassenger(phone)
                 .subscribe(new MySubscriber(context, true,true, new HaveErrSubscriberListener() {
                     @Override
                     public void onNext(Object obj) {
@@ -98,7 +98,7 @@ public class ZhuanxianPresenterImpl implements ZhuanxianPresenter {
     public void loadPassengerByCompany(String idCard, String phone) {
         // There is no error listener here, so showPassengerDetail is never called when the lookup
         // fails.
-        view.getLoader().subscribe(model.loadPassengerByCompany(idCard,phone)
+        view.getSubscriptionHolder().subscribe(model.loadPassengerByCompany(idCard,phone)
                 .subscribe(new MySubscriber<PassengerBean>(context, true,true, this::forwardPassenger)));
     }
 
@@ -113,7 +113,7 @@ public class ZhuanxianPresenterImpl implements ZhuanxianPresenter {
         if (!view.isLoadingShown()) {
             view.showLoading();
         }
-        view.getLoader().subscribe(model.loadPrice(vanId)
+        view.getSubscriptionHolder().subscribe(model.loadPrice(vanId)
                 .subscribe(new MySubscriber(context, false,false, new HaveErrSubscriberListener() {
                     @Override
                     public void onNext(Object obj) {
@@ -135,7 +135,7 @@ public class ZhuanxianPresenterImpl implements ZhuanxianPresenter {
                             String licenseNo, Integer paymentWay, Double payAmount, String couponCodes, Double totalDistance, Long expectTimestamp, String contact, String contactPhone, String key_1, String key_2, String key_3){
         // On success the returned id is logged and the full order is fetched. Local storage is
         // updated only after both requests succeed.
-        view.getLoader().subscribe(model.createZhuanxianOrder( delivery_type, employeeId, employeeName,  employeePhone,  srcAreaId,  srcAreaName,  srcAddress,
+        view.getSubscriptionHolder().subscribe(model.createZhuanxianOrder( delivery_type, employeeId, employeeName,  employeePhone,  srcAreaId,  srcAreaName,  srcAddress,
                 srcExtAddress, srcLatitude,  srcLongitude,  destAreaId,  destAreaName,  destLatitude,  destLongitude,  routeId,  routeName,
                 flightNo,  vanId,  licenseNo,  paymentWay,  payAmount,  couponCodes,  totalDistance,  expectTimestamp, contact,  contactPhone,
                 key_1,  key_2, key_3).subscribe(new MySubscriber<Long>(context, true,true, this::logOrderAndLoad)));
@@ -148,7 +148,7 @@ public class ZhuanxianPresenterImpl implements ZhuanxianPresenter {
 
     @Override
     public void loadOrder(Long orderId) {
-        view.getLoader().subscribe(model.loadOrder(orderId)
+        view.getSubscriptionHolder().subscribe(model.loadOrder(orderId)
                 .subscribe(new MySubscriber<ZXOrder>(context, true,true, order -> saveOrderAndNotify(orderId, order))));
     }
 
@@ -176,7 +176,7 @@ public class ZhuanxianPresenterImpl implements ZhuanxianPresenter {
 
     @Override
     public void loadRoute() {
-        view.getLoader().subscribe(model.loadRoute()
+        view.getSubscriptionHolder().subscribe(model.loadRoute()
                 .subscribe(new MySubscriber<ZhuanxianRoute>(context, true,true, this::buildTypesAndShow)));
     }
 
