@@ -142,14 +142,13 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
 
     public static final int REQUEST_CHANGE_END = 1;
 
-    protected BaseOrder order2;
     private DJFlowPresenter presenter;
 
     private boolean showEndMarker;
     private boolean showStartMarker;
     private boolean showRoute;
 
-    private BaiduMap baiduMap2;
+    private BaiduMap baiduMap;
     private MenuPopup menuPopup;
 
     @Override
@@ -175,10 +174,10 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
         super.onResume();
         // Markers and the route for the current status are redrawn once the map reports it has
         // finished loading.
-        baiduMap2.setOnMapLoadedCallback(new BaiduMap.OnMapLoadedCallback() {
+        baiduMap.setOnMapLoadedCallback(new BaiduMap.OnMapLoadedCallback() {
             @Override
             public void onMapLoaded() {
-                MapOverlayHelper.drawOrderOverlays(DJFlowActivity.this, order2, map, showEndMarker, showStartMarker, showRoute);
+                MapOverlayHelper.drawOrderOverlays(DJFlowActivity.this, order, map, showEndMarker, showStartMarker, showRoute);
                 refreshByStatus();
             }
         });
@@ -206,7 +205,7 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
             showEndMarker = true;
             showStartMarker = true;
             showRoute = true;
-            MapOverlayHelper.drawOrderOverlays(this, order2, map, showEndMarker, showStartMarker, showRoute);
+            MapOverlayHelper.drawOrderOverlays(this, order, map, showEndMarker, showStartMarker, showRoute);
         } else if (dynamicOrder.subStatus == 7) {
             showArrived();
         }
@@ -224,21 +223,21 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
         /**
          * 订单信息展示
          */
-        appoint_time.setText(AppUtil.TimeFormatter.format2(order2.getTime(), "yyyy-MM-dd HH:mm"));
-        from_place.setText(order2.fromPlace);
-        to_place.setText(order2.toPlace);
-        begin_type.setText(order2.getOrderType(DJFlowActivity.this));
-        order_remark.setText(order2.memo);
-        order_company.setText(order2.companyAbbreviation);
-        order_number.setText(order2.orderNumber);
-        orderName.setText(order2.passengerName);
+        appoint_time.setText(AppUtil.TimeFormatter.format2(order.getTime(), "yyyy-MM-dd HH:mm"));
+        from_place.setText(order.fromPlace);
+        to_place.setText(order.toPlace);
+        begin_type.setText(order.getOrderType(DJFlowActivity.this));
+        order_remark.setText(order.memo);
+        order_company.setText(order.companyAbbreviation);
+        order_number.setText(order.orderNumber);
+        orderName.setText(order.passengerName);
         slideView.setSlideListener(this);
         map.showZoomControls(false);
 
         applyDigitalFont();  //数字字体优化
         initMap();
 
-        if (StringUtils.isBlank(order2.toPlace)) {
+        if (StringUtils.isBlank(order.toPlace)) {
             to_place.setVisibility(View.INVISIBLE);
             endIcon.setVisibility(View.INVISIBLE);
         } else {
@@ -311,8 +310,8 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
 
         // Overlays from the previous state are cleared before redrawing, so its markers and route
         // do not remain on the map.
-        baiduMap2.clear();
-        MapOverlayHelper.drawOrderOverlays(this, order2, map, showEndMarker, showStartMarker, showRoute);
+        baiduMap.clear();
+        MapOverlayHelper.drawOrderOverlays(this, order, map, showEndMarker, showStartMarker, showRoute);
         drawRouteFromMeToPlace();
     }
 
@@ -335,8 +334,8 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
         jiedanLayout.setVisibility(View.GONE);
         notTimeLayout.setVisibility(View.GONE);
 
-        baiduMap2.clear();
-        MapOverlayHelper.drawOrderOverlays(this, order2, map, showEndMarker, showStartMarker, showRoute);
+        baiduMap.clear();
+        MapOverlayHelper.drawOrderOverlays(this, order, map, showEndMarker, showStartMarker, showRoute);
         drawRouteToPickup();
     }
 
@@ -359,8 +358,8 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
 
         title.setText(getString(R.string.yi_jiedan));
 
-        baiduMap2.clear();
-        MapOverlayHelper.drawOrderOverlays(this, order2, map, showEndMarker, showStartMarker, showRoute);
+        baiduMap.clear();
+        MapOverlayHelper.drawOrderOverlays(this, order, map, showEndMarker, showStartMarker, showRoute);
     }
 
     /**
@@ -385,8 +384,8 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
         notTimeLayout.setVisibility(View.GONE);
         title.setText(getString(R.string.zhi_xing_zhong));
 
-        baiduMap2.clear();
-        MapOverlayHelper.drawOrderOverlays(this, order2, map, showEndMarker, showStartMarker, showRoute);
+        baiduMap.clear();
+        MapOverlayHelper.drawOrderOverlays(this, order, map, showEndMarker, showStartMarker, showRoute);
         drawRouteToDestination();
     }
 
@@ -418,16 +417,16 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
         jiedanLayout.setVisibility(View.GONE);
         notTimeLayout.setVisibility(View.GONE);
 
-        baiduMap2.clear();
-        MapOverlayHelper.drawOrderOverlays(this, order2, map, showEndMarker, showStartMarker, showRoute);
+        baiduMap.clear();
+        MapOverlayHelper.drawOrderOverlays(this, order, map, showEndMarker, showStartMarker, showRoute);
         drawRouteToDestination();
     }
 
     @Override
     public void refreshDestination() {
-        order2 = loadOrder(orderId);
-        to_place.setText(order2.toPlace);
-        MapOverlayHelper.drawOrderOverlays(this, order2, map, showEndMarker, showStartMarker, showRoute);
+        order = loadOrder(orderId);
+        to_place.setText(order.toPlace);
+        MapOverlayHelper.drawOrderOverlays(this, order, map, showEndMarker, showStartMarker, showRoute);
         refreshByStatus();
     }
 
@@ -568,25 +567,25 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
     @Override
     protected void onLocationReceived(BDLocation bdLocation) {
         super.onLocationReceived(bdLocation);
-        if (baiduMap2 != null) {
+        if (baiduMap != null) {
             MyLocationData myLocationData = new MyLocationData.Builder()
                     .latitude(bdLocation.getLatitude())
                     .longitude(bdLocation.getLongitude())
                     .direction(bdLocation.getDirection())
                     .build();
             MyLocationConfiguration myLocationConfiguration = new MyLocationConfiguration(MyLocationConfiguration.LocationMode.NORMAL, true, BitmapDescriptorFactory.fromResource(R.mipmap.zhuanche_marker_icon));
-            baiduMap2.setMyLocationData(myLocationData);
-            baiduMap2.setMyLocationConfigeration(myLocationConfiguration);
+            baiduMap.setMyLocationData(myLocationData);
+            baiduMap.setMyLocationConfigeration(myLocationConfiguration);
 
             // The camera follows the driver only in states 3 and 5. In the other states the map
             // stays where the user left it.
             if (dynamicOrder.subStatus == 3 || dynamicOrder.subStatus == 5) {
                 MapStatusUpdate update = MapStatusUpdateFactory.newLatLng(
                         new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude()));
-                baiduMap2.animateMapStatus(update);
+                baiduMap.animateMapStatus(update);
             }
         }
-        // Trip stats refresh on every location fix, even when baiduMap2 is still null.
+        // Trip stats refresh on every location fix, even when baiduMap is still null.
         updateTripStats();
     }
 
@@ -629,11 +628,11 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
     }
 
     /**
-     * order2 must be loaded before showOrderDetail, which reads it. initMap, called from there,
-     * sets baiduMap2 before onResume uses it.
+     * order must be loaded before showOrderDetail, which reads it. initMap, called from there,
+     * sets baiduMap before onResume uses it.
      */
     private void initData() {
-        order2 = loadOrder(orderId);
+        order = loadOrder(orderId);
         presenter = createPresenter(orderId);
         presenter.attach(createModel(), DJFlowActivity.this);
         showOrderDetail();
@@ -652,10 +651,10 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
     }
 
     private void initMap() {
-        baiduMap2 = map.getMap();
-        baiduMap2.setOnMarkerClickListener(this);
-        baiduMap2.setBuildingsEnabled(true);
-        baiduMap2.setMyLocationEnabled(true);
+        baiduMap = map.getMap();
+        baiduMap.setOnMarkerClickListener(this);
+        baiduMap.setBuildingsEnabled(true);
+        baiduMap.setMyLocationEnabled(true);
     }
 
     private void drawRouteFromMeToPlace() {
@@ -668,21 +667,21 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
 
             // A zero endLat or endLng is treated as "no destination". In that case the route ends
             // at the pickup point; otherwise it runs through the pickup point to the end.
-            if (order2.endLat != 0 && order2.endLng != 0) {
+            if (order.endLat != 0 && order.endLng != 0) {
                 List<PlanNode> pointList = new ArrayList<>();
-                pointList.add(PlanNode.withLocation(new LatLng(order2.startLat, order2.startLng)));
+                pointList.add(PlanNode.withLocation(new LatLng(order.startLat, order.startLng)));
 
                 // 经上车点到终点
-                LatLng to = new LatLng(order2.endLat, order2.endLng);
+                LatLng to = new LatLng(order.endLat, order.endLng);
                 PlanNode end = PlanNode.withLocation(to);
                 options.to(end);
                 options.passBy(pointList);
             } else {
-                LatLng to = new LatLng(order2.startLat, order2.startLng);
+                LatLng to = new LatLng(order.startLat, order.startLng);
                 PlanNode end = PlanNode.withLocation(to);
                 options.to(end);
             }
-            planDrivingRoute(options, baiduMap2);
+            planDrivingRoute(options, baiduMap);
         }
     }
 
@@ -694,10 +693,10 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
             PlanNode start = PlanNode.withLocation(myLocation);
             options.from(start);
 
-            LatLng to = new LatLng(order2.startLat, order2.startLng);
+            LatLng to = new LatLng(order.startLat, order.startLng);
             PlanNode end = PlanNode.withLocation(to);
             options.to(end);
-            planDrivingRoute(options, baiduMap2);
+            planDrivingRoute(options, baiduMap);
         }
     }
 
@@ -710,15 +709,15 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
             options.from(start);
 
             // With no destination set, no route is drawn at all.
-            if (order2.endLat != 0 && order2.endLng != 0) {
-                LatLng to = new LatLng(order2.endLat, order2.endLng);
+            if (order.endLat != 0 && order.endLng != 0) {
+                LatLng to = new LatLng(order.endLat, order.endLng);
                 PlanNode end = PlanNode.withLocation(to);
                 options.to(end);
 
                 List<PlanNode> pointList = new ArrayList<>();
-                pointList.add(PlanNode.withLocation(new LatLng(order2.startLat, order2.startLng)));
+                pointList.add(PlanNode.withLocation(new LatLng(order.startLat, order.startLng)));
 
-                planDrivingRoute(options, baiduMap2);
+                planDrivingRoute(options, baiduMap);
             }
         }
     }
@@ -745,7 +744,7 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
 
     @OnClick(R.id.call_client)
     public void callClient() {
-        AppUtil.callPhone(DJFlowActivity.this, order2.passengerPhone);
+        AppUtil.callPhone(DJFlowActivity.this, order.passengerPhone);
     }
 
     @OnClick(2131297098)
@@ -830,14 +829,14 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
         // destination. Any other state, such as 5, only shows the invalid-place toast.
         if (dynamicOrder.subStatus == 1 || dynamicOrder.subStatus == 0 || dynamicOrder.subStatus == -1) {
             point = new WayPoint();
-            point.address = order2.fromPlace;
-            point.lat = order2.startLat;
-            point.lng = order2.startLng;
+            point.address = order.fromPlace;
+            point.lat = order.startLat;
+            point.lng = order.startLng;
         } else if (dynamicOrder.subStatus == 3 || dynamicOrder.subStatus == 7 || dynamicOrder.subStatus==2) {
             point = new WayPoint();
-            point.address = order2.toPlace;
-            point.lat = order2.endLat;
-            point.lng = order2.endLng;
+            point.address = order.toPlace;
+            point.lat = order.endLat;
+            point.lng = order.endLng;
         }
         if (point != null) {
             SelectDaohangDialog dialog = new SelectDaohangDialog();
@@ -860,7 +859,7 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
     public boolean toCheating() {
         // The editor opens only when the order has no fixed price and the justPrice setting is on.
         // Returning true consumes the long press in every case, so no click is delivered after it.
-        if (!order2.fixPrice && SettingInfo.findOne().justPrice) {
+        if (!order.fixPrice && SettingInfo.findOne().justPrice) {
             // changedMileage is kept in metres but shown in whole kilometres. Integer division
             // truncates, so 2500 shows as 2.
             mileageEdit.setText(String.valueOf(dynamicOrder.changedMileage / 1000));

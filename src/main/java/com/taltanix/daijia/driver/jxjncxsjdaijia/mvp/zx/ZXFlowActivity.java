@@ -27,10 +27,10 @@ public class ZXFlowActivity extends DJFlowActivity {
     @Override
     public void showOrderDetail() {
         super.showOrderDetail();
-        ZXOrder order = (ZXOrder) order2;
-        begin_type.setText(order.getZxOrderType(this));
+        ZXOrder zxOrder = (ZXOrder) order;
+        begin_type.setText(zxOrder.getZxOrderType(this));
         p_container.setVisibility(View.VISIBLE);
-        person_no.setText(String.valueOf(order.peopleNumber));
+        person_no.setText(String.valueOf(zxOrder.peopleNumber));
     }
 
     @Override
