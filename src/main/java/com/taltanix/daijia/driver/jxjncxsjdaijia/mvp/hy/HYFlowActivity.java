@@ -146,8 +146,8 @@ public class HYFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
     View mileageTop;
     @BindView(R.id.fee_top)
     View feeTop;
-    private BaiduMap baiduMap3;
-    private HYOrder order3;
+    private BaiduMap baiduMap;
+    private HYOrder hyOrder;
     private MenuPopup freightPopup;
     private List<WayPoint> wayPoints;
     private OrderPresenter presenter;
@@ -178,7 +178,7 @@ public class HYFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
         super.onResume();
         // Overlays and routes need a loaded map, so they are drawn from the load callback rather
         // than directly here.
-        baiduMap3.setOnMapLoadedCallback(new BaiduMap.OnMapLoadedCallback() {
+        baiduMap.setOnMapLoadedCallback(new BaiduMap.OnMapLoadedCallback() {
             @Override
             public void onMapLoaded() {
                 drawOrderOverlays();
@@ -215,7 +215,7 @@ public class HYFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
     }
 
     private void initPresenter() {
-        order3 = HYOrder.findByID(orderId);
+        hyOrder = HYOrder.findByID(orderId);
         wayPoints = WayPoint.findByOrderId(orderId);
         presenter = new OrderPresenter(this, orderId);
         presenter.bind(new OrderModelImpl(this), this);
@@ -227,25 +227,25 @@ public class HYFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
         // Keeps the screen on for as long as this window is shown.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         middleWait.setText(getResources().getString(R.string.click_wait));
-        cus_name.setText(order3.passengerName);
-        to_place.setText(order3.fromPlace);
-        begin_type.setText(order3.getOrderType(this));
-        order_remark.setText(order3.memo);
-        order_number.setText(order3.orderNumber);
-        if (order3.flitting) {
+        cus_name.setText(hyOrder.passengerName);
+        to_place.setText(hyOrder.fromPlace);
+        begin_type.setText(hyOrder.getOrderType(this));
+        order_remark.setText(hyOrder.memo);
+        order_number.setText(hyOrder.orderNumber);
+        if (hyOrder.flitting) {
             need_move.setVisibility(View.VISIBLE);
         } else {
             need_move.setVisibility(View.GONE);
         }
-        if (order3.receipt) {
+        if (hyOrder.receipt) {
             need_huidan.setVisibility(View.VISIBLE);
         } else {
             need_huidan.setVisibility(View.GONE);
         }
         // need_huikuan is only hidden here. When receivedPay is true, its visibility comes from
         // the layout.
-        if (order3.receivedPay) {
-            huikuanMoney.setText("(" + order3.payMount + "元)");
+        if (hyOrder.receivedPay) {
+            huikuanMoney.setText("(" + hyOrder.payMount + "元)");
         } else {
             need_huikuan.setVisibility(View.GONE);
         }
@@ -255,7 +255,7 @@ public class HYFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
         initMap();
         // to_place shows fromPlace, but it is hidden together with the end icon when the order has
         // no destination text.
-        if (StringUtils.isBlank(order3.toPlace)) {
+        if (StringUtils.isBlank(hyOrder.toPlace)) {
             to_place.setVisibility(View.INVISIBLE);
             endIcon.setVisibility(View.INVISIBLE);
         } else {
@@ -319,7 +319,7 @@ public class HYFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
         notTimeLayout.setVisibility(View.GONE);
         call_client.setVisibility(View.VISIBLE);
         title.setText(getString(R.string.yi_jiedan));
-        baiduMap3.clear();
+        baiduMap.clear();
         drawOrderOverlays();
     }
 
@@ -336,7 +336,7 @@ public class HYFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
         settleLayout.setVisibility(View.GONE);
         jiedanLayout.setVisibility(View.GONE);
         notTimeLayout.setVisibility(View.GONE);
-        baiduMap3.clear();
+        baiduMap.clear();
         drawOrderOverlays();
     }
 
@@ -352,7 +352,7 @@ public class HYFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
         slideView.setVisibility(View.GONE);
         notTimeLayout.setVisibility(View.VISIBLE);
         title.setText(getString(R.string.yi_jiedan));
-        baiduMap3.clear();
+        baiduMap.clear();
         drawOrderOverlays();
     }
 
@@ -376,7 +376,7 @@ public class HYFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
         if (StringUtils.isNotBlank(name)) {
             cus_name.setText(name);
         } else {
-            cus_name.setText(order3.passengerName);
+            cus_name.setText(hyOrder.passengerName);
         }
         to_place.setText(wayPoints.get(dynamicOrder.pointNo + 1).address);
         beginGO.setVisibility(View.GONE);
@@ -386,7 +386,7 @@ public class HYFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
         slideView.setVisibility(View.GONE);
         notTimeLayout.setVisibility(View.GONE);
         title.setText(getString(R.string.zhi_xing_zhong));
-        baiduMap3.clear();
+        baiduMap.clear();
         drawOrderOverlays();
     }
 
@@ -418,7 +418,7 @@ public class HYFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
         settleLayout.setVisibility(View.VISIBLE);
         jiedanLayout.setVisibility(View.GONE);
         notTimeLayout.setVisibility(View.GONE);
-        baiduMap3.clear();
+        baiduMap.clear();
         drawOrderOverlays();
     }
 
@@ -557,7 +557,7 @@ public class HYFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
     protected void onLocationReceived(BDLocation bdLocation) {
         super.onLocationReceived(bdLocation);
         // The map is null until initMap has run.
-        if (baiduMap3 != null) {
+        if (baiduMap != null) {
             MyLocationData myLocationData = new MyLocationData.Builder()
                     .latitude(bdLocation.getLatitude())
                     .longitude(bdLocation.getLongitude())
@@ -566,11 +566,11 @@ public class HYFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
                     MyLocationConfiguration.LocationMode.NORMAL, true,
                     BitmapDescriptorFactory
                             .fromResource(R.mipmap.zhuanche_marker_icon));
-            baiduMap3.setMyLocationData(myLocationData);
-            baiduMap3.setMyLocationConfigeration(config);
+            baiduMap.setMyLocationData(myLocationData);
+            baiduMap.setMyLocationConfigeration(config);
             // The camera follows the driver only while travelling (3) or waiting midway (5).
             if (dynamicOrder.subStatus == 3 || dynamicOrder.subStatus == 5) {
-                baiduMap3.animateMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude())));
+                baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude())));
             }
         }
         // Fees are refreshed on every location update, even when the map is not ready.
@@ -599,12 +599,12 @@ public class HYFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
     }
 
     private void initMap() {
-        // Must run before onResume uses baiduMap3. It is reached from onCreate through
+        // Must run before onResume uses baiduMap. It is reached from onCreate through
         // bindOrderDetails.
-        baiduMap3 = map.getMap();
-        baiduMap3.setOnMarkerClickListener(this);
-        baiduMap3.setBuildingsEnabled(true);
-        baiduMap3.setMyLocationEnabled(true);
+        baiduMap = map.getMap();
+        baiduMap.setOnMarkerClickListener(this);
+        baiduMap.setBuildingsEnabled(true);
+        baiduMap.setMyLocationEnabled(true);
     }
 
     private void drawRouteToStart() {
@@ -616,7 +616,7 @@ public class HYFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
             options.from(PlanNode.withLocation(myLoc));
             // A destination exists only when both end coordinates are non-zero. Without one, the
             // route goes to the pickup point.
-            if (order3.endLat != 0 && order3.endLng != 0) {
+            if (hyOrder.endLat != 0 && hyOrder.endLng != 0) {
                 List<PlanNode> wayPlanNodes = new ArrayList<>();
                 // Every point except the last is passed through, including index 0, the start.
                 for (int i = 0; i < wayPoints.size(); i++) {
@@ -625,12 +625,12 @@ public class HYFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
                         wayPlanNodes.add(PlanNode.withLocation(new LatLng(wayPoint1.lat, wayPoint1.lng)));
                     }
                 }
-                options.to(PlanNode.withLocation(new LatLng(order3.endLat, order3.endLng)));
+                options.to(PlanNode.withLocation(new LatLng(hyOrder.endLat, hyOrder.endLng)));
                 options.passBy(wayPlanNodes);
             } else {
-                options.to(PlanNode.withLocation(new LatLng(order3.startLat, order3.startLng)));
+                options.to(PlanNode.withLocation(new LatLng(hyOrder.startLat, hyOrder.startLng)));
             }
-            planDrivingRoute(options, baiduMap3);
+            planDrivingRoute(options, baiduMap);
         }
     }
 
@@ -640,8 +640,8 @@ public class HYFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
             LatLng myLoc = new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude());
             DrivingRoutePlanOption options = new DrivingRoutePlanOption();
             options.from(PlanNode.withLocation(myLoc));
-            options.to(PlanNode.withLocation(new LatLng(order3.startLat, order3.startLng)));
-            planDrivingRoute(options, baiduMap3);
+            options.to(PlanNode.withLocation(new LatLng(hyOrder.startLat, hyOrder.startLng)));
+            planDrivingRoute(options, baiduMap);
         }
     }
 
@@ -652,7 +652,7 @@ public class HYFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
             LatLng myLoc = new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude());
             DrivingRoutePlanOption options = new DrivingRoutePlanOption();
             options.from(PlanNode.withLocation(myLoc));
-            if (order3.endLat != 0 && order3.endLng != 0) {
+            if (hyOrder.endLat != 0 && hyOrder.endLng != 0) {
                 List<PlanNode> wayPlanNodes = new ArrayList<>();
                 for (int i = 0; i < wayPoints.size(); i++) {
                     // Only points after pointNo and before the last are passed through. With 5
@@ -663,12 +663,12 @@ public class HYFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
                         wayPlanNodes.add(PlanNode.withLocation(new LatLng(wayPoint1.lat, wayPoint1.lng)));
                     }
                 }
-                options.to(PlanNode.withLocation(new LatLng(order3.endLat, order3.endLng)));
+                options.to(PlanNode.withLocation(new LatLng(hyOrder.endLat, hyOrder.endLng)));
                 options.passBy(wayPlanNodes);
             } else {
-                options.to(PlanNode.withLocation(new LatLng(order3.startLat, order3.startLng)));
+                options.to(PlanNode.withLocation(new LatLng(hyOrder.startLat, hyOrder.startLng)));
             }
-            planDrivingRoute(options, baiduMap3);
+            planDrivingRoute(options, baiduMap);
         }
     }
 
@@ -691,7 +691,7 @@ public class HYFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
 
     @Override
     public boolean onMarkerClick(Marker marker) {
-        baiduMap3.hideInfoWindow();
+        baiduMap.hideInfoWindow();
         List<WayPoint> wayPoints = WayPoint.findByOrderId(orderId);
         // zIndex encodes the marker (see drawOrderOverlays): 1 is the start, 2 is the end, and
         // intermediate point i uses i + 2.
@@ -700,18 +700,18 @@ public class HYFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
                 // Start and end are matched by sequence on a fresh read. Intermediate points use
                 // the cached list.
                 if (wayPoint.sequence == 0) {
-                    showInfoWindow(wayPoint.address, wayPoint.contacts, wayPoint.lat, wayPoint.lng, baiduMap3);
+                    showInfoWindow(wayPoint.address, wayPoint.contacts, wayPoint.lat, wayPoint.lng, baiduMap);
                 }
             }
         } else if (marker.getZIndex() == 2) {
             for (WayPoint wayPoint : wayPoints) {
                 if (wayPoint.sequence == wayPoints.size() - 1) {
-                    showInfoWindow(wayPoint.address, wayPoint.contacts, wayPoint.lat, wayPoint.lng, baiduMap3);
+                    showInfoWindow(wayPoint.address, wayPoint.contacts, wayPoint.lat, wayPoint.lng, baiduMap);
                 }
             }
         } else if (marker.getZIndex() <= this.wayPoints.size()) {
             WayPoint wayPoint1 = this.wayPoints.get(marker.getZIndex() - 2);
-            showInfoWindow(wayPoint1.address, wayPoint1.contacts, wayPoint1.lat, wayPoint1.lng, baiduMap3);
+            showInfoWindow(wayPoint1.address, wayPoint1.contacts, wayPoint1.lat, wayPoint1.lng, baiduMap);
         }
         return false;
 
@@ -725,7 +725,7 @@ public class HYFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
         if (dynamicOrder.subStatus == 1 || dynamicOrder.subStatus == 2
                 || dynamicOrder.subStatus == 0 || dynamicOrder.subStatus == -1
                 || dynamicOrder.subStatus == 7) {
-            callWay.phone = order3.passengerPhone;
+            callWay.phone = hyOrder.passengerPhone;
         } else if (dynamicOrder.subStatus == 3) {
             List<WayPoint> wayPoints = WayPoint.findByOrderId(orderId);
             for (WayPoint wayPoint : wayPoints) {
@@ -837,15 +837,15 @@ public class HYFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
         if (dynamicOrder.subStatus == 1 || dynamicOrder.subStatus == 0
                 || dynamicOrder.subStatus == -1) {
             wayPointFinal = new WayPoint();
-            wayPointFinal.address = order3.fromPlace;
-            wayPointFinal.lat = order3.startLat;
-            wayPointFinal.lng = order3.startLng;
+            wayPointFinal.address = hyOrder.fromPlace;
+            wayPointFinal.lat = hyOrder.startLat;
+            wayPointFinal.lng = hyOrder.startLng;
         } else if (dynamicOrder.subStatus == 3 || dynamicOrder.subStatus == 7
                 || dynamicOrder.subStatus == 2) {
             wayPointFinal = new WayPoint();
-            wayPointFinal.address = order3.toPlace;
-            wayPointFinal.lat = order3.endLat;
-            wayPointFinal.lng = order3.endLng;
+            wayPointFinal.address = hyOrder.toPlace;
+            wayPointFinal.lat = hyOrder.endLat;
+            wayPointFinal.lng = hyOrder.endLng;
         }
 
         if (wayPointFinal != null) {
@@ -871,7 +871,7 @@ public class HYFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
     boolean toCheating() {
         // Adjustment is allowed only when the order is not fixPrice and the setting justPrice is
         // on.
-        if (!order3.fixPrice && SettingInfo.findOne().justPrice) {
+        if (!hyOrder.fixPrice && SettingInfo.findOne().justPrice) {
             // changedMileage is in metres and is shown in whole km by integer division: 2500 shows
             // 2.
             mileageEdit.setText(String.valueOf(dynamicOrder.changedMileage / 1000));
@@ -963,7 +963,7 @@ public class HYFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
     private void drawOrderOverlays() {
         // Clears the map, then redraws the driver, markers and camera, and finally the route.
         // refreshRoute runs last so this clear does not erase it.
-        baiduMap3.clear();
+        baiduMap.clear();
         // Requires a location already. Unlike the route helpers, this does not skip when there is
         // none.
         BDLocation loc = DriverApp.getInstance().getBdLocation();
@@ -975,24 +975,24 @@ public class HYFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
                 MyLocationConfiguration.LocationMode.NORMAL, true,
                 BitmapDescriptorFactory
                         .fromResource(R.mipmap.zhuanche_marker_icon));
-        baiduMap3.setMyLocationData(locData);
-        baiduMap3.setMyLocationConfigeration(config);
+        baiduMap.setMyLocationData(locData);
+        baiduMap.setMyLocationConfigeration(config);
         BitmapDescriptor startPoint = BitmapDescriptorFactory
                 .fromResource(R.mipmap.freight_start);
         // zIndex 1 marks the start for onMarkerClick.
         OverlayOptions startOverlay = new MarkerOptions()
-                .position(new LatLng(this.order3.startLat,this.order3.startLng))
+                .position(new LatLng(this.hyOrder.startLat,this.hyOrder.startLng))
                 .icon(startPoint).zIndex(1);
-        baiduMap3.addOverlay(startOverlay);
+        baiduMap.addOverlay(startOverlay);
         // The end marker, with zIndex 2, is added only when both end coordinates are non-zero.
-        if (this.order3.endLat != 0 && this.order3.endLng != 0) {
+        if (this.hyOrder.endLat != 0 && this.hyOrder.endLng != 0) {
             BitmapDescriptor endPoint = BitmapDescriptorFactory
                     .fromResource(R.mipmap.freight_end);
             OverlayOptions endOverlay = new MarkerOptions()
-                    .position(new LatLng(this.order3.endLat,
-                            this.order3.endLng)).icon(endPoint)
+                    .position(new LatLng(this.hyOrder.endLat,
+                            this.hyOrder.endLng)).icon(endPoint)
                     .zIndex(2);
-            baiduMap3.addOverlay(endOverlay);
+            baiduMap.addOverlay(endOverlay);
         }
         List<LatLng> points = new ArrayList<>();
         for (int i = 0; i < wayPoints.size(); i++) {
@@ -1006,17 +1006,17 @@ public class HYFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
                 BitmapDescriptor passPointMaker = BitmapDescriptorFactory.fromView(inflate);
                 OverlayOptions yuJingOverlay = new MarkerOptions().position(new LatLng(waypoint2.lat, waypoint2.lng))
                         .icon(passPointMaker).zIndex(i + 2);
-                baiduMap3.addOverlay(yuJingOverlay);
+                baiduMap.addOverlay(yuJingOverlay);
                 points.add(new LatLng(waypoint2.lat, waypoint2.lng));
             }
         }
-        points.add(new LatLng(this.order3.startLat, this.order3.startLng));
-        if (this.order3.endLat != 0 && this.order3.endLng != 0) {
-            points.add(new LatLng(this.order3.endLat, this.order3.endLng));
+        points.add(new LatLng(this.hyOrder.startLat, this.hyOrder.startLng));
+        if (this.hyOrder.endLat != 0 && this.hyOrder.endLng != 0) {
+            points.add(new LatLng(this.hyOrder.endLat, this.hyOrder.endLng));
         }
         // The camera fits all markers plus the driver's position.
         LatLngBounds bounds = DriverMarkerManager.getBounds(points, new LatLng(loc.getLatitude(), loc.getLongitude()));
-        baiduMap3.animateMapStatus(MapStatusUpdateFactory.newLatLngBounds(bounds));
+        baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLngBounds(bounds));
         refreshRoute();
     }
 
