@@ -138,19 +138,19 @@ public class PtUpFlowActivity extends OrderBaseActivity implements PtContract.Pt
     private List<String> thumbImgUrls;
     private com.android.volley.toolbox.ImageLoader imageLoader;
 
-    private PTOrder order4;
+    private PTOrder ptOrder;
     private ErrandPresenter presenter;
     private MenuPopup errandMenuDialog;
     private String[] imageSpecs;//图片
 
     @OnClick(R.id.pt_call_start)
     void callStart() {
-        AppUtil.callPhone(this, order4.passengerPhone);
+        AppUtil.callPhone(this, ptOrder.passengerPhone);
     }
 
     @OnClick(R.id.pt_call_end)
     void callEnd() {
-        AppUtil.callPhone(this, order4.phone);
+        AppUtil.callPhone(this, ptOrder.phone);
     }
 
     @Override
@@ -174,9 +174,9 @@ public class PtUpFlowActivity extends OrderBaseActivity implements PtContract.Pt
     }
 
     private void initPresenter() {
-        // order4 must be loaded before showOrderDetails runs, because every field it fills reads
-        // from order4.
-        order4 = PTOrder.findByID(orderId);
+        // ptOrder must be loaded before showOrderDetails runs, because every field it fills reads
+        // from ptOrder.
+        ptOrder = PTOrder.findByID(orderId);
         presenter = new ErrandPresenter(this, orderId);
         presenter.attach(new ErrandView(this), this);
         showOrderDetails();
@@ -185,18 +185,18 @@ public class PtUpFlowActivity extends OrderBaseActivity implements PtContract.Pt
     @Override
     public void showOrderDetails() {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        ptStartPlace.setText(order4.fromPlace);
-        ptEndPlace.setText(order4.toPlace);
-        ptDemand.setText(order4.buyNeeds);
+        ptStartPlace.setText(ptOrder.fromPlace);
+        ptEndPlace.setText(ptOrder.toPlace);
+        ptDemand.setText(ptOrder.buyNeeds);
         // Weight may be stored as the literal text "null", which is treated the same as blank, so
         // both the weight row and its divider are hidden.
-        if (StringUtils.isBlank(order4.weight) || order4.weight.equals("null")) {
+        if (StringUtils.isBlank(ptOrder.weight) || ptOrder.weight.equals("null")) {
             weightCon.setVisibility(View.GONE);
             weightLine.setVisibility(View.GONE);
         } else {
-            ptWeight.setText(order4.weight + "");
+            ptWeight.setText(ptOrder.weight + "");
         }
-        if (StringUtils.isBlank(order4.phone)) {
+        if (StringUtils.isBlank(ptOrder.phone)) {
             ptCallEnd.setVisibility(View.GONE);
         } else {
             ptCallEnd.setVisibility(View.VISIBLE);
@@ -207,29 +207,29 @@ public class PtUpFlowActivity extends OrderBaseActivity implements PtContract.Pt
         if (dynamicOrder.subStatus == -2) {
             findViewById(R.id.refuse_btn).setVisibility(View.GONE);
         }
-        ptThingMoney.setText(getString(R.string.goods_cash) + order4.goodsCash + getString(R.string.yuan));
+        ptThingMoney.setText(getString(R.string.goods_cash) + ptOrder.goodsCash + getString(R.string.yuan));
         // The total is service fee plus goods cash plus thanks cash, shown with one decimal, e.g.
         // 20 + 15 + 5 gives 40.0.
-        ptTotalMoney.setText(getString(R.string.total_cash) + AppUtil.formatOneDecimal(order4.budgetPay + order4.goodsCash + order4.thanksCash) + getString(R.string.yuan));
-        ptServiceMoney.setText(getString(R.string.fuwu_fee) + order4.budgetPay + getString(R.string.yuan));
-        ptExtraMoney.setText(getString(R.string.extra_fee) + order4.thanksCash + getString(R.string.yuan));
-        ptStartDetailPlace.setText(order4.startDetailed);
-        ptEndDetailPlace.setText(order4.endDetailed);
-        ptType.setText(order4.errandType);
-        if (order4.ifNow) {
+        ptTotalMoney.setText(getString(R.string.total_cash) + AppUtil.formatOneDecimal(ptOrder.budgetPay + ptOrder.goodsCash + ptOrder.thanksCash) + getString(R.string.yuan));
+        ptServiceMoney.setText(getString(R.string.fuwu_fee) + ptOrder.budgetPay + getString(R.string.yuan));
+        ptExtraMoney.setText(getString(R.string.extra_fee) + ptOrder.thanksCash + getString(R.string.yuan));
+        ptStartDetailPlace.setText(ptOrder.startDetailed);
+        ptEndDetailPlace.setText(ptOrder.endDetailed);
+        ptType.setText(ptOrder.errandType);
+        if (ptOrder.ifNow) {
             ptYuyue.setText(getString(R.string.shishi));
             ptYuyueTime.setVisibility(View.GONE);
         } else {
             ptYuyue.setText(getString(R.string.yuyue));
             ptYuyueTime.setVisibility(View.VISIBLE);
-            ptYuyueTime.setText("  |  " + AppUtil.TimeFormatter.format2(order4.getTime(), "yyyy-MM-dd HH:mm"));
+            ptYuyueTime.setText("  |  " + AppUtil.TimeFormatter.format2(ptOrder.getTime(), "yyyy-MM-dd HH:mm"));
         }
         // The item text is built in this order: tips, then content, then extra services, each
         // entry on its own line. For example, tips "a,b" and content "c" give "a\nb\nc".
         String thing = "";
-        if (StringUtils.isNotBlank(order4.tips)) {
-            if (order4.tips.contains(",")) {
-                String[] tips = order4.tips.split(",");
+        if (StringUtils.isNotBlank(ptOrder.tips)) {
+            if (ptOrder.tips.contains(",")) {
+                String[] tips = ptOrder.tips.split(",");
                 for (int i = 0; i < tips.length; i++) {
                     if (i != 0) {
                         thing += "\n";
@@ -237,19 +237,19 @@ public class PtUpFlowActivity extends OrderBaseActivity implements PtContract.Pt
                     thing += tips[i];
                 }
             } else {
-                thing += order4.tips;
+                thing += ptOrder.tips;
             }
         }
-        if (StringUtils.isNotBlank(order4.content)) {
+        if (StringUtils.isNotBlank(ptOrder.content)) {
             if (StringUtils.isBlank(thing)) {
-                thing = order4.content;
+                thing = ptOrder.content;
             } else {
-                thing += "\n" + order4.content;
+                thing += "\n" + ptOrder.content;
             }
         }
-        if (StringUtils.isNotBlank(order4.addServices)) {
-            if (order4.addServices.contains(",")) {
-                String[] adss = order4.addServices.split(",");
+        if (StringUtils.isNotBlank(ptOrder.addServices)) {
+            if (ptOrder.addServices.contains(",")) {
+                String[] adss = ptOrder.addServices.split(",");
                 for (String thi : adss) {
                     // A blank entry in the extra services gets no line break before it. A line
                     // break is also skipped while nothing has been collected yet, so the text
@@ -260,7 +260,7 @@ public class PtUpFlowActivity extends OrderBaseActivity implements PtContract.Pt
                     thing += thi;
                 }
             } else {
-                thing += order4.addServices;
+                thing += ptOrder.addServices;
             }
         }
 
@@ -283,15 +283,15 @@ public class PtUpFlowActivity extends OrderBaseActivity implements PtContract.Pt
         // current location and uses both the pickup point and the destination.
         if (dynamicOrder.subStatus == -2 || dynamicOrder.subStatus == -1) {
             PlanNode mlocation = PlanNode.withLocation(new LatLng(DriverApp.getInstance().getBdLocation().getLatitude(), DriverApp.getInstance().getBdLocation().getLongitude()));
-            PlanNode startPlan = PlanNode.withLocation(new LatLng(order4.startLat, order4.startLng));
-            PlanNode endPlan = PlanNode.withLocation(new LatLng(order4.endLat, order4.endLng));
-            new RouteEstimator(mlocation, endPlan, startPlan, this, order4);
+            PlanNode startPlan = PlanNode.withLocation(new LatLng(ptOrder.startLat, ptOrder.startLng));
+            PlanNode endPlan = PlanNode.withLocation(new LatLng(ptOrder.endLat, ptOrder.endLng));
+            new RouteEstimator(mlocation, endPlan, startPlan, this, ptOrder);
 
         }
     }
 
     /**
-     * Each comma-separated entry in order4.images has the form "big-thumb". Split on "-", index 0
+     * Each comma-separated entry in ptOrder.images has the form "big-thumb". Split on "-", index 0
      * is the large image and index 1 is the thumbnail, e.g. "a.jpg-a_s.jpg" gives big a.jpg and
      * thumb a_s.jpg.
      */
@@ -302,11 +302,11 @@ public class PtUpFlowActivity extends OrderBaseActivity implements PtContract.Pt
         detailImages = new ImageView[]{detail_img_1, detail_img_2, detail_img_3, detail_img_4, detail_img_5};
         thumbImgUrls = new ArrayList<>();
         bigImgUrls = new ArrayList<>();
-        if (StringUtils.isNotBlank(order4.images)) {
-            if (order4.images.contains(",")) {
-                imageSpecs = order4.images.split(",");
+        if (StringUtils.isNotBlank(ptOrder.images)) {
+            if (ptOrder.images.contains(",")) {
+                imageSpecs = ptOrder.images.split(",");
             } else {
-                imageSpecs = new String[]{order4.images};
+                imageSpecs = new String[]{ptOrder.images};
             }
     /*缩略图的图片地址*/
             if (StringUtils.isNotBlank(imageSpecs[0])) {
@@ -396,7 +396,7 @@ public class PtUpFlowActivity extends OrderBaseActivity implements PtContract.Pt
         notTimeLayout.setVisibility(View.GONE);
         title.setText(getString(R.string.yi_jiedan));
         jiJiaFrame.setVisibility(View.GONE);
-        if (StringUtils.isBlank(order4.phone)) {
+        if (StringUtils.isBlank(ptOrder.phone)) {
             ptCallEnd.setVisibility(View.GONE);
         } else {
             ptCallEnd.setVisibility(View.VISIBLE);
@@ -476,8 +476,8 @@ public class PtUpFlowActivity extends OrderBaseActivity implements PtContract.Pt
 
     @Override
     public void refreshEndPlace() {
-        order4 = PTOrder.findByID(orderId);
-        ptEndPlace.setText(order4.toPlace);
+        ptOrder = PTOrder.findByID(orderId);
+        ptEndPlace.setText(ptOrder.toPlace);
     }
 
     @Override
@@ -534,9 +534,9 @@ public class PtUpFlowActivity extends OrderBaseActivity implements PtContract.Pt
                     // The business name is preferred as the new address, and the detailed address
                     // is used when it is blank.
                     String address = StringUtils.isNotBlank(business) ? business : detail;
-                    // Reload order4 before asking for the change, so the screen holds the latest
+                    // Reload ptOrder before asking for the change, so the screen holds the latest
                     // stored order.
-                    order4 = PTOrder.findByID(orderId);
+                    ptOrder = PTOrder.findByID(orderId);
                     presenter.updateLocation(address, lat, lng);
                     break;
             }
@@ -602,14 +602,14 @@ public class PtUpFlowActivity extends OrderBaseActivity implements PtContract.Pt
         // instead.
         if (dynamicOrder.subStatus == 1 || dynamicOrder.subStatus == 0 || dynamicOrder.subStatus == -1 || dynamicOrder.subStatus == -2) {
             theNext = new WayPoint();
-            theNext.address = order4.fromPlace;
-            theNext.lat = order4.startLat;
-            theNext.lng = order4.startLng;
+            theNext.address = ptOrder.fromPlace;
+            theNext.lat = ptOrder.startLat;
+            theNext.lng = ptOrder.startLng;
         } else if (dynamicOrder.subStatus == 3 || dynamicOrder.subStatus == 7 || dynamicOrder.subStatus == 2) {
             theNext = new WayPoint();
-            theNext.address = order4.toPlace;
-            theNext.lat = order4.endLat;
-            theNext.lng = order4.endLng;
+            theNext.address = ptOrder.toPlace;
+            theNext.lat = ptOrder.endLat;
+            theNext.lng = ptOrder.endLng;
         }
         if (theNext != null) {
             SelectDaohangDialog daohangDialog1 = new SelectDaohangDialog();
