@@ -747,12 +747,12 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
         AppUtil.callPhone(DJFlowActivity.this, order.passengerPhone);
     }
 
-    @OnClick(2131297098)
+    @OnClick(R.id.start_click_go)
     public void startGo() {
         presenter.startDrive();      //开始服务
     }
 
-    @OnClick(2131297099)
+    @OnClick(R.id.start_click_wait)
     public void startWait() {
         presenter.startWait();
     }
@@ -763,7 +763,7 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
         presenter.acceptOrder();
     }
 
-    @OnClick(2131296992)
+    @OnClick(R.id.refuse_btn)
     public void refuse() {
         final RemarkDialog.Builder builder = new RemarkDialog.Builder(DJFlowActivity.this);
         // The dialog is dismissed before the entered text is submitted.
@@ -789,12 +789,12 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
         setPanelExpanded(false);
     }
 
-    @OnClick(2131296610)
+    @OnClick(R.id.go_settle)
     public void settle() {
         createSettleDialog(presenter).show();
     }
 
-    @OnClick(2131296616)
+    @OnClick(R.id.go_wait)
     public void go_wait() {
         presenter.middleWait(true);
     }
@@ -804,7 +804,7 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
         presenter.startGo();
     }
 
-    @OnClick(2131297264)
+    @OnClick(R.id.wait_layout_btn)
     public void startDrive() {
         dynamicOrder = DynamicOrder.findByIDAndType(orderId,orderType);
         // From state 2 this begins the service. From any other state it resumes travel.
@@ -822,7 +822,7 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
         startActivityForResult(intent, REQUEST_CHANGE_END);
     }
 
-    @OnClick(2131296808)
+    @OnClick(R.id.navigation)
     public void navigation() {
         WayPoint point = null;
         // States -1, 0 and 1 navigate to the pickup point, and states 2, 3 and 7 navigate to the
@@ -855,7 +855,7 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
         }
     }
 
-    @OnLongClick(2131297154)   //长按切换到修改里程费用页面
+    @OnLongClick(R.id.to_cheating)   //长按切换到修改里程费用页面
     public boolean toCheating() {
         // The editor opens only when the order has no fixed price and the justPrice setting is on.
         // Returning true consumes the long press in every case, so no click is delivered after it.

@@ -748,12 +748,12 @@ public class HYFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
         }
     }
 
-    @OnClick(2131297098)
+    @OnClick(R.id.start_click_go)
     void startGo() {
         presenter.startService();
     }
 
-    @OnClick(2131297099)
+    @OnClick(R.id.start_click_wait)
     void startWait() {
         presenter.tryStartWait();
     }
@@ -763,7 +763,7 @@ public class HYFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
         presenter.confirmStart();
     }
 
-    @OnClick(2131296992)
+    @OnClick(R.id.refuse_btn)
     void refuse() {
         final RemarkDialog.Builder builder = new RemarkDialog.Builder(this);
         builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
@@ -793,7 +793,7 @@ public class HYFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
         presenter.endWait(true);
     }
 
-    @OnClick(2131296616)
+    @OnClick(R.id.go_wait)
     void arriveJing() {
         // When the next point is the last one, the order advances and the wait button turns into
         // settle. Otherwise the next point is loaded by id.
@@ -807,12 +807,12 @@ public class HYFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
         }
     }
 
-    @OnClick(2131297153)
+    @OnClick(R.id.to_appointment)
     void toAppoint() {
         presenter.markArrived();
     }
 
-    @OnClick(2131297264)
+    @OnClick(R.id.wait_layout_btn)
     void startDrive() {
         dynamicOrder = DynamicOrder.findByIDAndType(orderId, orderType);
         // The button's label decides the action. Changing the jiesuan string, or setting that text
@@ -829,7 +829,7 @@ public class HYFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
         }
     }
 
-    @OnClick(2131296808)
+    @OnClick(R.id.navigation)
     void navigation() {
         WayPoint wayPointFinal = null;
         // Before pickup, navigate to the start. During and after the trip (2, 3, 7), navigate to
@@ -867,7 +867,7 @@ public class HYFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
         }
     }
 
-    @OnLongClick(2131297154)
+    @OnLongClick(R.id.to_cheating)
     boolean toCheating() {
         // Adjustment is allowed only when the order is not fixPrice and the setting justPrice is
         // on.
@@ -921,7 +921,7 @@ public class HYFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
         feeEdit.setText(String.valueOf(number - 10));
     }
 
-    @OnClick(2131297111)
+    @OnClick(R.id.sure_change)
     void sureChange() {
         int inputKM = presenter.readInteger(mileageEdit);
         int inputFee = presenter.readInteger(feeEdit);

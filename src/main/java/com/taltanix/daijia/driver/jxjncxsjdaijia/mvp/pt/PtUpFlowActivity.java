@@ -550,12 +550,12 @@ public class PtUpFlowActivity extends OrderBaseActivity implements PtContract.Pt
         presenter.cancelTimer();
     }
 
-    @OnClick(2131297098)
+    @OnClick(R.id.start_click_go)
     void startGo() {
         presenter.startDrive();
     }
 
-    @OnClick(2131297099)
+    @OnClick(R.id.start_click_wait)
     void startWait() {
         presenter.startWait();
     }
@@ -582,7 +582,7 @@ public class PtUpFlowActivity extends OrderBaseActivity implements PtContract.Pt
         imDialog.show();
     }
 
-    @OnClick(2131297153)
+    @OnClick(R.id.to_appointment)
     void toAppoint() {
         presenter.startGo();
     }
@@ -641,7 +641,7 @@ public class PtUpFlowActivity extends OrderBaseActivity implements PtContract.Pt
         }
     }
 
-    @OnClick(2131297156)
+    @OnClick(R.id.to_settle)
     void toSettle() {
         createSettleDialog(presenter).show();
     }

@@ -938,12 +938,12 @@ public class ZCFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
         AppUtil.callPhone(this, zcOrder.passengerPhone);
     }
 
-    @OnClick(2131297098)
+    @OnClick(R.id.start_click_go)
     void startGo() {
         presenter.startService();
     }
 
-    @OnClick(2131297099)
+    @OnClick(R.id.start_click_wait)
     void startWait() {
         presenter.tryStartWait();
     }
@@ -995,7 +995,7 @@ public class ZCFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
     /**
      * 结算
      */
-    @OnClick(2131296610)
+    @OnClick(R.id.go_settle)
     void settle() {
         createSettleDialog(presenter).show();
     }
@@ -1014,7 +1014,7 @@ public class ZCFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
      * Waiting at pickup (2) starts the service; any other state resumes travel after a midway
      * wait.
      */
-    @OnClick(2131297264)
+    @OnClick(R.id.wait_layout_btn)
     void startDrive() {
         dynamicOrder = DynamicOrder.findByIDAndType(orderId, orderType);
         if (dynamicOrder.subStatus == 2) {
@@ -1034,7 +1034,7 @@ public class ZCFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
     /**
      * 导航
      */
-    @OnClick(2131296808)
+    @OnClick(R.id.navigation)
     void navigation() {
         // Pickup is the target for -1, 0 and 1, and the destination for 2, 3 and 7. Any other
         // subStatus, including 5, only shows the invalid_place toast.
@@ -1075,7 +1075,7 @@ public class ZCFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
      * Opens the manual mileage and fee panel. With isMakePrice 1 the long press is not consumed.
      * With fixPrice set or justPrice off it is consumed but nothing opens.
      */
-    @OnLongClick(2131297154)
+    @OnLongClick(R.id.to_cheating)
     boolean toCheating() {
         if (zcOrder.isMakePrice == 1) {
             return false;
