@@ -769,7 +769,7 @@ public class ZCFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
 
     @Override
     public void confirmFee() {
-        presenter.finishOrder();
+        presenter.arrive();
     }
 
     /**
@@ -813,7 +813,7 @@ public class ZCFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
             to_place.setVisibility(View.VISIBLE);
             endIcon.setVisibility(View.VISIBLE);
             zcOrder = ZCOrder.findByID(orderId);
-            presenter.updateLocation(address, lat, lng);
+            presenter.changeEndAddress(address, lat, lng);
         }
     }
 
@@ -953,7 +953,7 @@ public class ZCFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
      */
     @OnClick(R.id.jiedan)
     void jiedan() {
-        presenter.arrive();
+        presenter.acceptOrder();
     }
 
     /**
@@ -968,7 +968,7 @@ public class ZCFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        presenter.finishOrder(builder.getInputText());
+                        presenter.refuseOrder(builder.getInputText());
                     }
                 });
         RemarkDialog dialog = builder.create();
@@ -1002,7 +1002,7 @@ public class ZCFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
 
     @OnClick(R.id.go_layout)
     void go_wait() {
-        presenter.stopWaitPhase(true);
+        presenter.middleWait(true);
     }
 
     @OnClick(R.id.to_appointment)
@@ -1020,7 +1020,7 @@ public class ZCFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
         if (dynamicOrder.subStatus == 2) {
             presenter.startService();
         } else {
-            presenter.resumeTravelPhase(true);
+            presenter.resumeDrive(true);
         }
     }
 
@@ -1094,13 +1094,13 @@ public class ZCFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
     @OnClick(R.id.mileage_top)
     void mileageTop() {
         mileageTop.setVisibility(View.GONE);
-        presenter.scheduleFirstRefresh();
+        presenter.delayExpand();
     }
 
     @OnClick(R.id.fee_top)
     void feeTop() {
         feeTop.setVisibility(View.GONE);
-        presenter.scheduleSecondRefresh();
+        presenter.delayCollapse();
     }
 
     /**

@@ -25,8 +25,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Drives one order's on-trip flow. The shown code sets order.subStatus to 0 on arrive, 1 on
- * depart, 2 when waiting starts, 3 when travelling, 5 when waiting stops and 7 on completion, each
+ * Drives one order's on-trip flow. The shown code sets order.subStatus to 0 on accept, 1 on
+ * depart, 2 when waiting starts, 3 when travelling, 5 on a midway wait and 7 on arrival, each
  * time writing it back with updateSubstatus().
  */
 public class ZCFlowPresenter extends ZCOrderContract.ZCPresenter {
@@ -141,8 +141,8 @@ public class ZCFlowPresenter extends ZCOrderContract.ZCPresenter {
     }
 
     @Override
-    public void arrive() {
-        subscriptions.subscribe(orderApi.cancelOrder(orderId, token)
+    public void acceptOrder() {
+        subscriptions.subscribe(orderApi.acceptOrder(orderId, token)
                 .subscribe(new MySubscriber(context, true, true, new NoErrSubscriberListener<Object>() {
                     @Override
                     public void onNext(Object o) {
@@ -157,8 +157,8 @@ public class ZCFlowPresenter extends ZCOrderContract.ZCPresenter {
     }
 
     @Override
-    public void finishOrder(String remark) {
-        subscriptions.subscribe(orderApi.finishOrder(orderId, token, remark)
+    public void refuseOrder(String remark) {
+        subscriptions.subscribe(orderApi.refuseOrder(orderId, token, remark)
                 .subscribe(new MySubscriber(context, true, true, new NoErrSubscriberListener<Object>() {
                     @Override
                     public void onNext(Object o) {
@@ -193,12 +193,12 @@ public class ZCFlowPresenter extends ZCOrderContract.ZCPresenter {
     }
 
     @Override
-    public void finishOrder() {
-        subscriptions.subscribe(orderApi.beginTrip(orderId, token)
+    public void arrive() {
+        subscriptions.subscribe(orderApi.arrive(orderId, token)
                 .subscribe(new MySubscriber<Object>(context, true, true, new HaveErrSubscriberListener<Object>() {
                     @Override
-                    public void onNext(Object zhuanCheBeginResp) {
-                        complete();
+                    public void onNext(Object o) {
+                        onArrived();
                     }
 
                     @Override
@@ -226,7 +226,7 @@ public class ZCFlowPresenter extends ZCOrderContract.ZCPresenter {
     }
 
     @Override
-    protected void complete() {
+    protected void onArrived() {
         order = DynamicOrder.findByIDAndType(orderId, "zhuanche");
         order.subStatus = 7;
         order.updateSubstatus();
@@ -282,10 +282,10 @@ public class ZCFlowPresenter extends ZCOrderContract.ZCPresenter {
                                 if (order == null) {
                                     return;
                                 }
-                                // Status 3 finishes the order and 4 resumes travel. Any other
+                                // Status 3 replays the arrival and 4 resumes travel. Any other
                                 // status only refreshes the stored record.
                                 if (zcOrder.status == 3) {
-                                    complete();
+                                    onArrived();
                                 } else if (zcOrder.status == 4) {
                                     beginTravelPhase();
                                 }
@@ -331,7 +331,7 @@ public class ZCFlowPresenter extends ZCOrderContract.ZCPresenter {
     }
 
     @Override
-    public void stopWaitPhase(boolean sync) {
+    public void middleWait(boolean sync) {
         // Without sync the in-memory order is used as it is.
         if (sync) {
             order = OrderStatusHelper.updateTravelTime(order, sync);
@@ -343,7 +343,7 @@ public class ZCFlowPresenter extends ZCOrderContract.ZCPresenter {
     }
 
     @Override
-    public void resumeTravelPhase(boolean sync) {
+    public void resumeDrive(boolean sync) {
         if (sync) {
             order = OrderStatusHelper.updateWaitTime(order, sync);
         }
@@ -355,9 +355,9 @@ public class ZCFlowPresenter extends ZCOrderContract.ZCPresenter {
 
 
     @Override
-    public void updateLocation(final String endPlace, final double endLat, final double endLng) {
+    public void changeEndAddress(final String endPlace, final double endLat, final double endLng) {
         subscriptions.
-                subscribe(orderApi.reportLocation(orderId, token, endPlace, endLat, endLng)
+                subscribe(orderApi.changeEndAddress(orderId, token, endPlace, endLat, endLng)
                         .subscribe(new MySubscriber(context,
                                 true, true, new NoErrSubscriberListener<Object>() {
                             @Override
@@ -383,7 +383,7 @@ public class ZCFlowPresenter extends ZCOrderContract.ZCPresenter {
     }
 
     @Override
-    public void scheduleFirstRefresh() {
+    public void delayExpand() {
         // Cancels any pending refresh so that only the latest request fires.
         if (delayTimer != null || delayTask != null) {
             delayTimer.cancel();
@@ -403,7 +403,7 @@ public class ZCFlowPresenter extends ZCOrderContract.ZCPresenter {
     }
 
     @Override
-    public void scheduleSecondRefresh() {
+    public void delayCollapse() {
         if (delayTimer != null || delayTask != null) {
             delayTimer.cancel();
             delayTask.cancel();

@@ -105,15 +105,7 @@ public interface ZCOrderContract {
 
         public abstract void onDetached();
 
-        //拒单
-        public abstract void finishOrder(String remark);
-
         public abstract void depart();
-
-        //到达约定地点
-        public abstract void finishOrder();
-
-        protected abstract void complete();
 
         public abstract void startService();
 
@@ -123,17 +115,9 @@ public interface ZCOrderContract {
 
         protected abstract void startWaitPhase();
 
-        public abstract void stopWaitPhase(boolean sync);
-
-        public abstract void resumeTravelPhase(boolean sync);
-
-        public abstract void updateLocation(String endPlace, double endLat, double endLng);
+        public abstract void changeEndAddress(String endPlace, double endLat, double endLng);
 
         public abstract void stopTimers();
-
-        public abstract void scheduleFirstRefresh();
-
-        public abstract void scheduleSecondRefresh();
 
         public abstract void startTravelTimers();
 
@@ -149,25 +133,9 @@ public interface ZCOrderContract {
             onDetached();
         }
 
-        //接单: in this flow arrive() is the accept step
-        @Override
-        public void acceptOrder() {
-            arrive();
-        }
-
-        @Override
-        public void refuseOrder(String reason) {
-            finishOrder(reason);
-        }
-
         @Override
         public void startGo() {
             depart();
-        }
-
-        @Override
-        protected void onArrived() {
-            complete();
         }
 
         @Override
@@ -203,26 +171,6 @@ public interface ZCOrderContract {
         @Override
         public void cancelTimer() {
             stopTimers();
-        }
-
-        @Override
-        public void middleWait(boolean isOrder) {
-            stopWaitPhase(isOrder);
-        }
-
-        @Override
-        public void resumeDrive(boolean isOrder) {
-            resumeTravelPhase(isOrder);
-        }
-
-        @Override
-        public void delayExpand() {
-            scheduleFirstRefresh();
-        }
-
-        @Override
-        public void delayCollapse() {
-            scheduleSecondRefresh();
         }
     }
 }

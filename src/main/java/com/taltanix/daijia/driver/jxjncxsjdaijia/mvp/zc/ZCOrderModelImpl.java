@@ -26,15 +26,15 @@ public class ZCOrderModelImpl {
         this.appKey = "YOUR_APP_KEY";
     }
 
-    //接单 (the presenter's arrive())
-    public Observable<Object> cancelOrder(long orderId, String token) {
+    //接单
+    public Observable<Object> acceptOrder(long orderId, String token) {
         return ServiceManager.getInstance().zhuancheApi.acceptZhuanOrder(orderId, token, appKey)
                 .map(new HttpResultFunc(context)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     //拒单
-    public Observable<Object> finishOrder(long orderId, String token, String remark) {
+    public Observable<Object> refuseOrder(long orderId, String token, String remark) {
         return ServiceManager.getInstance().zhuancheApi.refuseZhuanOrder(orderId, token, remark, appKey)
                 .map(new HttpResultFunc(context)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -48,7 +48,7 @@ public class ZCOrderModelImpl {
     }
 
     //到达约定地点
-    public Observable<Object> beginTrip(long orderId, String token) {
+    public Observable<Object> arrive(long orderId, String token) {
         return ServiceManager.getInstance().zhuancheApi.arriveZhuanPlace(orderId, token, appKey)
                 .map(new HttpResultFunc(context)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -68,7 +68,7 @@ public class ZCOrderModelImpl {
     }
 
     //修改目的地
-    public Observable<Object> reportLocation(long orderId, String token, String toPlace, double endLat, double endLng) {
+    public Observable<Object> changeEndAddress(long orderId, String token, String toPlace, double endLat, double endLng) {
         return ServiceManager.getInstance().zhuancheApi.changeZhuanEnd(orderId, token, toPlace, endLat, endLng, appKey)
                 .map(new HttpResultFunc(context)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
