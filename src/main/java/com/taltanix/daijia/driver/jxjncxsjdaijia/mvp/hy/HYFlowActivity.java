@@ -550,7 +550,7 @@ public class HYFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
 
     @Override
     public void confirmFee() {
-        presenter.endOrder();
+        presenter.arrive();
     }
 
     @Override
@@ -760,7 +760,7 @@ public class HYFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
 
     @OnClick(R.id.jiedan)
     void jiedan() {
-        presenter.confirmStart();
+        presenter.acceptOrder();
     }
 
     @OnClick(R.id.refuse_btn)
@@ -770,7 +770,7 @@ public class HYFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                presenter.submitRemark(builder.getInputText());
+                presenter.refuseOrder(builder.getInputText());
             }
         });
         RemarkDialog remarkDialog = builder.create();
@@ -790,26 +790,26 @@ public class HYFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
 
     @OnClick(R.id.go_settle)
     void milldeWait() {
-        presenter.endWait(true);
+        presenter.middleWait(true);
     }
 
     @OnClick(R.id.go_wait)
     void arriveJing() {
         // When the next point is the last one, the order advances and the wait button turns into
-        // settle. Otherwise the next point is loaded by id.
+        // settle. Otherwise the next point's cargo is confirmed by id.
         if (dynamicOrder.pointNo == wayPoints.size() - 2) {
             advanceWayPoint();
             wait_layout_btn.setText(getResources().getString(R.string.jiesuan));
         } else {
             dynamicOrder = DynamicOrder.findByIDAndType(orderId, orderType);
             WayPoint nextWayPoint = wayPoints.get(dynamicOrder.pointNo + 1);
-            presenter.loadOrder(nextWayPoint.id);
+            presenter.confirmCargo(nextWayPoint.id);
         }
     }
 
     @OnClick(R.id.to_appointment)
     void toAppoint() {
-        presenter.markArrived();
+        presenter.startGo();
     }
 
     @OnClick(R.id.wait_layout_btn)
@@ -824,7 +824,7 @@ public class HYFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
             if (dynamicOrder.subStatus == 2) {
                 presenter.startService();
             } else {
-                presenter.resumeTravel(true);
+                presenter.resumeDrive(true);
             }
         }
     }
@@ -887,13 +887,13 @@ public class HYFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
     void mileageTop() {
         mileageTop.setVisibility(View.GONE);
         // Hiding the banner restarts the matching reminder.
-        presenter.startTravelReminder();
+        presenter.delayExpand();
     }
 
     @OnClick(R.id.fee_top)
     void feeTop() {
         feeTop.setVisibility(View.GONE);
-        presenter.startWaitReminder();
+        presenter.delayCollapse();
     }
 
     @OnClick(R.id.mileage_add)
@@ -1037,7 +1037,7 @@ public class HYFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
     @Override
     public void advanceWayPoint() {
         // The wait is ended before the point index moves.
-        presenter.endWait(true);
+        presenter.middleWait(true);
         // pointNo is capped at size - 1, the last point.
         if (dynamicOrder.pointNo < wayPoints.size() - 1) {
             dynamicOrder.pointNo += 1;

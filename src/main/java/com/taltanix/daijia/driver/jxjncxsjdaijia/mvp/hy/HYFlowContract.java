@@ -138,23 +138,13 @@ public interface HYFlowContract {
     }
 
     abstract class HYFlowPresenter extends BasePresenter{
-        public abstract void loadOrder(long orderId);
+        public abstract void confirmCargo(long cargoId);
 
-        public abstract void updateLocation(String address, double latitude, double longitude);
+        public abstract void changeEndAddress(String address, double latitude, double longitude);
 
         public abstract void onStart();
 
         public abstract void onStop();
-
-        public abstract void confirmStart();
-
-        public abstract void submitRemark(String remark);
-
-        public abstract void markArrived();
-
-        public abstract void endOrder();
-
-        protected abstract void completeOrder();
 
         public abstract void startService();
 
@@ -164,19 +154,11 @@ public interface HYFlowContract {
 
         protected abstract void beginWait();
 
-        public abstract void endWait(boolean synchronize);
-
-        public abstract void resumeTravel(boolean synchronize);
-
         public abstract void stopTimers();
 
         public abstract void startTravelMode();
 
         public abstract void startWaitMode();
-
-        public abstract void startTravelReminder();
-
-        public abstract void startWaitReminder();
 
         @Override
         public void start() {
@@ -186,31 +168,6 @@ public interface HYFlowContract {
         @Override
         public void stop() {
             onStop();
-        }
-
-        @Override
-        public void acceptOrder() {
-            confirmStart();
-        }
-
-        @Override
-        public void refuseOrder(String reason) {
-            submitRemark(reason);
-        }
-
-        @Override
-        public void startGo() {
-            markArrived();
-        }
-
-        @Override
-        public void arrive() {
-            endOrder();
-        }
-
-        @Override
-        protected void onArrived() {
-            completeOrder();
         }
 
         @Override
@@ -246,26 +203,6 @@ public interface HYFlowContract {
         @Override
         public void cancelTimer() {
             stopTimers();
-        }
-
-        @Override
-        public void middleWait(boolean isOrder) {
-            endWait(isOrder);
-        }
-
-        @Override
-        public void resumeDrive(boolean isOrder) {
-            resumeTravel(isOrder);
-        }
-
-        @Override
-        public void delayExpand() {
-            startTravelReminder();
-        }
-
-        @Override
-        public void delayCollapse() {
-            startWaitReminder();
         }
     }
 }

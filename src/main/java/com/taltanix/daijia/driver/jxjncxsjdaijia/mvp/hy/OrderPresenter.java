@@ -24,8 +24,8 @@ import app.util.OrderStatusHelper;
 import util.ToastUtils;
 
 /**
- * Drives a freight order's local state. The subStatus values written here are 0 once start is
- * confirmed, 1 arrived, 2 waiting, 3 travelling, 5 after endWait and 7 completed.
+ * Drives a freight order's local state. The subStatus values written here are 0 once the order is
+ * accepted, 1 on the way, 2 waiting, 3 travelling, 5 in a midway wait and 7 arrived.
  */
 public class OrderPresenter extends HYFlowContract.HYFlowPresenter {
 
@@ -47,8 +47,8 @@ public class OrderPresenter extends HYFlowContract.HYFlowPresenter {
     private String token;
     private Handler handler;
     private long orderId;
-    private Timer travelTimer;
-    private TimerTask travelTask;
+    private Timer delayTimer;
+    private TimerTask delayTask;
 
     public OrderPresenter(Context context, long orderId) {
         this.context = context;
@@ -159,7 +159,7 @@ public class OrderPresenter extends HYFlowContract.HYFlowPresenter {
     }
 
     @Override
-    public void markArrived() {
+    public void startGo() {
         dynamicOrder = DynamicOrder.findByIDAndType(orderId, "freight");
         dynamicOrder.subStatus = 1;
         dynamicOrder.updateSubstatus();
@@ -179,7 +179,7 @@ public class OrderPresenter extends HYFlowContract.HYFlowPresenter {
     }
 
     @Override
-    public void submitRemark(String remark) {
+    public void refuseOrder(String remark) {
         subscriptions.subscribe(model.sendRemark(orderId, token, remark)
                 .subscribe(new MySubscriber(context, true, true, new NoErrSubscriberListener<Object>() {
                     @Override
@@ -192,12 +192,12 @@ public class OrderPresenter extends HYFlowContract.HYFlowPresenter {
     }
 
     @Override
-    public void endOrder() {
+    public void arrive() {
         subscriptions.subscribe(model.finishOrder(orderId, token)
                 .subscribe(new MySubscriber(context, true, true, new HaveErrSubscriberListener<Object>() {
                     @Override
                     public void onNext(Object o) {
-                        completeOrder();
+                        onArrived();
                     }
 
                     @Override
@@ -210,7 +210,7 @@ public class OrderPresenter extends HYFlowContract.HYFlowPresenter {
     }
 
     @Override
-    protected void completeOrder() {
+    protected void onArrived() {
         dynamicOrder = DynamicOrder.findByIDAndType(orderId, "freight");
         dynamicOrder.subStatus = 7;
         dynamicOrder.updateSubstatus();
@@ -218,7 +218,7 @@ public class OrderPresenter extends HYFlowContract.HYFlowPresenter {
     }
 
     @Override
-    public void endWait(boolean synchronize) {
+    public void middleWait(boolean synchronize) {
         // When synchronize is false, travel time is not settled before switching to the wait.
         if (synchronize) {
             dynamicOrder = OrderStatusHelper.updateTravelTime(dynamicOrder, synchronize);
@@ -229,7 +229,7 @@ public class OrderPresenter extends HYFlowContract.HYFlowPresenter {
     }
 
     @Override
-    public void resumeTravel(boolean synchronize) {
+    public void resumeDrive(boolean synchronize) {
         if (synchronize) {
             dynamicOrder = OrderStatusHelper.updateWaitTime(dynamicOrder, synchronize);
         }
@@ -239,7 +239,7 @@ public class OrderPresenter extends HYFlowContract.HYFlowPresenter {
     }
 
     @Override
-    public void updateLocation(String toPlace, double endLat, double endLng) {
+    public void changeEndAddress(String toPlace, double endLat, double endLng) {
         hyOrder.endLat = endLat;
         hyOrder.endLng = endLng;
         hyOrder.toPlace = toPlace;
@@ -254,7 +254,7 @@ public class OrderPresenter extends HYFlowContract.HYFlowPresenter {
     }
 
     @Override
-    public void confirmStart() {
+    public void acceptOrder() {
         subscriptions.subscribe(model.confirmStart(orderId, token)
                 .subscribe(new MySubscriber(context, true, true, new NoErrSubscriberListener<Object>() {
                     @Override
@@ -268,7 +268,7 @@ public class OrderPresenter extends HYFlowContract.HYFlowPresenter {
     }
 
     @Override
-    public void loadOrder(long cargoId) {
+    public void confirmCargo(long cargoId) {
         subscriptions.subscribe(model.confirmOrder(orderId, cargoId)
                 .subscribe(new MySubscriber(context, true, true, new NoErrSubscriberListener<Object>() {
                     @Override
@@ -307,7 +307,7 @@ public class OrderPresenter extends HYFlowContract.HYFlowPresenter {
                             // Status 3 completes locally and status 4 resumes travel. Any other
                             // status only refreshes storage.
                             if (order.status == 3) {
-                                completeOrder();
+                                onArrived();
                             } else if (order.status == 4) {
                                 beginTravel();
                             }
@@ -317,37 +317,37 @@ public class OrderPresenter extends HYFlowContract.HYFlowPresenter {
     }
 
     @Override
-    public void startTravelReminder() {
+    public void delayExpand() {
         // Any pending reminder is cancelled, so only one fires, once, after 500 ms. The view
         // callback runs on the Timer thread.
-        if (travelTimer != null || travelTask != null) {
-            travelTimer.cancel();
-            travelTask.cancel();
+        if (delayTimer != null || delayTask != null) {
+            delayTimer.cancel();
+            delayTask.cancel();
         }
-        travelTimer = new Timer();
-        travelTask = new TimerTask() {
+        delayTimer = new Timer();
+        delayTask = new TimerTask() {
             @Override
             public void run() {
                 view.showMileageAdjust();
             }
         };
-        travelTimer.schedule(travelTask, 500);
+        delayTimer.schedule(delayTask, 500);
     }
 
     @Override
-    public void startWaitReminder() {
-        if (travelTimer != null || travelTask != null) {
-            travelTimer.cancel();
-            travelTask.cancel();
+    public void delayCollapse() {
+        if (delayTimer != null || delayTask != null) {
+            delayTimer.cancel();
+            delayTask.cancel();
         }
-        travelTimer = new Timer();
-        travelTask = new TimerTask() {
+        delayTimer = new Timer();
+        delayTask = new TimerTask() {
             @Override
             public void run() {
                 view.showFeeAdjust();
             }
         };
-        travelTimer.schedule(travelTask, 500);
+        delayTimer.schedule(delayTask, 500);
     }
 
     void startTimer(final int type) {
