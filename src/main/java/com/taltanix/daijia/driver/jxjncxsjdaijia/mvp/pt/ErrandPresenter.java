@@ -237,7 +237,7 @@ public class ErrandPresenter extends PtContract.PtPresenter {
 
     //修改目的地
     @Override
-    public void updateLocation(final String address, final double latitude, final double longitude) {
+    public void changeEndAddress(final String address, final double latitude, final double longitude) {
         subscriptions.subscribe(model.changeEndAddress(orderId, token, address, latitude, longitude)
                 .subscribe(new MySubscriber(context, true, true, new NoErrSubscriberListener<Object>() {
                     @Override

@@ -99,8 +99,8 @@ public interface PtContract {
     abstract class PtPresenter extends BasePresenter {
 
         /**
-         * latitude is a String, while longitude and distance are doubles.
+         * The new destination: its name and coordinates.
          */
-        abstract public void updateLocation(String latitude,double longitude,double distance);
+        abstract public void changeEndAddress(String address, double latitude, double longitude);
     }
 }

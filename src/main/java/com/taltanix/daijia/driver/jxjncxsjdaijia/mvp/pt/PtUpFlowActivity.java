@@ -537,7 +537,7 @@ public class PtUpFlowActivity extends OrderBaseActivity implements PtContract.Pt
                     // Reload ptOrder before asking for the change, so the screen holds the latest
                     // stored order.
                     ptOrder = PTOrder.findByID(orderId);
-                    presenter.updateLocation(address, lat, lng);
+                    presenter.changeEndAddress(address, lat, lng);
                     break;
             }
         }
