@@ -431,7 +431,7 @@ public class PtUpFlowActivity extends OrderBaseActivity implements PtContract.Pt
         slideView.setVisibility(View.GONE);
         notTimeLayout.setVisibility(View.VISIBLE);
         title.setText(getString(R.string.yi_jiedan));
-        refreshFeeState();
+        routeByStatus();
     }
 
     /*跑腿执行中*/
@@ -630,10 +630,10 @@ public class PtUpFlowActivity extends OrderBaseActivity implements PtContract.Pt
         }
     }
 
-    void refreshFeeState() {
+    void routeByStatus() {
         dynamicOrder = DynamicOrder.findByIDAndType(orderId, orderType);
-        // Sub-status 3 routes with flag 1; sub-status 2 and 5 route with flag 0; other states draw
-        // no route.
+        // Sub-status 3 routes with flag 1; sub-status 2 and 5 route with flag 0; other states open
+        // nothing.
         if (dynamicOrder.subStatus == 3) {
             routeByFlag(1);
         } else if (dynamicOrder.subStatus == 2 || dynamicOrder.subStatus == 5) {
