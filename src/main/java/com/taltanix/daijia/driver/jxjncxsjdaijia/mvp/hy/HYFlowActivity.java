@@ -621,8 +621,8 @@ public class HYFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
                 // Every point except the last is passed through, including index 0, the start.
                 for (int i = 0; i < wayPoints.size(); i++) {
                     if (i != wayPoints.size() - 1) {
-                        WayPoint wayPoint1 = wayPoints.get(i);
-                        wayPlanNodes.add(PlanNode.withLocation(new LatLng(wayPoint1.lat, wayPoint1.lng)));
+                        WayPoint wayPoint = wayPoints.get(i);
+                        wayPlanNodes.add(PlanNode.withLocation(new LatLng(wayPoint.lat, wayPoint.lng)));
                     }
                 }
                 options.to(PlanNode.withLocation(new LatLng(hyOrder.endLat, hyOrder.endLng)));
@@ -659,8 +659,8 @@ public class HYFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
                     // points and pointNo 1, indices 2 and 3 are used.
                     if (i > dynamicOrder.pointNo && i != wayPoints.size() - 1) {
                         LogUtil.log("tag", i + "-------");
-                        WayPoint wayPoint1 = wayPoints.get(i);
-                        wayPlanNodes.add(PlanNode.withLocation(new LatLng(wayPoint1.lat, wayPoint1.lng)));
+                        WayPoint wayPoint = wayPoints.get(i);
+                        wayPlanNodes.add(PlanNode.withLocation(new LatLng(wayPoint.lat, wayPoint.lng)));
                     }
                 }
                 options.to(PlanNode.withLocation(new LatLng(hyOrder.endLat, hyOrder.endLng)));
@@ -710,8 +710,8 @@ public class HYFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
                 }
             }
         } else if (marker.getZIndex() <= this.wayPoints.size()) {
-            WayPoint wayPoint1 = this.wayPoints.get(marker.getZIndex() - 2);
-            showInfoWindow(wayPoint1.address, wayPoint1.contacts, wayPoint1.lat, wayPoint1.lng, baiduMap);
+            WayPoint wayPoint = this.wayPoints.get(marker.getZIndex() - 2);
+            showInfoWindow(wayPoint.address, wayPoint.contacts, wayPoint.lat, wayPoint.lng, baiduMap);
         }
         return false;
 
@@ -999,15 +999,15 @@ public class HYFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
             // Only intermediate points get numbered markers. Point i is labelled i and given
             // zIndex i + 2 to stay clear of 1 and 2.
             if (i != 0 && i != wayPoints.size() - 1) {
-                WayPoint waypoint2 = wayPoints.get(i);
+                WayPoint point = wayPoints.get(i);
                 View inflate = LayoutInflater.from(HYFlowActivity.this).inflate(R.layout.freight_jing_layout, null);
                 TextView number = (TextView) inflate.findViewById(R.id.jing_number);
                 number.setText(i + "");
                 BitmapDescriptor passPointMaker = BitmapDescriptorFactory.fromView(inflate);
-                OverlayOptions yuJingOverlay = new MarkerOptions().position(new LatLng(waypoint2.lat, waypoint2.lng))
+                OverlayOptions yuJingOverlay = new MarkerOptions().position(new LatLng(point.lat, point.lng))
                         .icon(passPointMaker).zIndex(i + 2);
                 baiduMap.addOverlay(yuJingOverlay);
-                points.add(new LatLng(waypoint2.lat, waypoint2.lng));
+                points.add(new LatLng(point.lat, point.lng));
             }
         }
         points.add(new LatLng(this.hyOrder.startLat, this.hyOrder.startLng));

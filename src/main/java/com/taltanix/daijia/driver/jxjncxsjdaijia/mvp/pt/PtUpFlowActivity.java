@@ -249,15 +249,15 @@ public class PtUpFlowActivity extends OrderBaseActivity implements PtContract.Pt
         }
         if (StringUtils.isNotBlank(ptOrder.addServices)) {
             if (ptOrder.addServices.contains(",")) {
-                String[] adss = ptOrder.addServices.split(",");
-                for (String thi : adss) {
+                String[] services = ptOrder.addServices.split(",");
+                for (String service : services) {
                     // A blank entry in the extra services gets no line break before it. A line
                     // break is also skipped while nothing has been collected yet, so the text
                     // never starts with an empty line.
-                    if (StringUtils.isNotBlank(thing) && StringUtils.isNotBlank(thi)) {
+                    if (StringUtils.isNotBlank(thing) && StringUtils.isNotBlank(service)) {
                         thing += "\n";
                     }
-                    thing += thi;
+                    thing += service;
                 }
             } else {
                 thing += ptOrder.addServices;
@@ -282,10 +282,10 @@ public class PtUpFlowActivity extends OrderBaseActivity implements PtContract.Pt
         // The route estimate is only made for sub-status -1 and -2. It starts from the driver's
         // current location and uses both the pickup point and the destination.
         if (dynamicOrder.subStatus == -2 || dynamicOrder.subStatus == -1) {
-            PlanNode mlocation = PlanNode.withLocation(new LatLng(DriverApp.getInstance().getBdLocation().getLatitude(), DriverApp.getInstance().getBdLocation().getLongitude()));
+            PlanNode myLocation = PlanNode.withLocation(new LatLng(DriverApp.getInstance().getBdLocation().getLatitude(), DriverApp.getInstance().getBdLocation().getLongitude()));
             PlanNode startPlan = PlanNode.withLocation(new LatLng(ptOrder.startLat, ptOrder.startLng));
             PlanNode endPlan = PlanNode.withLocation(new LatLng(ptOrder.endLat, ptOrder.endLng));
-            new RouteEstimator(mlocation, endPlan, startPlan, this, ptOrder);
+            new RouteEstimator(myLocation, endPlan, startPlan, this, ptOrder);
 
         }
     }
@@ -577,9 +577,9 @@ public class PtUpFlowActivity extends OrderBaseActivity implements PtContract.Pt
                         presenter.refuseOrder(builder.getInputText());
                     }
                 });
-        final RemarkDialog imDialog = builder.create();
-        imDialog.setCanceledOnTouchOutside(true);
-        imDialog.show();
+        final RemarkDialog remarkDialog = builder.create();
+        remarkDialog.setCanceledOnTouchOutside(true);
+        remarkDialog.show();
     }
 
     @OnClick(R.id.to_appointment)
@@ -612,19 +612,19 @@ public class PtUpFlowActivity extends OrderBaseActivity implements PtContract.Pt
             theNext.lng = ptOrder.endLng;
         }
         if (theNext != null) {
-            SelectDaohangDialog daohangDialog1 = new SelectDaohangDialog();
+            SelectDaohangDialog daohangDialog = new SelectDaohangDialog();
             Bundle bundle = new Bundle();
             bundle.putDouble("myLat", DriverApp.getInstance().getBdLocation().getLatitude());
             bundle.putDouble("myLng", DriverApp.getInstance().getBdLocation().getLongitude());
             bundle.putDouble("endLat", theNext.lat);
             bundle.putDouble("endLng", theNext.lng);
-            daohangDialog1.setEndAddress(theNext.address);
-            daohangDialog1.setActivity(this);
-            daohangDialog1.setStartAddress(DriverApp.getInstance().getBdLocation().getAddrStr());
-            daohangDialog1.setFromOrder(true);
-            daohangDialog1.setArguments(bundle);
+            daohangDialog.setEndAddress(theNext.address);
+            daohangDialog.setActivity(this);
+            daohangDialog.setStartAddress(DriverApp.getInstance().getBdLocation().getAddrStr());
+            daohangDialog.setFromOrder(true);
+            daohangDialog.setArguments(bundle);
 
-            daohangDialog1.show(getFragmentManager(), "snai");
+            daohangDialog.show(getFragmentManager(), "snai");
         } else {
             ToastUtils.show(this, getString(R.string.invalid_place));
         }

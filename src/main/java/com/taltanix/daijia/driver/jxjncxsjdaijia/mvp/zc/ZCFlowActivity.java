@@ -1055,17 +1055,17 @@ public class ZCFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
             waypoint.lng = zcOrder.endLng;
         }
         if (waypoint != null) {
-            SelectDaohangDialog dialog2 = new SelectDaohangDialog();
+            SelectDaohangDialog dialog = new SelectDaohangDialog();
             Bundle bundle = new Bundle();
             bundle.putDouble("myLat", DriverApp.getInstance().getBdLocation().getLatitude());
             bundle.putDouble("myLng", DriverApp.getInstance().getBdLocation().getLongitude());
             bundle.putDouble("endLat", waypoint.lat);
             bundle.putDouble("endLng", waypoint.lng);
-            dialog2.setEndAddress(waypoint.address);
-            dialog2.setActivity(this);
-            dialog2.setStartAddress(DriverApp.getInstance().getBdLocation().getAddrStr());
-            dialog2.setArguments(bundle);
-            dialog2.show(getFragmentManager(), "snai");
+            dialog.setEndAddress(waypoint.address);
+            dialog.setActivity(this);
+            dialog.setStartAddress(DriverApp.getInstance().getBdLocation().getAddrStr());
+            dialog.setArguments(bundle);
+            dialog.show(getFragmentManager(), "snai");
         } else {
             ToastUtils.show(this, getString(R.string.invalid_place));
         }
