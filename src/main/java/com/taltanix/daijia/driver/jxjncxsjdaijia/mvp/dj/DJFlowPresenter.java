@@ -50,8 +50,8 @@ public class DJFlowPresenter extends DJContract.DJPresenter {
     private BaseOrder djOrder;
     private String orderType;
     //计时器相关
-    private Timer waitTimer;
-    private TimerTask waitTask;
+    private Timer tickTimer;
+    private TimerTask tickTask;
     private Timer delayTimer;
     private TimerTask delayTask;
     /**
@@ -298,11 +298,11 @@ public class DJFlowPresenter extends DJContract.DJPresenter {
     public void cancelTimer() {
         // Both are null until startTimer first runs. A cancelled Timer cannot be rescheduled,
         // which is why startTimer always creates a new one.
-        if (waitTimer == null || waitTask == null) {
+        if (tickTimer == null || tickTask == null) {
             return;
         }
-        waitTimer.cancel();
-        waitTask.cancel();
+        tickTimer.cancel();
+        tickTask.cancel();
     }
 
     protected BaseOrder loadOrder(long orderId) {
@@ -394,8 +394,8 @@ public class DJFlowPresenter extends DJContract.DJPresenter {
             dynamicOrder = OrderStatusHelper.updateTravelTime(dynamicOrder, false);
             travelSeconds = dynamicOrder.adjustRemainingTravel;
         }
-        waitTimer = new Timer();
-        waitTask = new TimerTask() {
+        tickTimer = new Timer();
+        tickTask = new TimerTask() {
             @Override
             public void run() {
                 tickHandler.sendEmptyMessage(type);
@@ -403,7 +403,7 @@ public class DJFlowPresenter extends DJContract.DJPresenter {
         };
         // The first tick comes after 1 s and then every 1 s with fixed delay, so the ticks can
         // drift from wall-clock time.
-        waitTimer.schedule(waitTask, 1000, 1000);
+        tickTimer.schedule(tickTask, 1000, 1000);
     }
 
     /**

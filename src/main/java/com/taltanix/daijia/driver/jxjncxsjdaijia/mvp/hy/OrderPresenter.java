@@ -42,8 +42,8 @@ public class OrderPresenter extends HYFlowContract.HYFlowPresenter {
      */
     private int waitSeconds;
     private int travelSeconds;
-    private Timer waitTimer;
-    private TimerTask waitTask;
+    private Timer tickTimer;
+    private TimerTask tickTask;
     private String token;
     private Handler handler;
     private long orderId;
@@ -282,9 +282,9 @@ public class OrderPresenter extends HYFlowContract.HYFlowPresenter {
     public void stopTimers() {
         // Cancels only when both exist. The fields keep their references, so startTimer always
         // replaces them.
-        if (waitTimer != null && waitTask != null) {
-            waitTimer.cancel();
-            waitTask.cancel();
+        if (tickTimer != null && tickTask != null) {
+            tickTimer.cancel();
+            tickTask.cancel();
         }
     }
 
@@ -351,7 +351,7 @@ public class OrderPresenter extends HYFlowContract.HYFlowPresenter {
     }
 
     void startTimer(final int type) {
-        // Wait and travel share waitTimer, so stopping it first keeps exactly one ticking mode.
+        // Wait and travel share tickTimer, so stopping it first keeps exactly one ticking mode.
         stopTimers();
         dynamicOrder = DynamicOrder.findByIDAndType(orderId, "freight");
         if (type == STATUS_WAIT) {
@@ -363,14 +363,14 @@ public class OrderPresenter extends HYFlowContract.HYFlowPresenter {
             dynamicOrder = OrderStatusHelper.updateTravelTime(dynamicOrder, false);
             travelSeconds = dynamicOrder.adjustRemainingTravel;
         }
-        waitTimer = new Timer();
-        waitTask = new TimerTask() {
+        tickTimer = new Timer();
+        tickTask = new TimerTask() {
             @Override
             public void run() {
                 handler.sendEmptyMessage(type);
             }
         };
-        waitTimer.schedule(waitTask, 1000, 1000);
+        tickTimer.schedule(tickTask, 1000, 1000);
     }
 
     @Override

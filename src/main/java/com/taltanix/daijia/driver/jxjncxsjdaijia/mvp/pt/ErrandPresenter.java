@@ -38,8 +38,8 @@ public class ErrandPresenter extends PtContract.PtPresenter {
     private DynamicOrder dynamicOrder;
     private PTOrder ptOrder;
     //计时器
-    private Timer waitTimer;
-    private TimerTask waitTask;
+    private Timer tickTimer;
+    private TimerTask tickTask;
     /**
      * Seconds counted inside the current minute; each counter rolls back to 0 when it reaches 60.
      */
@@ -289,11 +289,11 @@ public class ErrandPresenter extends PtContract.PtPresenter {
 
     @Override
     public void cancelTimer() {
-        if (waitTimer == null || waitTask == null) {
+        if (tickTimer == null || tickTask == null) {
             return;
         }
-        waitTimer.cancel();
-        waitTask.cancel();
+        tickTimer.cancel();
+        tickTask.cancel();
     }
 
     /**
@@ -310,14 +310,14 @@ public class ErrandPresenter extends PtContract.PtPresenter {
             dynamicOrder = OrderStatusHelper.updateTravelTime(dynamicOrder, false);
             travelSeconds = dynamicOrder.adjustRemainingTravel;
         }
-        waitTimer = new Timer();
-        waitTask = new TimerTask() {
+        tickTimer = new Timer();
+        tickTask = new TimerTask() {
             @Override
             public void run() {
                 tickHandler.sendEmptyMessage(type);
             }
         };
-        waitTimer.schedule(waitTask, 1000, 1000);
+        tickTimer.schedule(tickTask, 1000, 1000);
     }
 
     /**

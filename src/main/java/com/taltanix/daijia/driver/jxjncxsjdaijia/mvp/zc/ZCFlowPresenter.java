@@ -50,8 +50,8 @@ public class ZCFlowPresenter extends ZCOrderContract.ZCPresenter {
      * Drives the one-second ticker. The same Timer serves both wait and travel mode, so only one
      * phase counts at a time.
      */
-    private Timer waitTimer;
-    private TimerTask waitTask;
+    private Timer tickTimer;
+    private TimerTask tickTask;
 
     /**
      * Shared by both delayed refreshes, so scheduling one cancels whichever is still pending.
@@ -376,9 +376,9 @@ public class ZCFlowPresenter extends ZCOrderContract.ZCPresenter {
     public void stopTimers() {
         // Both must be set. Once cancelled, a Timer cannot schedule again, which is why
         // startTicker creates a fresh one.
-        if (waitTimer != null && waitTask != null) {
-            waitTimer.cancel();
-            waitTask.cancel();
+        if (tickTimer != null && tickTask != null) {
+            tickTimer.cancel();
+            tickTask.cancel();
         }
     }
 
@@ -434,8 +434,8 @@ public class ZCFlowPresenter extends ZCOrderContract.ZCPresenter {
             travelSeconds = order.adjustRemainingTravel;
         }
 
-        waitTimer = new Timer();
-        waitTask = new TimerTask() {
+        tickTimer = new Timer();
+        tickTask = new TimerTask() {
             @Override
             public void run() {
                 // Posts instead of touching state here, keeping every counter update on the
@@ -444,7 +444,7 @@ public class ZCFlowPresenter extends ZCOrderContract.ZCPresenter {
             }
         };
         // The first tick comes one second after start, then one tick each second.
-        waitTimer.schedule(waitTask, 1000, 1000);
+        tickTimer.schedule(tickTask, 1000, 1000);
     }
 
     @Override
