@@ -36,7 +36,7 @@ public class ZCFlowPresenter extends ZCOrderContract.ZCPresenter {
     private long orderId;
     private Context context;
     private String token;
-    private ZCOrderModelImpl orderApi;
+    private ZCOrderModelImpl model;
     private DynamicOrder order;
     private ZCOrder zcOrder;
     /**
@@ -111,10 +111,10 @@ public class ZCFlowPresenter extends ZCOrderContract.ZCPresenter {
     }
 
     /**
-     * Must be called before any server method, because orderApi and view stay null until then.
+     * Must be called before any server method, because model and view stay null until then.
      */
-    public void attach(ZCOrderModelImpl zcOrderModel, BaseView view) {
-        this.orderApi = zcOrderModel;
+    public void attach(ZCOrderModelImpl model, BaseView view) {
+        this.model = model;
         this.view = view;
         onAttached();
     }
@@ -142,7 +142,7 @@ public class ZCFlowPresenter extends ZCOrderContract.ZCPresenter {
 
     @Override
     public void acceptOrder() {
-        subscriptions.subscribe(orderApi.acceptOrder(orderId, token)
+        subscriptions.subscribe(model.acceptOrder(orderId, token)
                 .subscribe(new MySubscriber(context, true, true, new NoErrSubscriberListener<Object>() {
                     @Override
                     public void onNext(Object o) {
@@ -158,7 +158,7 @@ public class ZCFlowPresenter extends ZCOrderContract.ZCPresenter {
 
     @Override
     public void refuseOrder(String remark) {
-        subscriptions.subscribe(orderApi.refuseOrder(orderId, token, remark)
+        subscriptions.subscribe(model.refuseOrder(orderId, token, remark)
                 .subscribe(new MySubscriber(context, true, true, new NoErrSubscriberListener<Object>() {
                     @Override
                     public void onNext(Object o) {
@@ -173,7 +173,7 @@ public class ZCFlowPresenter extends ZCOrderContract.ZCPresenter {
         // In wait mode the server must accept the arrival before the local state moves to 1.
         // Otherwise the change is local only and happens at once.
         if (waitMode) {
-            subscriptions.subscribe(orderApi.arriveAtStart(orderId, token)
+            subscriptions.subscribe(model.arriveAtStart(orderId, token)
                     .subscribe(new MySubscriber(context, true, true, new NoErrSubscriberListener<Object>() {
                         @Override
                         public void onNext(Object o) {
@@ -194,7 +194,7 @@ public class ZCFlowPresenter extends ZCOrderContract.ZCPresenter {
 
     @Override
     public void arrive() {
-        subscriptions.subscribe(orderApi.arrive(orderId, token)
+        subscriptions.subscribe(model.arrive(orderId, token)
                 .subscribe(new MySubscriber<Object>(context, true, true, new HaveErrSubscriberListener<Object>() {
                     @Override
                     public void onNext(Object o) {
@@ -239,7 +239,7 @@ public class ZCFlowPresenter extends ZCOrderContract.ZCPresenter {
         // With no network nothing is sent and the phase does not change, and no message is shown.
         if (AppUtil.isNetworkAvailable(context)) {
             // Reports the locally stored waitedTime along with the start request.
-            subscriptions.subscribe(orderApi.startService(orderId, token, order.waitedTime)
+            subscriptions.subscribe(model.startService(orderId, token, order.waitedTime)
                     .subscribe(new MySubscriber(context, true, true, new HaveErrSubscriberListener<Object>() {
                         @Override
                         public void onNext(Object o) {
@@ -263,7 +263,7 @@ public class ZCFlowPresenter extends ZCOrderContract.ZCPresenter {
     @Override
     protected void syncOrder(final long orderId) {
         ToastUtils.show(context, context.getString(R.string.start_sync_order));
-        subscriptions.subscribe(orderApi.getOrder(orderId).
+        subscriptions.subscribe(model.getOrder(orderId).
                 subscribe(new MySubscriber(context, true, true,
                         new NoErrSubscriberListener() {
                             @Override
@@ -357,7 +357,7 @@ public class ZCFlowPresenter extends ZCOrderContract.ZCPresenter {
     @Override
     public void changeEndAddress(final String endPlace, final double endLat, final double endLng) {
         subscriptions.
-                subscribe(orderApi.changeEndAddress(orderId, token, endPlace, endLat, endLng)
+                subscribe(model.changeEndAddress(orderId, token, endPlace, endLat, endLng)
                         .subscribe(new MySubscriber(context,
                                 true, true, new NoErrSubscriberListener<Object>() {
                             @Override
