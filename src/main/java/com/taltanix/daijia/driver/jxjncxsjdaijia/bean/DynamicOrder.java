@@ -277,7 +277,7 @@ public class DynamicOrder implements Parcelable {
     /**
      * 寻找所有的subStatus 为 3 的订单
      */
-    public static List<DynamicOrder> finAllRunningOrders() {
+    public static List<DynamicOrder> findAllRunningOrders() {
         SQLiteDatabase db = DatabaseManager.getInstance().getDatabase();
         // Only rows whose subStatus is exactly 3. Result order is not defined because there is no
         // order by.

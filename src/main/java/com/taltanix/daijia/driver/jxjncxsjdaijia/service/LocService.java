@@ -203,7 +203,7 @@ public class LocService extends Service implements BDLocationListener {
                                 .getActiveNetworkInfo();
                         if (netInfo != null && netInfo.isConnected()) {
                             // 网络可用
-                            if (DynamicOrder.finAllRunningOrders().size() != 0) {
+                            if (DynamicOrder.findAllRunningOrders().size() != 0) {
                                 // 有执行中的订单时，确保个推已开启
                                 if (!PushManager.getInstance().isPushTurnedOn(context)) {
                                     PushManager.getInstance().turnOnPush(context);
