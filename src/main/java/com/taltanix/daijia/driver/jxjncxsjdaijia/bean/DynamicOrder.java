@@ -153,8 +153,7 @@ public class DynamicOrder implements Parcelable {
         Cursor cursor = db.rawQuery("select * from t_dynorder where orderId = ? and orderType = ?", new String[]{String.valueOf(oid), orderType});
         try {
             if (cursor.moveToNext()) {
-                DynamicOrder order = cursorToOrder(cursor);
-                return order;
+                return cursorToOrder(cursor);
             }
             return null;
         } finally {
