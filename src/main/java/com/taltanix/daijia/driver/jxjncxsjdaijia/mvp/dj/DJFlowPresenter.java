@@ -387,10 +387,10 @@ public class DJFlowPresenter extends DJContract.DJPresenter {
     void startTimer(final int type) {
         cancelTimer();
         dynamicOrder = DynamicOrder.findByIDAndType(orderId, orderType);
-        if (type == 1) {
+        if (type == MSG_WAIT_TICK) {
             dynamicOrder = OrderStatusHelper.updateWaitTime(dynamicOrder, false);
             waitSeconds = dynamicOrder.adjustRemainingWait;
-        } else if (type == 2) {
+        } else if (type == MSG_TRAVEL_TICK) {
             dynamicOrder = OrderStatusHelper.updateTravelTime(dynamicOrder, false);
             travelSeconds = dynamicOrder.adjustRemainingTravel;
         }
