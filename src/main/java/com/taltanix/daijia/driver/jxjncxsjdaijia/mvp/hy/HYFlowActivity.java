@@ -190,7 +190,7 @@ public class HYFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
         dynamicOrder = DynamicOrder.findByIDAndType(orderId, orderType);
         setExpanded(true);
         // 0 accepted, 1 going to pickup, 2 and 5 waiting, 3 travelling, -1 not yet accepted, 7
-        // no-time. Any other value leaves the views as they were.
+        // arrived. Any other value leaves the views as they were.
         if (dynamicOrder.subStatus == 0) {
             showAcceptedState();
         } else if (dynamicOrder.subStatus == 1) {
@@ -210,7 +210,7 @@ public class HYFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
             isTimeFrozen = true;
             drawOrderOverlays();
         } else if (dynamicOrder.subStatus == 7) {
-            showNoTimeState();
+            showArrived();
         }
     }
 
@@ -341,7 +341,7 @@ public class HYFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
     }
 
     @Override
-    public void showNoTimeState() {
+    public void showArrived() {
         isLocked = true;
         isFinalized = true;
         isTimeFrozen = true;

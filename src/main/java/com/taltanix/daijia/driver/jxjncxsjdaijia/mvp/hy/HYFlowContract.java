@@ -26,8 +26,6 @@ public interface HYFlowContract {
 
         void showGoingState();
 
-        void showNoTimeState();
-
         void showWayPointState();
 
         void showWaitState();
@@ -56,11 +54,6 @@ public interface HYFlowContract {
         @Override
         default void showGoingToStart() {
             showGoingState();
-        }
-
-        @Override
-        default void showArrived() {
-            showNoTimeState();
         }
 
         @Override

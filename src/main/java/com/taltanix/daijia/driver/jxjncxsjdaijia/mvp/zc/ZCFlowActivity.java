@@ -246,7 +246,7 @@ public class ZCFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
             }
         });
         // subStatus drives the screen: -1 not accepted, 0 accepted, 1 on the way, 2 and 5 waiting,
-        // 3 traveling, 7 pending. Any other value leaves the views as they are.
+        // 3 traveling, 7 arrived. Any other value leaves the views as they are.
         dynamicOrder = DynamicOrder.findByIDAndType(orderId, orderType);
         setExpanded(true);
         if (dynamicOrder.subStatus == 0) {
@@ -271,7 +271,7 @@ public class ZCFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
             showRoute = true;
             MapOverlayHelper.drawOrderOverlays(this, zcOrder, map, showPassenger, showDestination, showRoute);
         } else if (dynamicOrder.subStatus == 7) {
-            showPendingState();
+            showArrived();
         }
     }
 
@@ -518,7 +518,7 @@ public class ZCFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
     }
 
     @Override
-    public void showPendingState() {
+    public void showArrived() {
         showPassenger = true;
         showDestination = true;
         showRoute = true;
@@ -912,7 +912,7 @@ public class ZCFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
     }
 
     /**
-     * Waiting at pickup (2), pending (7) and other states draw no route here.
+     * Waiting at pickup (2), arrived (7) and other states draw no route here.
      */
     private void refreshRouteByStatus() {
         dynamicOrder = DynamicOrder.findByIDAndType(orderId, orderType);

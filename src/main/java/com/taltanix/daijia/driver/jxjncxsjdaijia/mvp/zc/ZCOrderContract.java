@@ -22,8 +22,6 @@ public interface ZCOrderContract {
 
         void showGoingState();
 
-        void showPendingState();
-
         void showInServiceState();
 
         void showWaitState();
@@ -46,11 +44,6 @@ public interface ZCOrderContract {
         @Override
         default void showGoingToStart() {
             showGoingState();
-        }
-
-        @Override
-        default void showArrived() {
-            showPendingState();
         }
 
         @Override
