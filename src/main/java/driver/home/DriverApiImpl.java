@@ -7,7 +7,7 @@ import app.network.api.ServiceManager;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.DriverInfo;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.HomeResult;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.NearDriver;
-import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.NoticeResult2;
+import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.NoticeQueryResult;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.PaymentResult;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.VoiceOrder;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.VoicePageResult;
@@ -107,7 +107,7 @@ public class DriverApiImpl implements DriverHomeContract.DriverApi{
     }
 
     @Override
-    public Observable<NoticeResult2> getNotice(String token, int page, int size) {
+    public Observable<NoticeQueryResult> getNotice(String token, int page, int size) {
         return ServiceManager.getInstance()
                 .driverApi
                 .queryNotice(token, page, size)

@@ -9,7 +9,7 @@ import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.DriverInfo;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.HomeResult;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.NearDriver;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.NoticeResult;
-import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.NoticeResult2;
+import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.NoticeQueryResult;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.PayRecord;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.PaymentResult;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.VoiceOrder;
@@ -97,7 +97,7 @@ public interface DriverHomeContract {
         Observable<VoicePageResult> getVoiceList(int page, int size, Long companyId);
         Observable<List<NearDriver>> getNearDrivers(String token, Double lat,Double lng);
         Observable<DriverInfo> getDriverInfo(String token);
-        Observable<NoticeResult2> getNotice(String token, int page, int size);
+        Observable<NoticeQueryResult> getNotice(String token, int page, int size);
         Observable<Object> reportLocation(String token, String deviceId, double lat, double lng);
         Observable<HomeResult> getHomeTasks(String token);
         Observable<PaymentResult> getPayment(String token);

@@ -31,7 +31,7 @@ import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.DynamicOrder;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.HYOrder;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.HomeResult;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.NearDriver;
-import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.NoticeResult2;
+import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.NoticeQueryResult;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.PTOrder;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.PaymentResult;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.PriceInfo;
@@ -493,8 +493,8 @@ public class HomePresenterImpl implements DriverHomeContract.HomePresenter{
 
     @Override
     public void loadNotice() {
-        MySubscriber<NoticeResult2> subscriber = new MySubscriber<>(context, false, false,
-                (NoticeResult2 result) -> handleNotice(result));
+        MySubscriber<NoticeQueryResult> subscriber = new MySubscriber<>(context, false, false,
+                (NoticeQueryResult result) -> handleNotice(result));
         // Page 0 here, page 1 in loadVoiceList; keep each request's page base as it stands.
         subscriptionHolder.subscribe(
                 api.getNotice(DriverApp.getInstance().getDriverInfo().employToken, 0, 10)
@@ -502,7 +502,7 @@ public class HomePresenterImpl implements DriverHomeContract.HomePresenter{
         );
     }
 
-    private void handleNotice(NoticeResult2 noticeResult) {
+    private void handleNotice(NoticeQueryResult noticeResult) {
         // A null result and zero unread both end in showNoNotice.
         if(noticeResult != null && noticeResult.notRead != 0){
             view.showNotice(noticeResult.notRead, noticeResult.notice);

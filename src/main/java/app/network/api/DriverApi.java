@@ -6,7 +6,7 @@ import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.EmResult;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.EsMoneyResult;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.HomeResult;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.NearDriver;
-import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.NoticeResult2;
+import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.NoticeQueryResult;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.PaymentResult;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.SettingInfo;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.VoiceOrder;
@@ -83,7 +83,7 @@ public interface DriverApi {
     Observable<EmResult<EsMoneyResult>> getMyPrice(@Query("employToken") String employToken, @Query("time") Integer time, @Query("mileage") Double mileage, @Query("areaId") Long areaId, @Query("phone") String phone);
 
     @GET("driver/api/rest/v4/queryNotice")
-    Observable<EmResult<NoticeResult2>> queryNotice(@Query("employToken") String employToken, @Query("page") Integer page, @Query("limit") Integer limit);
+    Observable<EmResult<NoticeQueryResult>> queryNotice(@Query("employToken") String employToken, @Query("page") Integer page, @Query("limit") Integer limit);
 
     @FormUrlEncoded
     @POST("driver/api/rest/v4/arrivePlace")

@@ -14,7 +14,7 @@ import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.DynamicOrder;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.HYOrder;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.HomeResult;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.NearDriver;
-import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.NoticeResult2;
+import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.NoticeQueryResult;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.PTOrder;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.PaymentResult;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.PriceInfo;
@@ -578,7 +578,7 @@ public class WorkPresenter {
                 }
                 NormalBody body = response.body();
                 if (body.code == 0) {
-                    NoticeResult2 result = new Gson().fromJson(body.data, NoticeResult2.class);
+                    NoticeQueryResult result = new Gson().fromJson(body.data, NoticeQueryResult.class);
                     view.showNotices(result.notRead, result.notice);
                 } else {
                     view.onNoticesFailed();

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.DriverApp;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.R;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.Notice;
-import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.NoticeResult2;
+import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.NoticeQueryResult;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.http.ApiService;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.http.NormalBody;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.widget.ReadAllPopup;
@@ -227,7 +227,7 @@ public class MessageActivity extends BaseActivity {
                     notices.clear();
                 }
                 if (body.code == 0) {
-                    NoticeResult2 r = new Gson().fromJson(body.data, NoticeResult2.class);
+                    NoticeQueryResult r = new Gson().fromJson(body.data, NoticeQueryResult.class);
                     notices.addAll(r.notice.content);
                     adapter.setNotices(notices);
                     // totalCount is overwritten on every successful page, so load-more follows the

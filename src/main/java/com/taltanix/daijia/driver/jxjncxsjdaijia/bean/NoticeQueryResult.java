@@ -1,6 +1,6 @@
 package com.taltanix.daijia.driver.jxjncxsjdaijia.bean;
 
-public class NoticeResult2 {
+public class NoticeQueryResult {
     public int notRead;
     public NoticeResult notice;
 }
