@@ -177,7 +177,7 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
         baiduMap.setOnMapLoadedCallback(new BaiduMap.OnMapLoadedCallback() {
             @Override
             public void onMapLoaded() {
-                MapOverlayHelper.drawOrderOverlays(DJFlowActivity.this, order, map, showEndMarker, showStartMarker, showRoute);
+                MapOverlayHelper.drawOrderOverlays(DJFlowActivity.this, order, map, showStartMarker, showEndMarker, showRoute);
                 refreshByStatus();
             }
         });
@@ -205,7 +205,7 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
             showEndMarker = true;
             showStartMarker = true;
             showRoute = true;
-            MapOverlayHelper.drawOrderOverlays(this, order, map, showEndMarker, showStartMarker, showRoute);
+            MapOverlayHelper.drawOrderOverlays(this, order, map, showStartMarker, showEndMarker, showRoute);
         } else if (dynamicOrder.subStatus == 7) {
             showArrived();
         }
@@ -311,15 +311,15 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
         // Overlays from the previous state are cleared before redrawing, so its markers and route
         // do not remain on the map.
         baiduMap.clear();
-        MapOverlayHelper.drawOrderOverlays(this, order, map, showEndMarker, showStartMarker, showRoute);
+        MapOverlayHelper.drawOrderOverlays(this, order, map, showStartMarker, showEndMarker, showRoute);
         drawRouteFromMeToPlace();
     }
 
     @Override
     public void showGoingToStart() {
         /** 地图标记 */
-        showEndMarker = true;
-        showStartMarker = false;
+        showEndMarker = false;
+        showStartMarker = true;
         showRoute = true;
         /** 地图标记 */
 
@@ -335,7 +335,7 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
         notTimeLayout.setVisibility(View.GONE);
 
         baiduMap.clear();
-        MapOverlayHelper.drawOrderOverlays(this, order, map, showEndMarker, showStartMarker, showRoute);
+        MapOverlayHelper.drawOrderOverlays(this, order, map, showStartMarker, showEndMarker, showRoute);
         drawRouteToPickup();
     }
 
@@ -359,7 +359,7 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
         title.setText(getString(R.string.yi_jiedan));
 
         baiduMap.clear();
-        MapOverlayHelper.drawOrderOverlays(this, order, map, showEndMarker, showStartMarker, showRoute);
+        MapOverlayHelper.drawOrderOverlays(this, order, map, showStartMarker, showEndMarker, showRoute);
     }
 
     /**
@@ -369,8 +369,8 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
     public void showInService() {
         navigateByFlag(1);
         /*地图标记*/
-        showEndMarker = false;
-        showStartMarker = true;
+        showEndMarker = true;
+        showStartMarker = false;
         showRoute = true;
         /*地图标记*/
 
@@ -385,7 +385,7 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
         title.setText(getString(R.string.zhi_xing_zhong));
 
         baiduMap.clear();
-        MapOverlayHelper.drawOrderOverlays(this, order, map, showEndMarker, showStartMarker, showRoute);
+        MapOverlayHelper.drawOrderOverlays(this, order, map, showStartMarker, showEndMarker, showRoute);
         drawRouteToDestination();
     }
 
@@ -396,8 +396,8 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
     public void showWaitingUser() {
         dynamicOrder = DynamicOrder.findByIDAndType(orderId, orderType);
         /** 地图标记 */
-        showEndMarker = false;
-        showStartMarker = true;
+        showEndMarker = true;
+        showStartMarker = false;
         showRoute = true;
         /** 地图标记 */
 
@@ -418,7 +418,7 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
         notTimeLayout.setVisibility(View.GONE);
 
         baiduMap.clear();
-        MapOverlayHelper.drawOrderOverlays(this, order, map, showEndMarker, showStartMarker, showRoute);
+        MapOverlayHelper.drawOrderOverlays(this, order, map, showStartMarker, showEndMarker, showRoute);
         drawRouteToDestination();
     }
 
@@ -426,7 +426,7 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
     public void refreshDestination() {
         order = loadOrder(orderId);
         to_place.setText(order.toPlace);
-        MapOverlayHelper.drawOrderOverlays(this, order, map, showEndMarker, showStartMarker, showRoute);
+        MapOverlayHelper.drawOrderOverlays(this, order, map, showStartMarker, showEndMarker, showRoute);
         refreshByStatus();
     }
 
