@@ -152,9 +152,9 @@ public class HYFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
     private List<WayPoint> wayPoints;
     private OrderPresenter presenter;
     public static final int REQUEST_CODE = 1;
-    private boolean isLocked;
-    private boolean isFinalized;
-    private boolean isTimeFrozen;
+    private boolean showStartMarker;
+    private boolean showEndMarker;
+    private boolean showRoute;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -205,9 +205,9 @@ public class HYFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
             call_client.setVisibility(View.GONE);
             drawRouteToStart();
             title.setText(getString(R.string.wei_jie_dan));
-            isLocked = true;
-            isFinalized = true;
-            isTimeFrozen = true;
+            showStartMarker = true;
+            showEndMarker = true;
+            showRoute = true;
             drawOrderOverlays();
         } else if (dynamicOrder.subStatus == 7) {
             showArrived();
@@ -308,9 +308,9 @@ public class HYFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
     public void showAcceptedState() {
         // Each show*State method sets all three flags and all panel visibilities, so the result
         // does not depend on the previous state.
-        isLocked = true;
-        isFinalized = true;
-        isTimeFrozen = true;
+        showStartMarker = true;
+        showEndMarker = true;
+        showRoute = true;
         beginGO.setVisibility(View.VISIBLE);
         settleLayout.setVisibility(View.GONE);
         timeberLayout.setVisibility(View.GONE);
@@ -325,9 +325,9 @@ public class HYFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
 
     @Override
     public void showGoingState() {
-        isLocked = true;
-        isFinalized = false;
-        isTimeFrozen = true;
+        showStartMarker = true;
+        showEndMarker = false;
+        showRoute = true;
         title.setText(getString(R.string.go_place));
         slideView.setText(getString(R.string.huadongdaoda));
         beginGO.setVisibility(View.GONE);
@@ -342,9 +342,9 @@ public class HYFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
 
     @Override
     public void showArrived() {
-        isLocked = true;
-        isFinalized = true;
-        isTimeFrozen = true;
+        showStartMarker = true;
+        showEndMarker = true;
+        showRoute = true;
         beginGO.setVisibility(View.GONE);
         settleLayout.setVisibility(View.GONE);
         timeberLayout.setVisibility(View.GONE);
@@ -359,9 +359,9 @@ public class HYFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
     @Override
     public void showWayPointState() {
         navigateByFlag(1);
-        isLocked = false;
-        isFinalized = true;
-        isTimeFrozen = true;
+        showStartMarker = false;
+        showEndMarker = true;
+        showRoute = true;
         // pointNo is the index of the last reached point, and the target is pointNo + 1. With 4
         // points (start, two stops, end): pointNo 0 labels stop 1, pointNo 1 labels stop 2, and
         // pointNo 2 labels the end.
@@ -394,9 +394,9 @@ public class HYFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
     public void showWaitState() {
         // Reread because the presenter may have changed subStatus before calling this.
         dynamicOrder = DynamicOrder.findByIDAndType(orderId, orderType);
-        isLocked = false;
-        isFinalized = true;
-        isTimeFrozen = true;
+        showStartMarker = false;
+        showEndMarker = true;
+        showRoute = true;
         // Status 2 is waiting for the passenger before the trip. Any other wait is a midway stop
         // and also triggers navigateByFlag(0).
         if (dynamicOrder.subStatus == 2) {
