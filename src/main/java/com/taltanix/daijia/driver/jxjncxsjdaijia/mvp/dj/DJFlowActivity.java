@@ -597,12 +597,12 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
             double lat = data.getDoubleExtra("lat", 0);
             double lng = data.getDoubleExtra("lng", 0);
             String address = data.getStringExtra("business");
-            String address2 = data.getStringExtra("detail");
+            String detail = data.getStringExtra("detail");
             // The business name is preferred, and the detailed address is used when it is blank.
-            String to_place_str = StringUtils.isNotBlank(address) ? address : address2;
+            String endAddress = StringUtils.isNotBlank(address) ? address : detail;
             to_place.setVisibility(View.VISIBLE);
             endIcon.setVisibility(View.VISIBLE);
-            presenter.changeEndAddress(to_place_str, lat, lng);
+            presenter.changeEndAddress(endAddress, lat, lng);
         }
     }
 
