@@ -714,9 +714,6 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
                 PlanNode end = PlanNode.withLocation(to);
                 options.to(end);
 
-                List<PlanNode> pointList = new ArrayList<>();
-                pointList.add(PlanNode.withLocation(new LatLng(order.startLat, order.startLng)));
-
                 planDrivingRoute(options, baiduMap);
             }
         }

@@ -904,8 +904,6 @@ public class ZCFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
             opt.from(PlanNode.withLocation(start));
             if (zcOrder.endLat != 0 && zcOrder.endLng != 0) {
                 opt.to(PlanNode.withLocation(new LatLng(zcOrder.endLat, zcOrder.endLng)));
-                List<PlanNode> passList = new ArrayList<>();
-                passList.add(PlanNode.withLocation(new LatLng(zcOrder.startLat, zcOrder.startLng)));
                 planDrivingRoute(opt, baiduMap);
             }
         }
