@@ -26,9 +26,9 @@ public interface DJContract {
     interface DJModel extends OrderApi {
 
         /**
-         * status is an int code passed through to the server as given.
+         * waitedTime is the wait before the start, in minutes.
          */
-        Observable<Object> startDrive(long orderId, String token, int status);
+        Observable<Object> startDrive(long orderId, String token, int waitedTime);
 
         Observable<Object> cancelOrder(long orderId, String reason);
 

@@ -51,9 +51,9 @@ public class DJModelImpl implements DJContract.DJModel {
     }
 
     @Override
-    public Observable<Object> startDrive(long orderId, String token, int status) {
-        // The same reversed order applies here, and status goes last.
-        return ServiceManager.getInstance().driverApi.startDrive(token, orderId, status)
+    public Observable<Object> startDrive(long orderId, String token, int waitedTime) {
+        // The same reversed order applies here, and waitedTime goes last.
+        return ServiceManager.getInstance().driverApi.startDrive(token, orderId, waitedTime)
                 .map(new HttpResultFunc(context)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -67,10 +67,10 @@ public class DJModelImpl implements DJContract.DJModel {
 
     @Override
     public Observable<Object> changeEndAddress(long orderId, String token, String address,
-                                         double destLatidue, double destLondue) {
+                                         double latitude, double longitude) {
         // The destination latitude and longitude are forwarded in the same order they are
         // received.
-        return ServiceManager.getInstance().driverApi.changeToPlace(orderId, token, address, destLatidue, destLondue)
+        return ServiceManager.getInstance().driverApi.changeToPlace(orderId, token, address, latitude, longitude)
                 .map(new HttpResultFunc(context)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
