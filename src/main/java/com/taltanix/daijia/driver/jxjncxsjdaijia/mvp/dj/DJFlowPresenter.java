@@ -145,8 +145,8 @@ public class DJFlowPresenter extends DJContract.DJPresenter {
     }
 
     @Override
-    public void refuseOrder(String code) {
-        subscriptions.subscribe(model.refuseOrder(orderId, token, code)
+    public void refuseOrder(String reason) {
+        subscriptions.subscribe(model.refuseOrder(orderId, token, reason)
                 .subscribe(new MySubscriber(context, true, true, new NoErrSubscriberListener<Object>() {
                     @Override
                     public void onNext(Object result) {

@@ -35,8 +35,8 @@ public class DJModelImpl implements DJContract.DJModel {
     }
 
     @Override
-    public Observable<Object> refuseOrder(long orderId, String token, String logs) {
-        return ServiceManager.getInstance().driverApi.refuseTask(orderId, token, logs)
+    public Observable<Object> refuseOrder(long orderId, String token, String reason) {
+        return ServiceManager.getInstance().driverApi.refuseTask(orderId, token, reason)
                 .map(new HttpResultFunc(context)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
