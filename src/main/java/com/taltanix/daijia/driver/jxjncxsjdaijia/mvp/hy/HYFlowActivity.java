@@ -1000,12 +1000,12 @@ public class HYFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
             // zIndex i + 2 to stay clear of 1 and 2.
             if (i != 0 && i != wayPoints.size() - 1) {
                 WayPoint point = wayPoints.get(i);
-                View inflate = LayoutInflater.from(HYFlowActivity.this).inflate(R.layout.freight_jing_layout, null);
-                TextView number = (TextView) inflate.findViewById(R.id.jing_number);
+                View markerView = LayoutInflater.from(HYFlowActivity.this).inflate(R.layout.freight_jing_layout, null);
+                TextView number = (TextView) markerView.findViewById(R.id.jing_number);
                 number.setText(i + "");
-                BitmapDescriptor passPointMaker = BitmapDescriptorFactory.fromView(inflate);
+                BitmapDescriptor passPointMarker = BitmapDescriptorFactory.fromView(markerView);
                 OverlayOptions yuJingOverlay = new MarkerOptions().position(new LatLng(point.lat, point.lng))
-                        .icon(passPointMaker).zIndex(i + 2);
+                        .icon(passPointMarker).zIndex(i + 2);
                 baiduMap.addOverlay(yuJingOverlay);
                 points.add(new LatLng(point.lat, point.lng));
             }
