@@ -25,7 +25,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Drives one order's on-trip flow. The shown code sets order.subStatus to 0 on accept, 1 on
+ * Drives one order's on-trip flow. It sets order.subStatus to 0 on accept, 1 on
  * depart, 2 when waiting starts, 3 when travelling, 5 on a midway wait and 7 on arrival, each
  * time writing it back with updateSubstatus().
  */
