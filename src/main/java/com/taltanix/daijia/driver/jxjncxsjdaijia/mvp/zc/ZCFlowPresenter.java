@@ -25,7 +25,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Drives one order's on-trip flow. It sets order.subStatus to 0 on accept, 1 on
+ * Drives one order's on-trip flow. It sets dynamicOrder.subStatus to 0 on accept, 1 on
  * depart, 2 when waiting starts, 3 when travelling, 5 on a midway wait and 7 on arrival, each
  * time writing it back with updateSubstatus().
  */
@@ -37,7 +37,7 @@ public class ZCFlowPresenter extends ZCOrderContract.ZCPresenter {
     private Context context;
     private String token;
     private ZCOrderModelImpl model;
-    private DynamicOrder order;
+    private DynamicOrder dynamicOrder;
     private ZCOrder zcOrder;
     /**
      * Seconds counted since the last whole minute of waiting. The handler resets it to 0 when it
@@ -72,7 +72,7 @@ public class ZCFlowPresenter extends ZCOrderContract.ZCPresenter {
         // when the presenter was built.
         token = DriverApp.getInstance().getDriverInfo().employToken;
 
-        order = DynamicOrder.findByIDAndType(orderId, "zhuanche");
+        dynamicOrder = DynamicOrder.findByIDAndType(orderId, "zhuanche");
         zcOrder = ZCOrder.findByID(orderId);
 
         // 每秒计时，满60秒刷新一次视图
@@ -85,7 +85,7 @@ public class ZCFlowPresenter extends ZCOrderContract.ZCPresenter {
                         // Persists and redraws once a minute, not on every tick. For example, if
                         // the ticker resumes at 45, the first refresh comes after 15 ticks.
                         if (waitSeconds == 60) {
-                            OrderStatusHelper.updateWaitTime(order, false);
+                            OrderStatusHelper.updateWaitTime(dynamicOrder, false);
                             view.updateWaitStats();
                             waitSeconds = 0;
                         }
@@ -99,7 +99,7 @@ public class ZCFlowPresenter extends ZCOrderContract.ZCPresenter {
                     case MSG_TRAVEL_TICK:
                         travelSeconds++;
                         if (travelSeconds == 60) {
-                            OrderStatusHelper.updateTravelTime(order, false);
+                            OrderStatusHelper.updateTravelTime(dynamicOrder, false);
                             view.updateTripStats();
                             travelSeconds = 0;
                         }
@@ -148,9 +148,9 @@ public class ZCFlowPresenter extends ZCOrderContract.ZCPresenter {
                     public void onNext(Object o) {
                         // Re-reads the order from the local store before changing it, so the
                         // substatus lands on the latest saved record and not on a stale copy.
-                        order = DynamicOrder.findByIDAndType(orderId, "zhuanche");
-                        order.subStatus = 0;
-                        order.updateSubstatus();
+                        dynamicOrder = DynamicOrder.findByIDAndType(orderId, "zhuanche");
+                        dynamicOrder.subStatus = 0;
+                        dynamicOrder.updateSubstatus();
                         view.showAccepted();
                     }
                 })));
@@ -177,16 +177,16 @@ public class ZCFlowPresenter extends ZCOrderContract.ZCPresenter {
                     .subscribe(new MySubscriber(context, true, true, new NoErrSubscriberListener<Object>() {
                         @Override
                         public void onNext(Object o) {
-                            order = DynamicOrder.findByIDAndType(orderId, "zhuanche");
-                            order.subStatus = 1;
-                            order.updateSubstatus();
+                            dynamicOrder = DynamicOrder.findByIDAndType(orderId, "zhuanche");
+                            dynamicOrder.subStatus = 1;
+                            dynamicOrder.updateSubstatus();
                             view.showGoingToStart();
                         }
                     })));
         } else {
-            order = DynamicOrder.findByIDAndType(orderId, "zhuanche");
-            order.subStatus = 1;
-            order.updateSubstatus();
+            dynamicOrder = DynamicOrder.findByIDAndType(orderId, "zhuanche");
+            dynamicOrder.subStatus = 1;
+            dynamicOrder.updateSubstatus();
 
             view.showGoingToStart();
         }
@@ -227,19 +227,19 @@ public class ZCFlowPresenter extends ZCOrderContract.ZCPresenter {
 
     @Override
     protected void onArrived() {
-        order = DynamicOrder.findByIDAndType(orderId, "zhuanche");
-        order.subStatus = 7;
-        order.updateSubstatus();
+        dynamicOrder = DynamicOrder.findByIDAndType(orderId, "zhuanche");
+        dynamicOrder.subStatus = 7;
+        dynamicOrder.updateSubstatus();
         view.showArrived();
     }
 
     @Override
     public void startService() {
-        order = DynamicOrder.findByIDAndType(orderId, "zhuanche");
+        dynamicOrder = DynamicOrder.findByIDAndType(orderId, "zhuanche");
         // With no network nothing is sent and the phase does not change, and no message is shown.
         if (AppUtil.isNetworkAvailable(context)) {
             // Reports the locally stored waitedTime along with the start request.
-            subscriptions.subscribe(model.startService(orderId, token, order.waitedTime)
+            subscriptions.subscribe(model.startService(orderId, token, dynamicOrder.waitedTime)
                     .subscribe(new MySubscriber(context, true, true, new HaveErrSubscriberListener<Object>() {
                         @Override
                         public void onNext(Object o) {
@@ -279,7 +279,7 @@ public class ZCFlowPresenter extends ZCOrderContract.ZCPresenter {
                                 zcOrder.saveOrder();
                                 // The record is saved even when no DynamicOrder exists locally;
                                 // only the phase change is skipped.
-                                if (order == null) {
+                                if (dynamicOrder == null) {
                                     return;
                                 }
                                 // Status 3 replays the arrival and 4 resumes travel. Any other
@@ -308,24 +308,24 @@ public class ZCFlowPresenter extends ZCOrderContract.ZCPresenter {
     protected void beginTravelPhase() {
         // The order is folded through the helper before the timestamp is stamped, so the timestamp
         // is written onto the returned object.
-        order = OrderStatusHelper.updateWaitTime(order, true);
+        dynamicOrder = OrderStatusHelper.updateWaitTime(dynamicOrder, true);
         long travelTimeStamp = System.currentTimeMillis();
-        order.travelTimeStamp = travelTimeStamp;
-        order.updateTravelTimestamp();
-        order.subStatus = 3;
-        order.updateSubstatus();
+        dynamicOrder.travelTimeStamp = travelTimeStamp;
+        dynamicOrder.updateTravelTimestamp();
+        dynamicOrder.subStatus = 3;
+        dynamicOrder.updateSubstatus();
 
         startTravelTimers();
     }
 
     @Override
     protected void startWaitPhase() {
-        order = OrderStatusHelper.updateTravelTime(order, true);
+        dynamicOrder = OrderStatusHelper.updateTravelTime(dynamicOrder, true);
         long waitTimeStamp = System.currentTimeMillis();
-        order.waitTimeStamp = waitTimeStamp;
-        order.updateWaitTimestamp();
-        order.subStatus = 2;
-        order.updateSubstatus();
+        dynamicOrder.waitTimeStamp = waitTimeStamp;
+        dynamicOrder.updateWaitTimestamp();
+        dynamicOrder.subStatus = 2;
+        dynamicOrder.updateSubstatus();
 
         startWaitTimers();
     }
@@ -334,10 +334,10 @@ public class ZCFlowPresenter extends ZCOrderContract.ZCPresenter {
     public void middleWait(boolean sync) {
         // Without sync the in-memory order is used as it is.
         if (sync) {
-            order = OrderStatusHelper.updateTravelTime(order, sync);
+            dynamicOrder = OrderStatusHelper.updateTravelTime(dynamicOrder, sync);
         }
-        order.subStatus = 5;
-        order.updateSubstatus();
+        dynamicOrder.subStatus = 5;
+        dynamicOrder.updateSubstatus();
 
         startWaitTimers();
     }
@@ -345,10 +345,10 @@ public class ZCFlowPresenter extends ZCOrderContract.ZCPresenter {
     @Override
     public void resumeDrive(boolean sync) {
         if (sync) {
-            order = OrderStatusHelper.updateWaitTime(order, sync);
+            dynamicOrder = OrderStatusHelper.updateWaitTime(dynamicOrder, sync);
         }
-        order.subStatus = 3;
-        order.updateSubstatus();
+        dynamicOrder.subStatus = 3;
+        dynamicOrder.updateSubstatus();
 
         startTravelTimers();
     }
@@ -423,15 +423,15 @@ public class ZCFlowPresenter extends ZCOrderContract.ZCPresenter {
     void startTicker(final int mode) {
         // Stops the previous ticker first, so switching modes never leaves two tickers posting.
         stopTimers();
-        order = DynamicOrder.findByIDAndType(orderId, "zhuanche");
+        dynamicOrder = DynamicOrder.findByIDAndType(orderId, "zhuanche");
         if (mode == MSG_WAIT_TICK) {
-            order = OrderStatusHelper.updateWaitTime(order, false);
+            dynamicOrder = OrderStatusHelper.updateWaitTime(dynamicOrder, false);
             // Resumes the count from the stored offset, not from zero, so the minute boundary
             // stays aligned after a restart.
-            waitSeconds = order.adjustRemainingWait;
+            waitSeconds = dynamicOrder.adjustRemainingWait;
         } else if (mode == MSG_TRAVEL_TICK) {
-            order = OrderStatusHelper.updateTravelTime(order, false);
-            travelSeconds = order.adjustRemainingTravel;
+            dynamicOrder = OrderStatusHelper.updateTravelTime(dynamicOrder, false);
+            travelSeconds = dynamicOrder.adjustRemainingTravel;
         }
 
         tickTimer = new Timer();
