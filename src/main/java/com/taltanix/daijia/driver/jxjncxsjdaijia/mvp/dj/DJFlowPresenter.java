@@ -220,8 +220,7 @@ public class DJFlowPresenter extends DJContract.DJPresenter {
         // The wait time is closed (flag true) before the travel timestamp and subStatus 3 are
         // written, so waiting stops counting before travel starts.
         dynamicOrder = OrderStatusHelper.updateWaitTime(dynamicOrder, true);
-        long currentTimeStamp = System.currentTimeMillis();
-        dynamicOrder.travelTimeStamp = currentTimeStamp;
+        dynamicOrder.travelTimeStamp = System.currentTimeMillis();
         dynamicOrder.updateTravelTimestamp();
         dynamicOrder.subStatus = 3;
         dynamicOrder.updateSubstatus();
@@ -249,8 +248,7 @@ public class DJFlowPresenter extends DJContract.DJPresenter {
         // Mirrors onDriveStarted: the travel time is closed before the wait timestamp and
         // subStatus 2 are written.
         dynamicOrder = OrderStatusHelper.updateTravelTime(dynamicOrder, true);
-        long currentTimeStamp = System.currentTimeMillis();
-        dynamicOrder.waitTimeStamp = currentTimeStamp;
+        dynamicOrder.waitTimeStamp = System.currentTimeMillis();
         dynamicOrder.updateWaitTimestamp();
         dynamicOrder.subStatus = 2;
         dynamicOrder.updateSubstatus();

@@ -139,8 +139,7 @@ public class OrderPresenter extends HYFlowContract.HYFlowPresenter {
     protected void beginTravel() {
         // The wait is settled before travel is stamped, so waiting stops counting at the switch.
         dynamicOrder = OrderStatusHelper.updateWaitTime(dynamicOrder, true);
-        long now = System.currentTimeMillis();
-        dynamicOrder.travelTimeStamp = now;
+        dynamicOrder.travelTimeStamp = System.currentTimeMillis();
         dynamicOrder.updateTravelTimestamp();
         dynamicOrder.subStatus = 3;
         dynamicOrder.updateSubstatus();
@@ -170,8 +169,7 @@ public class OrderPresenter extends HYFlowContract.HYFlowPresenter {
     protected void beginWait() {
         // This mirrors beginTravel: travel is settled first, then the wait is stamped.
         dynamicOrder = OrderStatusHelper.updateTravelTime(dynamicOrder, true);
-        long now = System.currentTimeMillis();
-        dynamicOrder.waitTimeStamp = now;
+        dynamicOrder.waitTimeStamp = System.currentTimeMillis();
         dynamicOrder.updateWaitTimestamp();
         dynamicOrder.subStatus = 2;
         dynamicOrder.updateSubstatus();

@@ -309,8 +309,7 @@ public class ZCFlowPresenter extends ZCOrderContract.ZCPresenter {
         // The order is folded through the helper before the timestamp is stamped, so the timestamp
         // is written onto the returned object.
         dynamicOrder = OrderStatusHelper.updateWaitTime(dynamicOrder, true);
-        long travelTimeStamp = System.currentTimeMillis();
-        dynamicOrder.travelTimeStamp = travelTimeStamp;
+        dynamicOrder.travelTimeStamp = System.currentTimeMillis();
         dynamicOrder.updateTravelTimestamp();
         dynamicOrder.subStatus = 3;
         dynamicOrder.updateSubstatus();
@@ -321,8 +320,7 @@ public class ZCFlowPresenter extends ZCOrderContract.ZCPresenter {
     @Override
     protected void startWaitPhase() {
         dynamicOrder = OrderStatusHelper.updateTravelTime(dynamicOrder, true);
-        long waitTimeStamp = System.currentTimeMillis();
-        dynamicOrder.waitTimeStamp = waitTimeStamp;
+        dynamicOrder.waitTimeStamp = System.currentTimeMillis();
         dynamicOrder.updateWaitTimestamp();
         dynamicOrder.subStatus = 2;
         dynamicOrder.updateSubstatus();
