@@ -142,14 +142,13 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
 
     public static final int REQUEST_CHANGE_END = 1;
 
-    protected BaseOrder order2;
     private DJFlowPresenter presenter;
 
     private boolean showEndMarker;
     private boolean showStartMarker;
     private boolean showRoute;
 
-    private BaiduMap baiduMap2;
+    private BaiduMap baiduMap;
     private MenuPopup menuPopup;
 
     @Override
@@ -175,10 +174,10 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
         super.onResume();
         // Markers and the route for the current status are redrawn once the map reports it has
         // finished loading.
-        baiduMap2.setOnMapLoadedCallback(new BaiduMap.OnMapLoadedCallback() {
+        baiduMap.setOnMapLoadedCallback(new BaiduMap.OnMapLoadedCallback() {
             @Override
             public void onMapLoaded() {
-                MapOverlayHelper.drawOrderOverlays(DJFlowActivity.this, order2, map, showEndMarker, showStartMarker, showRoute);
+                MapOverlayHelper.drawOrderOverlays(DJFlowActivity.this, order, map, showStartMarker, showEndMarker, showRoute);
                 refreshByStatus();
             }
         });
@@ -206,7 +205,7 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
             showEndMarker = true;
             showStartMarker = true;
             showRoute = true;
-            MapOverlayHelper.drawOrderOverlays(this, order2, map, showEndMarker, showStartMarker, showRoute);
+            MapOverlayHelper.drawOrderOverlays(this, order, map, showStartMarker, showEndMarker, showRoute);
         } else if (dynamicOrder.subStatus == 7) {
             showArrived();
         }
@@ -224,21 +223,21 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
         /**
          * 订单信息展示
          */
-        appoint_time.setText(AppUtil.TimeFormatter.format2(order2.getTime(), "yyyy-MM-dd HH:mm"));
-        from_place.setText(order2.fromPlace);
-        to_place.setText(order2.toPlace);
-        begin_type.setText(order2.getOrderType(DJFlowActivity.this));
-        order_remark.setText(order2.memo);
-        order_company.setText(order2.companyAbbreviation);
-        order_number.setText(order2.orderNumber);
-        orderName.setText(order2.passengerName);
+        appoint_time.setText(AppUtil.TimeFormatter.format2(order.getTime(), "yyyy-MM-dd HH:mm"));
+        from_place.setText(order.fromPlace);
+        to_place.setText(order.toPlace);
+        begin_type.setText(order.getOrderType(DJFlowActivity.this));
+        order_remark.setText(order.memo);
+        order_company.setText(order.companyAbbreviation);
+        order_number.setText(order.orderNumber);
+        orderName.setText(order.passengerName);
         slideView.setSlideListener(this);
         map.showZoomControls(false);
 
         applyDigitalFont();  //数字字体优化
         initMap();
 
-        if (StringUtils.isBlank(order2.toPlace)) {
+        if (StringUtils.isBlank(order.toPlace)) {
             to_place.setVisibility(View.INVISIBLE);
             endIcon.setVisibility(View.INVISIBLE);
         } else {
@@ -311,16 +310,16 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
 
         // Overlays from the previous state are cleared before redrawing, so its markers and route
         // do not remain on the map.
-        baiduMap2.clear();
-        MapOverlayHelper.drawOrderOverlays(this, order2, map, showEndMarker, showStartMarker, showRoute);
+        baiduMap.clear();
+        MapOverlayHelper.drawOrderOverlays(this, order, map, showStartMarker, showEndMarker, showRoute);
         drawRouteFromMeToPlace();
     }
 
     @Override
     public void showGoingToStart() {
         /** 地图标记 */
-        showEndMarker = true;
-        showStartMarker = false;
+        showEndMarker = false;
+        showStartMarker = true;
         showRoute = true;
         /** 地图标记 */
 
@@ -335,8 +334,8 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
         jiedanLayout.setVisibility(View.GONE);
         notTimeLayout.setVisibility(View.GONE);
 
-        baiduMap2.clear();
-        MapOverlayHelper.drawOrderOverlays(this, order2, map, showEndMarker, showStartMarker, showRoute);
+        baiduMap.clear();
+        MapOverlayHelper.drawOrderOverlays(this, order, map, showStartMarker, showEndMarker, showRoute);
         drawRouteToPickup();
     }
 
@@ -359,8 +358,8 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
 
         title.setText(getString(R.string.yi_jiedan));
 
-        baiduMap2.clear();
-        MapOverlayHelper.drawOrderOverlays(this, order2, map, showEndMarker, showStartMarker, showRoute);
+        baiduMap.clear();
+        MapOverlayHelper.drawOrderOverlays(this, order, map, showStartMarker, showEndMarker, showRoute);
     }
 
     /**
@@ -370,8 +369,8 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
     public void showInService() {
         navigateByFlag(1);
         /*地图标记*/
-        showEndMarker = false;
-        showStartMarker = true;
+        showEndMarker = true;
+        showStartMarker = false;
         showRoute = true;
         /*地图标记*/
 
@@ -385,8 +384,8 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
         notTimeLayout.setVisibility(View.GONE);
         title.setText(getString(R.string.zhi_xing_zhong));
 
-        baiduMap2.clear();
-        MapOverlayHelper.drawOrderOverlays(this, order2, map, showEndMarker, showStartMarker, showRoute);
+        baiduMap.clear();
+        MapOverlayHelper.drawOrderOverlays(this, order, map, showStartMarker, showEndMarker, showRoute);
         drawRouteToDestination();
     }
 
@@ -397,8 +396,8 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
     public void showWaitingUser() {
         dynamicOrder = DynamicOrder.findByIDAndType(orderId, orderType);
         /** 地图标记 */
-        showEndMarker = false;
-        showStartMarker = true;
+        showEndMarker = true;
+        showStartMarker = false;
         showRoute = true;
         /** 地图标记 */
 
@@ -418,16 +417,16 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
         jiedanLayout.setVisibility(View.GONE);
         notTimeLayout.setVisibility(View.GONE);
 
-        baiduMap2.clear();
-        MapOverlayHelper.drawOrderOverlays(this, order2, map, showEndMarker, showStartMarker, showRoute);
+        baiduMap.clear();
+        MapOverlayHelper.drawOrderOverlays(this, order, map, showStartMarker, showEndMarker, showRoute);
         drawRouteToDestination();
     }
 
     @Override
     public void refreshDestination() {
-        order2 = loadOrder(orderId);
-        to_place.setText(order2.toPlace);
-        MapOverlayHelper.drawOrderOverlays(this, order2, map, showEndMarker, showStartMarker, showRoute);
+        order = loadOrder(orderId);
+        to_place.setText(order.toPlace);
+        MapOverlayHelper.drawOrderOverlays(this, order, map, showStartMarker, showEndMarker, showRoute);
         refreshByStatus();
     }
 
@@ -469,11 +468,11 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
         dynamicOrder = DynamicOrder.findByIDAndType(orderId, orderType);
         mileageEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence c, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence c, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
@@ -504,11 +503,11 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
         });
         feeEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
@@ -568,25 +567,25 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
     @Override
     protected void onLocationReceived(BDLocation bdLocation) {
         super.onLocationReceived(bdLocation);
-        if (baiduMap2 != null) {
+        if (baiduMap != null) {
             MyLocationData myLocationData = new MyLocationData.Builder()
                     .latitude(bdLocation.getLatitude())
                     .longitude(bdLocation.getLongitude())
                     .direction(bdLocation.getDirection())
                     .build();
             MyLocationConfiguration myLocationConfiguration = new MyLocationConfiguration(MyLocationConfiguration.LocationMode.NORMAL, true, BitmapDescriptorFactory.fromResource(R.mipmap.zhuanche_marker_icon));
-            baiduMap2.setMyLocationData(myLocationData);
-            baiduMap2.setMyLocationConfigeration(myLocationConfiguration);
+            baiduMap.setMyLocationData(myLocationData);
+            baiduMap.setMyLocationConfigeration(myLocationConfiguration);
 
             // The camera follows the driver only in states 3 and 5. In the other states the map
             // stays where the user left it.
             if (dynamicOrder.subStatus == 3 || dynamicOrder.subStatus == 5) {
                 MapStatusUpdate update = MapStatusUpdateFactory.newLatLng(
                         new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude()));
-                baiduMap2.animateMapStatus(update);
+                baiduMap.animateMapStatus(update);
             }
         }
-        // Trip stats refresh on every location fix, even when baiduMap2 is still null.
+        // Trip stats refresh on every location fix, even when baiduMap is still null.
         updateTripStats();
     }
 
@@ -598,12 +597,12 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
             double lat = data.getDoubleExtra("lat", 0);
             double lng = data.getDoubleExtra("lng", 0);
             String address = data.getStringExtra("business");
-            String address2 = data.getStringExtra("detail");
+            String detail = data.getStringExtra("detail");
             // The business name is preferred, and the detailed address is used when it is blank.
-            String to_place_str = StringUtils.isNotBlank(address) ? address : address2;
+            String endAddress = StringUtils.isNotBlank(address) ? address : detail;
             to_place.setVisibility(View.VISIBLE);
             endIcon.setVisibility(View.VISIBLE);
-            presenter.changeEndAddress(to_place_str, lat, lng);
+            presenter.changeEndAddress(endAddress, lat, lng);
         }
     }
 
@@ -629,11 +628,11 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
     }
 
     /**
-     * order2 must be loaded before showOrderDetail, which reads it. initMap, called from there,
-     * sets baiduMap2 before onResume uses it.
+     * order must be loaded before showOrderDetail, which reads it. initMap, called from there,
+     * sets baiduMap before onResume uses it.
      */
     private void initData() {
-        order2 = loadOrder(orderId);
+        order = loadOrder(orderId);
         presenter = createPresenter(orderId);
         presenter.attach(createModel(), DJFlowActivity.this);
         showOrderDetail();
@@ -652,10 +651,10 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
     }
 
     private void initMap() {
-        baiduMap2 = map.getMap();
-        baiduMap2.setOnMarkerClickListener(this);
-        baiduMap2.setBuildingsEnabled(true);
-        baiduMap2.setMyLocationEnabled(true);
+        baiduMap = map.getMap();
+        baiduMap.setOnMarkerClickListener(this);
+        baiduMap.setBuildingsEnabled(true);
+        baiduMap.setMyLocationEnabled(true);
     }
 
     private void drawRouteFromMeToPlace() {
@@ -668,21 +667,21 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
 
             // A zero endLat or endLng is treated as "no destination". In that case the route ends
             // at the pickup point; otherwise it runs through the pickup point to the end.
-            if (order2.endLat != 0 && order2.endLng != 0) {
+            if (order.endLat != 0 && order.endLng != 0) {
                 List<PlanNode> pointList = new ArrayList<>();
-                pointList.add(PlanNode.withLocation(new LatLng(order2.startLat, order2.startLng)));
+                pointList.add(PlanNode.withLocation(new LatLng(order.startLat, order.startLng)));
 
                 // 经上车点到终点
-                LatLng to = new LatLng(order2.endLat, order2.endLng);
+                LatLng to = new LatLng(order.endLat, order.endLng);
                 PlanNode end = PlanNode.withLocation(to);
                 options.to(end);
                 options.passBy(pointList);
             } else {
-                LatLng to = new LatLng(order2.startLat, order2.startLng);
+                LatLng to = new LatLng(order.startLat, order.startLng);
                 PlanNode end = PlanNode.withLocation(to);
                 options.to(end);
             }
-            planDrivingRoute(options, baiduMap2);
+            planDrivingRoute(options, baiduMap);
         }
     }
 
@@ -694,10 +693,10 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
             PlanNode start = PlanNode.withLocation(myLocation);
             options.from(start);
 
-            LatLng to = new LatLng(order2.startLat, order2.startLng);
+            LatLng to = new LatLng(order.startLat, order.startLng);
             PlanNode end = PlanNode.withLocation(to);
             options.to(end);
-            planDrivingRoute(options, baiduMap2);
+            planDrivingRoute(options, baiduMap);
         }
     }
 
@@ -710,15 +709,12 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
             options.from(start);
 
             // With no destination set, no route is drawn at all.
-            if (order2.endLat != 0 && order2.endLng != 0) {
-                LatLng to = new LatLng(order2.endLat, order2.endLng);
+            if (order.endLat != 0 && order.endLng != 0) {
+                LatLng to = new LatLng(order.endLat, order.endLng);
                 PlanNode end = PlanNode.withLocation(to);
                 options.to(end);
 
-                List<PlanNode> pointList = new ArrayList<>();
-                pointList.add(PlanNode.withLocation(new LatLng(order2.startLat, order2.startLng)));
-
-                planDrivingRoute(options, baiduMap2);
+                planDrivingRoute(options, baiduMap);
             }
         }
     }
@@ -745,15 +741,15 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
 
     @OnClick(R.id.call_client)
     public void callClient() {
-        AppUtil.callPhone(DJFlowActivity.this, order2.passengerPhone);
+        AppUtil.callPhone(DJFlowActivity.this, order.passengerPhone);
     }
 
-    @OnClick(2131297098)
+    @OnClick(R.id.start_click_go)
     public void startGo() {
         presenter.startDrive();      //开始服务
     }
 
-    @OnClick(2131297099)
+    @OnClick(R.id.start_click_wait)
     public void startWait() {
         presenter.startWait();
     }
@@ -764,7 +760,7 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
         presenter.acceptOrder();
     }
 
-    @OnClick(2131296992)
+    @OnClick(R.id.refuse_btn)
     public void refuse() {
         final RemarkDialog.Builder builder = new RemarkDialog.Builder(DJFlowActivity.this);
         // The dialog is dismissed before the entered text is submitted.
@@ -790,12 +786,12 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
         setPanelExpanded(false);
     }
 
-    @OnClick(2131296610)
+    @OnClick(R.id.go_settle)
     public void settle() {
         createSettleDialog(presenter).show();
     }
 
-    @OnClick(2131296616)
+    @OnClick(R.id.go_wait)
     public void go_wait() {
         presenter.middleWait(true);
     }
@@ -805,7 +801,7 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
         presenter.startGo();
     }
 
-    @OnClick(2131297264)
+    @OnClick(R.id.wait_layout_btn)
     public void startDrive() {
         dynamicOrder = DynamicOrder.findByIDAndType(orderId,orderType);
         // From state 2 this begins the service. From any other state it resumes travel.
@@ -823,21 +819,21 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
         startActivityForResult(intent, REQUEST_CHANGE_END);
     }
 
-    @OnClick(2131296808)
+    @OnClick(R.id.navigation)
     public void navigation() {
         WayPoint point = null;
         // States -1, 0 and 1 navigate to the pickup point, and states 2, 3 and 7 navigate to the
         // destination. Any other state, such as 5, only shows the invalid-place toast.
         if (dynamicOrder.subStatus == 1 || dynamicOrder.subStatus == 0 || dynamicOrder.subStatus == -1) {
             point = new WayPoint();
-            point.address = order2.fromPlace;
-            point.lat = order2.startLat;
-            point.lng = order2.startLng;
+            point.address = order.fromPlace;
+            point.lat = order.startLat;
+            point.lng = order.startLng;
         } else if (dynamicOrder.subStatus == 3 || dynamicOrder.subStatus == 7 || dynamicOrder.subStatus==2) {
             point = new WayPoint();
-            point.address = order2.toPlace;
-            point.lat = order2.endLat;
-            point.lng = order2.endLng;
+            point.address = order.toPlace;
+            point.lat = order.endLat;
+            point.lng = order.endLng;
         }
         if (point != null) {
             SelectDaohangDialog dialog = new SelectDaohangDialog();
@@ -856,11 +852,11 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
         }
     }
 
-    @OnLongClick(2131297154)   //长按切换到修改里程费用页面
+    @OnLongClick(R.id.to_cheating)   //长按切换到修改里程费用页面
     public boolean toCheating() {
         // The editor opens only when the order has no fixed price and the justPrice setting is on.
         // Returning true consumes the long press in every case, so no click is delivered after it.
-        if (!order2.fixPrice && SettingInfo.findOne().justPrice) {
+        if (!order.fixPrice && SettingInfo.findOne().justPrice) {
             // changedMileage is kept in metres but shown in whole kilometres. Integer division
             // truncates, so 2500 shows as 2.
             mileageEdit.setText(String.valueOf(dynamicOrder.changedMileage / 1000));

@@ -50,8 +50,8 @@ public class DJFlowPresenter extends DJContract.DJPresenter {
     private BaseOrder djOrder;
     private String orderType;
     //计时器相关
-    private Timer waitTimer;
-    private TimerTask waitTask;
+    private Timer tickTimer;
+    private TimerTask tickTask;
     private Timer delayTimer;
     private TimerTask delayTask;
     /**
@@ -145,8 +145,8 @@ public class DJFlowPresenter extends DJContract.DJPresenter {
     }
 
     @Override
-    public void refuseOrder(String code) {
-        subscriptions.subscribe(model.refuseOrder(orderId, token, code)
+    public void refuseOrder(String reason) {
+        subscriptions.subscribe(model.refuseOrder(orderId, token, reason)
                 .subscribe(new MySubscriber(context, true, true, new NoErrSubscriberListener<Object>() {
                     @Override
                     public void onNext(Object result) {
@@ -220,8 +220,7 @@ public class DJFlowPresenter extends DJContract.DJPresenter {
         // The wait time is closed (flag true) before the travel timestamp and subStatus 3 are
         // written, so waiting stops counting before travel starts.
         dynamicOrder = OrderStatusHelper.updateWaitTime(dynamicOrder, true);
-        long currentTimeStamp = System.currentTimeMillis();
-        dynamicOrder.travelTimeStamp = currentTimeStamp;
+        dynamicOrder.travelTimeStamp = System.currentTimeMillis();
         dynamicOrder.updateTravelTimestamp();
         dynamicOrder.subStatus = 3;
         dynamicOrder.updateSubstatus();
@@ -249,8 +248,7 @@ public class DJFlowPresenter extends DJContract.DJPresenter {
         // Mirrors onDriveStarted: the travel time is closed before the wait timestamp and
         // subStatus 2 are written.
         dynamicOrder = OrderStatusHelper.updateTravelTime(dynamicOrder, true);
-        long currentTimeStamp = System.currentTimeMillis();
-        dynamicOrder.waitTimeStamp = currentTimeStamp;
+        dynamicOrder.waitTimeStamp = System.currentTimeMillis();
         dynamicOrder.updateWaitTimestamp();
         dynamicOrder.subStatus = 2;
         dynamicOrder.updateSubstatus();
@@ -298,11 +296,11 @@ public class DJFlowPresenter extends DJContract.DJPresenter {
     public void cancelTimer() {
         // Both are null until startTimer first runs. A cancelled Timer cannot be rescheduled,
         // which is why startTimer always creates a new one.
-        if (waitTimer == null || waitTask == null) {
+        if (tickTimer == null || tickTask == null) {
             return;
         }
-        waitTimer.cancel();
-        waitTask.cancel();
+        tickTimer.cancel();
+        tickTask.cancel();
     }
 
     protected BaseOrder loadOrder(long orderId) {
@@ -387,15 +385,15 @@ public class DJFlowPresenter extends DJContract.DJPresenter {
     void startTimer(final int type) {
         cancelTimer();
         dynamicOrder = DynamicOrder.findByIDAndType(orderId, orderType);
-        if (type == 1) {
+        if (type == MSG_WAIT_TICK) {
             dynamicOrder = OrderStatusHelper.updateWaitTime(dynamicOrder, false);
             waitSeconds = dynamicOrder.adjustRemainingWait;
-        } else if (type == 2) {
+        } else if (type == MSG_TRAVEL_TICK) {
             dynamicOrder = OrderStatusHelper.updateTravelTime(dynamicOrder, false);
             travelSeconds = dynamicOrder.adjustRemainingTravel;
         }
-        waitTimer = new Timer();
-        waitTask = new TimerTask() {
+        tickTimer = new Timer();
+        tickTask = new TimerTask() {
             @Override
             public void run() {
                 tickHandler.sendEmptyMessage(type);
@@ -403,7 +401,7 @@ public class DJFlowPresenter extends DJContract.DJPresenter {
         };
         // The first tick comes after 1 s and then every 1 s with fixed delay, so the ticks can
         // drift from wall-clock time.
-        waitTimer.schedule(waitTask, 1000, 1000);
+        tickTimer.schedule(tickTask, 1000, 1000);
     }
 
     /**

@@ -26,8 +26,6 @@ public interface HYFlowContract {
 
         void showGoingState();
 
-        void showNoTimeState();
-
         void showWayPointState();
 
         void showWaitState();
@@ -56,11 +54,6 @@ public interface HYFlowContract {
         @Override
         default void showGoingToStart() {
             showGoingState();
-        }
-
-        @Override
-        default void showArrived() {
-            showNoTimeState();
         }
 
         @Override
@@ -138,23 +131,13 @@ public interface HYFlowContract {
     }
 
     abstract class HYFlowPresenter extends BasePresenter{
-        public abstract void loadOrder(long orderId);
+        public abstract void confirmCargo(long cargoId);
 
-        public abstract void updateLocation(String address, double latitude, double longitude);
+        public abstract void changeEndAddress(String address, double latitude, double longitude);
 
         public abstract void onStart();
 
         public abstract void onStop();
-
-        public abstract void confirmStart();
-
-        public abstract void submitRemark(String remark);
-
-        public abstract void markArrived();
-
-        public abstract void endOrder();
-
-        protected abstract void completeOrder();
 
         public abstract void startService();
 
@@ -164,19 +147,11 @@ public interface HYFlowContract {
 
         protected abstract void beginWait();
 
-        public abstract void endWait(boolean synchronize);
-
-        public abstract void resumeTravel(boolean synchronize);
-
         public abstract void stopTimers();
 
         public abstract void startTravelMode();
 
         public abstract void startWaitMode();
-
-        public abstract void startTravelReminder();
-
-        public abstract void startWaitReminder();
 
         @Override
         public void start() {
@@ -186,31 +161,6 @@ public interface HYFlowContract {
         @Override
         public void stop() {
             onStop();
-        }
-
-        @Override
-        public void acceptOrder() {
-            confirmStart();
-        }
-
-        @Override
-        public void refuseOrder(String reason) {
-            submitRemark(reason);
-        }
-
-        @Override
-        public void startGo() {
-            markArrived();
-        }
-
-        @Override
-        public void arrive() {
-            endOrder();
-        }
-
-        @Override
-        protected void onArrived() {
-            completeOrder();
         }
 
         @Override
@@ -246,26 +196,6 @@ public interface HYFlowContract {
         @Override
         public void cancelTimer() {
             stopTimers();
-        }
-
-        @Override
-        public void middleWait(boolean isOrder) {
-            endWait(isOrder);
-        }
-
-        @Override
-        public void resumeDrive(boolean isOrder) {
-            resumeTravel(isOrder);
-        }
-
-        @Override
-        public void delayExpand() {
-            startTravelReminder();
-        }
-
-        @Override
-        public void delayCollapse() {
-            startWaitReminder();
         }
     }
 }

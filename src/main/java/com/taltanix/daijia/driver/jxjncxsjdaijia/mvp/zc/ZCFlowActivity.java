@@ -246,7 +246,7 @@ public class ZCFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
             }
         });
         // subStatus drives the screen: -1 not accepted, 0 accepted, 1 on the way, 2 and 5 waiting,
-        // 3 traveling, 7 pending. Any other value leaves the views as they are.
+        // 3 traveling, 7 arrived. Any other value leaves the views as they are.
         dynamicOrder = DynamicOrder.findByIDAndType(orderId, orderType);
         setExpanded(true);
         if (dynamicOrder.subStatus == 0) {
@@ -271,7 +271,7 @@ public class ZCFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
             showRoute = true;
             MapOverlayHelper.drawOrderOverlays(this, zcOrder, map, showPassenger, showDestination, showRoute);
         } else if (dynamicOrder.subStatus == 7) {
-            showPendingState();
+            showArrived();
         }
     }
 
@@ -518,7 +518,7 @@ public class ZCFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
     }
 
     @Override
-    public void showPendingState() {
+    public void showArrived() {
         showPassenger = true;
         showDestination = true;
         showRoute = true;
@@ -769,7 +769,7 @@ public class ZCFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
 
     @Override
     public void confirmFee() {
-        presenter.finishOrder();
+        presenter.arrive();
     }
 
     /**
@@ -813,7 +813,7 @@ public class ZCFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
             to_place.setVisibility(View.VISIBLE);
             endIcon.setVisibility(View.VISIBLE);
             zcOrder = ZCOrder.findByID(orderId);
-            presenter.updateLocation(address, lat, lng);
+            presenter.changeEndAddress(address, lat, lng);
         }
     }
 
@@ -904,15 +904,13 @@ public class ZCFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
             opt.from(PlanNode.withLocation(start));
             if (zcOrder.endLat != 0 && zcOrder.endLng != 0) {
                 opt.to(PlanNode.withLocation(new LatLng(zcOrder.endLat, zcOrder.endLng)));
-                List<PlanNode> passList = new ArrayList<>();
-                passList.add(PlanNode.withLocation(new LatLng(zcOrder.startLat, zcOrder.startLng)));
                 planDrivingRoute(opt, baiduMap);
             }
         }
     }
 
     /**
-     * Waiting at pickup (2), pending (7) and other states draw no route here.
+     * Waiting at pickup (2), arrived (7) and other states draw no route here.
      */
     private void refreshRouteByStatus() {
         dynamicOrder = DynamicOrder.findByIDAndType(orderId, orderType);
@@ -938,12 +936,12 @@ public class ZCFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
         AppUtil.callPhone(this, zcOrder.passengerPhone);
     }
 
-    @OnClick(2131297098)
+    @OnClick(R.id.start_click_go)
     void startGo() {
         presenter.startService();
     }
 
-    @OnClick(2131297099)
+    @OnClick(R.id.start_click_wait)
     void startWait() {
         presenter.tryStartWait();
     }
@@ -953,7 +951,7 @@ public class ZCFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
      */
     @OnClick(R.id.jiedan)
     void jiedan() {
-        presenter.arrive();
+        presenter.acceptOrder();
     }
 
     /**
@@ -968,7 +966,7 @@ public class ZCFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        presenter.finishOrder(builder.getInputText());
+                        presenter.refuseOrder(builder.getInputText());
                     }
                 });
         RemarkDialog dialog = builder.create();
@@ -995,14 +993,14 @@ public class ZCFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
     /**
      * 结算
      */
-    @OnClick(2131296610)
+    @OnClick(R.id.go_settle)
     void settle() {
         createSettleDialog(presenter).show();
     }
 
     @OnClick(R.id.go_layout)
     void go_wait() {
-        presenter.stopWaitPhase(true);
+        presenter.middleWait(true);
     }
 
     @OnClick(R.id.to_appointment)
@@ -1014,13 +1012,13 @@ public class ZCFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
      * Waiting at pickup (2) starts the service; any other state resumes travel after a midway
      * wait.
      */
-    @OnClick(2131297264)
+    @OnClick(R.id.wait_layout_btn)
     void startDrive() {
         dynamicOrder = DynamicOrder.findByIDAndType(orderId, orderType);
         if (dynamicOrder.subStatus == 2) {
             presenter.startService();
         } else {
-            presenter.resumeTravelPhase(true);
+            presenter.resumeDrive(true);
         }
     }
 
@@ -1034,7 +1032,7 @@ public class ZCFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
     /**
      * 导航
      */
-    @OnClick(2131296808)
+    @OnClick(R.id.navigation)
     void navigation() {
         // Pickup is the target for -1, 0 and 1, and the destination for 2, 3 and 7. Any other
         // subStatus, including 5, only shows the invalid_place toast.
@@ -1055,17 +1053,17 @@ public class ZCFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
             waypoint.lng = zcOrder.endLng;
         }
         if (waypoint != null) {
-            SelectDaohangDialog dialog2 = new SelectDaohangDialog();
+            SelectDaohangDialog dialog = new SelectDaohangDialog();
             Bundle bundle = new Bundle();
             bundle.putDouble("myLat", DriverApp.getInstance().getBdLocation().getLatitude());
             bundle.putDouble("myLng", DriverApp.getInstance().getBdLocation().getLongitude());
             bundle.putDouble("endLat", waypoint.lat);
             bundle.putDouble("endLng", waypoint.lng);
-            dialog2.setEndAddress(waypoint.address);
-            dialog2.setActivity(this);
-            dialog2.setStartAddress(DriverApp.getInstance().getBdLocation().getAddrStr());
-            dialog2.setArguments(bundle);
-            dialog2.show(getFragmentManager(), "snai");
+            dialog.setEndAddress(waypoint.address);
+            dialog.setActivity(this);
+            dialog.setStartAddress(DriverApp.getInstance().getBdLocation().getAddrStr());
+            dialog.setArguments(bundle);
+            dialog.show(getFragmentManager(), "snai");
         } else {
             ToastUtils.show(this, getString(R.string.invalid_place));
         }
@@ -1075,7 +1073,7 @@ public class ZCFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
      * Opens the manual mileage and fee panel. With isMakePrice 1 the long press is not consumed.
      * With fixPrice set or justPrice off it is consumed but nothing opens.
      */
-    @OnLongClick(2131297154)
+    @OnLongClick(R.id.to_cheating)
     boolean toCheating() {
         if (zcOrder.isMakePrice == 1) {
             return false;
@@ -1094,13 +1092,13 @@ public class ZCFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
     @OnClick(R.id.mileage_top)
     void mileageTop() {
         mileageTop.setVisibility(View.GONE);
-        presenter.scheduleFirstRefresh();
+        presenter.delayExpand();
     }
 
     @OnClick(R.id.fee_top)
     void feeTop() {
         feeTop.setVisibility(View.GONE);
-        presenter.scheduleSecondRefresh();
+        presenter.delayCollapse();
     }
 
     /**

@@ -25,8 +25,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Drives one order's on-trip flow. The shown code sets order.subStatus to 0 on arrive, 1 on
- * depart, 2 when waiting starts, 3 when travelling, 5 when waiting stops and 7 on completion, each
+ * Drives one order's on-trip flow. It sets dynamicOrder.subStatus to 0 on accept, 1 on
+ * depart, 2 when waiting starts, 3 when travelling, 5 on a midway wait and 7 on arrival, each
  * time writing it back with updateSubstatus().
  */
 public class ZCFlowPresenter extends ZCOrderContract.ZCPresenter {
@@ -36,8 +36,8 @@ public class ZCFlowPresenter extends ZCOrderContract.ZCPresenter {
     private long orderId;
     private Context context;
     private String token;
-    private ZCOrderModelImpl orderApi;
-    private DynamicOrder order;
+    private ZCOrderModelImpl model;
+    private DynamicOrder dynamicOrder;
     private ZCOrder zcOrder;
     /**
      * Seconds counted since the last whole minute of waiting. The handler resets it to 0 when it
@@ -50,8 +50,8 @@ public class ZCFlowPresenter extends ZCOrderContract.ZCPresenter {
      * Drives the one-second ticker. The same Timer serves both wait and travel mode, so only one
      * phase counts at a time.
      */
-    private Timer waitTimer;
-    private TimerTask waitTask;
+    private Timer tickTimer;
+    private TimerTask tickTask;
 
     /**
      * Shared by both delayed refreshes, so scheduling one cancels whichever is still pending.
@@ -72,7 +72,7 @@ public class ZCFlowPresenter extends ZCOrderContract.ZCPresenter {
         // when the presenter was built.
         token = DriverApp.getInstance().getDriverInfo().employToken;
 
-        order = DynamicOrder.findByIDAndType(orderId, "zhuanche");
+        dynamicOrder = DynamicOrder.findByIDAndType(orderId, "zhuanche");
         zcOrder = ZCOrder.findByID(orderId);
 
         // 每秒计时，满60秒刷新一次视图
@@ -85,7 +85,7 @@ public class ZCFlowPresenter extends ZCOrderContract.ZCPresenter {
                         // Persists and redraws once a minute, not on every tick. For example, if
                         // the ticker resumes at 45, the first refresh comes after 15 ticks.
                         if (waitSeconds == 60) {
-                            OrderStatusHelper.updateWaitTime(order, false);
+                            OrderStatusHelper.updateWaitTime(dynamicOrder, false);
                             view.updateWaitStats();
                             waitSeconds = 0;
                         }
@@ -99,7 +99,7 @@ public class ZCFlowPresenter extends ZCOrderContract.ZCPresenter {
                     case MSG_TRAVEL_TICK:
                         travelSeconds++;
                         if (travelSeconds == 60) {
-                            OrderStatusHelper.updateTravelTime(order, false);
+                            OrderStatusHelper.updateTravelTime(dynamicOrder, false);
                             view.updateTripStats();
                             travelSeconds = 0;
                         }
@@ -111,10 +111,10 @@ public class ZCFlowPresenter extends ZCOrderContract.ZCPresenter {
     }
 
     /**
-     * Must be called before any server method, because orderApi and view stay null until then.
+     * Must be called before any server method, because model and view stay null until then.
      */
-    public void attach(ZCOrderModelImpl zcOrderModel, BaseView view) {
-        this.orderApi = zcOrderModel;
+    public void attach(ZCOrderModelImpl model, BaseView view) {
+        this.model = model;
         this.view = view;
         onAttached();
     }
@@ -141,24 +141,24 @@ public class ZCFlowPresenter extends ZCOrderContract.ZCPresenter {
     }
 
     @Override
-    public void arrive() {
-        subscriptions.subscribe(orderApi.cancelOrder(orderId, token)
+    public void acceptOrder() {
+        subscriptions.subscribe(model.acceptOrder(orderId, token)
                 .subscribe(new MySubscriber(context, true, true, new NoErrSubscriberListener<Object>() {
                     @Override
                     public void onNext(Object o) {
                         // Re-reads the order from the local store before changing it, so the
                         // substatus lands on the latest saved record and not on a stale copy.
-                        order = DynamicOrder.findByIDAndType(orderId, "zhuanche");
-                        order.subStatus = 0;
-                        order.updateSubstatus();
+                        dynamicOrder = DynamicOrder.findByIDAndType(orderId, "zhuanche");
+                        dynamicOrder.subStatus = 0;
+                        dynamicOrder.updateSubstatus();
                         view.showAccepted();
                     }
                 })));
     }
 
     @Override
-    public void finishOrder(String remark) {
-        subscriptions.subscribe(orderApi.finishOrder(orderId, token, remark)
+    public void refuseOrder(String remark) {
+        subscriptions.subscribe(model.refuseOrder(orderId, token, remark)
                 .subscribe(new MySubscriber(context, true, true, new NoErrSubscriberListener<Object>() {
                     @Override
                     public void onNext(Object o) {
@@ -173,32 +173,32 @@ public class ZCFlowPresenter extends ZCOrderContract.ZCPresenter {
         // In wait mode the server must accept the arrival before the local state moves to 1.
         // Otherwise the change is local only and happens at once.
         if (waitMode) {
-            subscriptions.subscribe(orderApi.arriveAtStart(orderId, token)
+            subscriptions.subscribe(model.arriveAtStart(orderId, token)
                     .subscribe(new MySubscriber(context, true, true, new NoErrSubscriberListener<Object>() {
                         @Override
                         public void onNext(Object o) {
-                            order = DynamicOrder.findByIDAndType(orderId, "zhuanche");
-                            order.subStatus = 1;
-                            order.updateSubstatus();
+                            dynamicOrder = DynamicOrder.findByIDAndType(orderId, "zhuanche");
+                            dynamicOrder.subStatus = 1;
+                            dynamicOrder.updateSubstatus();
                             view.showGoingToStart();
                         }
                     })));
         } else {
-            order = DynamicOrder.findByIDAndType(orderId, "zhuanche");
-            order.subStatus = 1;
-            order.updateSubstatus();
+            dynamicOrder = DynamicOrder.findByIDAndType(orderId, "zhuanche");
+            dynamicOrder.subStatus = 1;
+            dynamicOrder.updateSubstatus();
 
             view.showGoingToStart();
         }
     }
 
     @Override
-    public void finishOrder() {
-        subscriptions.subscribe(orderApi.beginTrip(orderId, token)
+    public void arrive() {
+        subscriptions.subscribe(model.arrive(orderId, token)
                 .subscribe(new MySubscriber<Object>(context, true, true, new HaveErrSubscriberListener<Object>() {
                     @Override
-                    public void onNext(Object zhuanCheBeginResp) {
-                        complete();
+                    public void onNext(Object o) {
+                        onArrived();
                     }
 
                     @Override
@@ -226,20 +226,20 @@ public class ZCFlowPresenter extends ZCOrderContract.ZCPresenter {
     }
 
     @Override
-    protected void complete() {
-        order = DynamicOrder.findByIDAndType(orderId, "zhuanche");
-        order.subStatus = 7;
-        order.updateSubstatus();
+    protected void onArrived() {
+        dynamicOrder = DynamicOrder.findByIDAndType(orderId, "zhuanche");
+        dynamicOrder.subStatus = 7;
+        dynamicOrder.updateSubstatus();
         view.showArrived();
     }
 
     @Override
     public void startService() {
-        order = DynamicOrder.findByIDAndType(orderId, "zhuanche");
+        dynamicOrder = DynamicOrder.findByIDAndType(orderId, "zhuanche");
         // With no network nothing is sent and the phase does not change, and no message is shown.
         if (AppUtil.isNetworkAvailable(context)) {
             // Reports the locally stored waitedTime along with the start request.
-            subscriptions.subscribe(orderApi.startService(orderId, token, order.waitedTime)
+            subscriptions.subscribe(model.startService(orderId, token, dynamicOrder.waitedTime)
                     .subscribe(new MySubscriber(context, true, true, new HaveErrSubscriberListener<Object>() {
                         @Override
                         public void onNext(Object o) {
@@ -263,7 +263,7 @@ public class ZCFlowPresenter extends ZCOrderContract.ZCPresenter {
     @Override
     protected void syncOrder(final long orderId) {
         ToastUtils.show(context, context.getString(R.string.start_sync_order));
-        subscriptions.subscribe(orderApi.getOrder(orderId).
+        subscriptions.subscribe(model.getOrder(orderId).
                 subscribe(new MySubscriber(context, true, true,
                         new NoErrSubscriberListener() {
                             @Override
@@ -279,13 +279,13 @@ public class ZCFlowPresenter extends ZCOrderContract.ZCPresenter {
                                 zcOrder.saveOrder();
                                 // The record is saved even when no DynamicOrder exists locally;
                                 // only the phase change is skipped.
-                                if (order == null) {
+                                if (dynamicOrder == null) {
                                     return;
                                 }
-                                // Status 3 finishes the order and 4 resumes travel. Any other
+                                // Status 3 replays the arrival and 4 resumes travel. Any other
                                 // status only refreshes the stored record.
                                 if (zcOrder.status == 3) {
-                                    complete();
+                                    onArrived();
                                 } else if (zcOrder.status == 4) {
                                     beginTravelPhase();
                                 }
@@ -308,56 +308,54 @@ public class ZCFlowPresenter extends ZCOrderContract.ZCPresenter {
     protected void beginTravelPhase() {
         // The order is folded through the helper before the timestamp is stamped, so the timestamp
         // is written onto the returned object.
-        order = OrderStatusHelper.updateWaitTime(order, true);
-        long travelTimeStamp = System.currentTimeMillis();
-        order.travelTimeStamp = travelTimeStamp;
-        order.updateTravelTimestamp();
-        order.subStatus = 3;
-        order.updateSubstatus();
+        dynamicOrder = OrderStatusHelper.updateWaitTime(dynamicOrder, true);
+        dynamicOrder.travelTimeStamp = System.currentTimeMillis();
+        dynamicOrder.updateTravelTimestamp();
+        dynamicOrder.subStatus = 3;
+        dynamicOrder.updateSubstatus();
 
         startTravelTimers();
     }
 
     @Override
     protected void startWaitPhase() {
-        order = OrderStatusHelper.updateTravelTime(order, true);
-        long waitTimeStamp = System.currentTimeMillis();
-        order.waitTimeStamp = waitTimeStamp;
-        order.updateWaitTimestamp();
-        order.subStatus = 2;
-        order.updateSubstatus();
+        dynamicOrder = OrderStatusHelper.updateTravelTime(dynamicOrder, true);
+        dynamicOrder.waitTimeStamp = System.currentTimeMillis();
+        dynamicOrder.updateWaitTimestamp();
+        dynamicOrder.subStatus = 2;
+        dynamicOrder.updateSubstatus();
 
         startWaitTimers();
     }
 
     @Override
-    public void stopWaitPhase(boolean sync) {
+    public void middleWait(boolean sync) {
         // Without sync the in-memory order is used as it is.
         if (sync) {
-            order = OrderStatusHelper.updateTravelTime(order, sync);
+            dynamicOrder = OrderStatusHelper.updateTravelTime(dynamicOrder, sync);
         }
-        order.subStatus = 5;
-        order.updateSubstatus();
+        dynamicOrder.subStatus = 5;
+        dynamicOrder.updateSubstatus();
 
         startWaitTimers();
     }
 
     @Override
-    public void resumeTravelPhase(boolean sync) {
+    public void resumeDrive(boolean sync) {
         if (sync) {
-            order = OrderStatusHelper.updateWaitTime(order, sync);
+            dynamicOrder = OrderStatusHelper.updateWaitTime(dynamicOrder, sync);
         }
-        order.subStatus = 3;
-        order.updateSubstatus();
+        dynamicOrder.subStatus = 3;
+        dynamicOrder.updateSubstatus();
 
         startTravelTimers();
     }
 
 
     @Override
-    public void updateLocation(final String endPlace, final double endLat, final double endLng) {
+    public void changeEndAddress(final String endPlace, final double endLat, final double endLng) {
         subscriptions.
-                subscribe(orderApi.reportLocation(orderId, token, endPlace, endLat, endLng)
+                subscribe(model.changeEndAddress(orderId, token, endPlace, endLat, endLng)
                         .subscribe(new MySubscriber(context,
                                 true, true, new NoErrSubscriberListener<Object>() {
                             @Override
@@ -376,14 +374,14 @@ public class ZCFlowPresenter extends ZCOrderContract.ZCPresenter {
     public void stopTimers() {
         // Both must be set. Once cancelled, a Timer cannot schedule again, which is why
         // startTicker creates a fresh one.
-        if (waitTimer != null && waitTask != null) {
-            waitTimer.cancel();
-            waitTask.cancel();
+        if (tickTimer != null && tickTask != null) {
+            tickTimer.cancel();
+            tickTask.cancel();
         }
     }
 
     @Override
-    public void scheduleFirstRefresh() {
+    public void delayExpand() {
         // Cancels any pending refresh so that only the latest request fires.
         if (delayTimer != null || delayTask != null) {
             delayTimer.cancel();
@@ -403,7 +401,7 @@ public class ZCFlowPresenter extends ZCOrderContract.ZCPresenter {
     }
 
     @Override
-    public void scheduleSecondRefresh() {
+    public void delayCollapse() {
         if (delayTimer != null || delayTask != null) {
             delayTimer.cancel();
             delayTask.cancel();
@@ -423,19 +421,19 @@ public class ZCFlowPresenter extends ZCOrderContract.ZCPresenter {
     void startTicker(final int mode) {
         // Stops the previous ticker first, so switching modes never leaves two tickers posting.
         stopTimers();
-        order = DynamicOrder.findByIDAndType(orderId, "zhuanche");
+        dynamicOrder = DynamicOrder.findByIDAndType(orderId, "zhuanche");
         if (mode == MSG_WAIT_TICK) {
-            order = OrderStatusHelper.updateWaitTime(order, false);
+            dynamicOrder = OrderStatusHelper.updateWaitTime(dynamicOrder, false);
             // Resumes the count from the stored offset, not from zero, so the minute boundary
             // stays aligned after a restart.
-            waitSeconds = order.adjustRemainingWait;
+            waitSeconds = dynamicOrder.adjustRemainingWait;
         } else if (mode == MSG_TRAVEL_TICK) {
-            order = OrderStatusHelper.updateTravelTime(order, false);
-            travelSeconds = order.adjustRemainingTravel;
+            dynamicOrder = OrderStatusHelper.updateTravelTime(dynamicOrder, false);
+            travelSeconds = dynamicOrder.adjustRemainingTravel;
         }
 
-        waitTimer = new Timer();
-        waitTask = new TimerTask() {
+        tickTimer = new Timer();
+        tickTask = new TimerTask() {
             @Override
             public void run() {
                 // Posts instead of touching state here, keeping every counter update on the
@@ -444,7 +442,7 @@ public class ZCFlowPresenter extends ZCOrderContract.ZCPresenter {
             }
         };
         // The first tick comes one second after start, then one tick each second.
-        waitTimer.schedule(waitTask, 1000, 1000);
+        tickTimer.schedule(tickTask, 1000, 1000);
     }
 
     @Override
