@@ -86,7 +86,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
             holder.goIcon.setVisibility(View.GONE);
         }
         holder.contentText.setText(notice.content);
-        holder.timeText.setText(AppUtil.TimeFormatter.format2(notice.created, "yyyy-MM-dd HH:mm"));
+        holder.timeText.setText(AppUtil.TimeFormatter.format(notice.created, "yyyy-MM-dd HH:mm"));
 
 
     }

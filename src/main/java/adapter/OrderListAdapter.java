@@ -436,11 +436,11 @@ public class OrderListAdapter extends RecyclerView.Adapter {
                 orderViewHolder.thirdBtn.setVisibility(View.GONE);
             }
             // 设置订单时间
-            String time = AppUtil.TimeFormatter.format2(baseOrder.time, "yyyy-MM-dd HH:mm");
-            String nowTime =   AppUtil.TimeFormatter.format2(System.currentTimeMillis(), "yyyy-MM-dd");
-            String tomorrow = AppUtil.TimeFormatter.format2(baseOrder.time - 86400000,"yyyy-MM-dd");
-            String bermorgen =  AppUtil.TimeFormatter.format2(baseOrder.time - 172800000,"yyyy-MM-dd");
-            String today =  AppUtil.TimeFormatter.format2(baseOrder.time,"yyyy-MM-dd");
+            String time = AppUtil.TimeFormatter.format(baseOrder.time, "yyyy-MM-dd HH:mm");
+            String nowTime =   AppUtil.TimeFormatter.format(System.currentTimeMillis(), "yyyy-MM-dd");
+            String tomorrow = AppUtil.TimeFormatter.format(baseOrder.time - 86400000,"yyyy-MM-dd");
+            String bermorgen =  AppUtil.TimeFormatter.format(baseOrder.time - 172800000,"yyyy-MM-dd");
+            String today =  AppUtil.TimeFormatter.format(baseOrder.time,"yyyy-MM-dd");
             String day ;
             if (tomorrow.equals(nowTime)){
                 day = context.getString(R.string.tomorrow);
@@ -449,7 +449,7 @@ public class OrderListAdapter extends RecyclerView.Adapter {
             }else if (today.equals(nowTime)){
                 day = context.getString(R.string.today);
             }else {
-                day =   AppUtil.TimeFormatter.format2(baseOrder.time, "MM-dd");
+                day =   AppUtil.TimeFormatter.format(baseOrder.time, "MM-dd");
             }
             // time has the form "yyyy-MM-dd HH:mm", so index 1 after splitting on the space is the
             // HH:mm part.

@@ -60,7 +60,7 @@ public class AppUtil {
      */
     public static class TimeFormatter {
 
-        public static String format2(long time, String pattern) {
+        public static String format(long time, String pattern) {
             return DateUtils.format(pattern, time);
         }
     }

@@ -38,7 +38,7 @@ public class DirtyReceiver extends BroadcastReceiver {
                 // The file log is best effort. Any failure is swallowed, so the receiver never
                 // throws from here.
                 try {
-                    FileUtils.saveToExternal(context, "xiaoka", "xiaoka.txt", AppUtil.TimeFormatter.format2(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss") + "唤醒了定位服务。\n");
+                    FileUtils.saveToExternal(context, "xiaoka", "xiaoka.txt", AppUtil.TimeFormatter.format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss") + "唤醒了定位服务。\n");
                 } catch (Exception ignored) {
                 }
             }

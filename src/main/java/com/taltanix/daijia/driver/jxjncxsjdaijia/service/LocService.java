@@ -434,7 +434,7 @@ public class LocService extends Service implements BDLocationListener {
                         // one.
                         bdLocation.setLocType(locPoint.locType.equals("gps")?61:161);
                         bdLocation.setRadius(locPoint.radius);
-                        bdLocation.setTime(AppUtil.TimeFormatter.format2(locPoint.locDate, "yyyy-MM-dd HH:mm:ss"));
+                        bdLocation.setTime(AppUtil.TimeFormatter.format(locPoint.locDate, "yyyy-MM-dd HH:mm:ss"));
                         bdLocation.setLatitude(locPoint.latitude);
                         bdLocation.setLongitude(locPoint.longitude);
                         bdLocation.setDirection(locPoint.direction);

@@ -151,7 +151,7 @@ public class FeeSetActivity extends BaseActivity {
         // Timestamps are rebuilt from the stored hour and minute on today's date, because the
         // checks and pickers work on startTime and endTime.
         for (PriceInfo priceInfo : priceInfos) {
-            String today = AppUtil.TimeFormatter.format2(System.currentTimeMillis(), "yyyy-MM-dd");
+            String today = AppUtil.TimeFormatter.format(System.currentTimeMillis(), "yyyy-MM-dd");
             priceInfo.startTime = DateUtils.toTimestamp(today,
                     priceInfo.startHour, priceInfo.startMinute);
             priceInfo.endTime = DateUtils.toTimestamp(today,
@@ -282,7 +282,7 @@ public class FeeSetActivity extends BaseActivity {
                 // Every pick lands on today, the day loaded intervals and the wrap check use, so
                 // intervals compare by time of day alone.
                 long timestamp = DateUtils.parse("yyyy-MM-dd HH:mm",
-                        AppUtil.TimeFormatter.format2(System.currentTimeMillis(), "yyyy-MM-dd") + " " + time);
+                        AppUtil.TimeFormatter.format(System.currentTimeMillis(), "yyyy-MM-dd") + " " + time);
                 if (isStart) {
                     priceInfo.startTime = timestamp;
                 } else {

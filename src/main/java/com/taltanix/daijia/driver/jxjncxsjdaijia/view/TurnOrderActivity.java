@@ -96,7 +96,7 @@ public class TurnOrderActivity extends OrderBaseActivity {
         loadDrivers();
         orderNo.setText(getString(R.string.order_id) + djOrder.orderNumber);
         // Appointment time is shown to the minute, in the "yyyy-MM-dd HH:mm" pattern.
-        String yuyueTime = AppUtil.TimeFormatter.format2(djOrder.getTime(), "yyyy-MM-dd HH:mm");
+        String yuyueTime = AppUtil.TimeFormatter.format(djOrder.getTime(), "yyyy-MM-dd HH:mm");
         appointTime.setText(getString(R.string.yu_yue_time) + yuyueTime);
         appointAddr.setText(getString(R.string.yu_yue_position) + djOrder.fromPlace);
 

@@ -223,7 +223,7 @@ public class DJFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
         /**
          * 订单信息展示
          */
-        appoint_time.setText(AppUtil.TimeFormatter.format2(order.getTime(), "yyyy-MM-dd HH:mm"));
+        appoint_time.setText(AppUtil.TimeFormatter.format(order.getTime(), "yyyy-MM-dd HH:mm"));
         from_place.setText(order.fromPlace);
         to_place.setText(order.toPlace);
         begin_type.setText(order.getOrderType(DJFlowActivity.this));

@@ -222,7 +222,7 @@ public class PtUpFlowActivity extends OrderBaseActivity implements PtContract.Pt
         } else {
             ptYuyue.setText(getString(R.string.yuyue));
             ptYuyueTime.setVisibility(View.VISIBLE);
-            ptYuyueTime.setText("  |  " + AppUtil.TimeFormatter.format2(ptOrder.getTime(), "yyyy-MM-dd HH:mm"));
+            ptYuyueTime.setText("  |  " + AppUtil.TimeFormatter.format(ptOrder.getTime(), "yyyy-MM-dd HH:mm"));
         }
         // The item text is built in this order: tips, then content, then extra services, each
         // entry on its own line. For example, tips "a,b" and content "c" give "a\nb\nc".

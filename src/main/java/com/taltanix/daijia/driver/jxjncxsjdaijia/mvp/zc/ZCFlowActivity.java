@@ -293,7 +293,7 @@ public class ZCFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
         // Keeps the screen on for as long as this window is showing.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        appoint_time.setText(AppUtil.TimeFormatter.format2(zcOrder.getTime(), "yyyy-MM-dd HH:mm"));
+        appoint_time.setText(AppUtil.TimeFormatter.format(zcOrder.getTime(), "yyyy-MM-dd HH:mm"));
         from_place.setText(zcOrder.fromPlace);
         to_place.setText(zcOrder.toPlace);
 
@@ -327,7 +327,7 @@ public class ZCFlowActivity extends OrderBaseActivity implements BaiduMap.OnMark
             playVoice.setVisibility(View.GONE);
         }
 
-        appoint_time.setText(AppUtil.TimeFormatter.format2(zcOrder.getTime(), "yyyy-MM-dd HH:mm"));
+        appoint_time.setText(AppUtil.TimeFormatter.format(zcOrder.getTime(), "yyyy-MM-dd HH:mm"));
         from_place.setText(zcOrder.fromPlace);
         to_place.setText(zcOrder.toPlace);
         // bookStatus 1 selects the booked ("yuyue") labels. A serviceType not listed leaves
