@@ -38,7 +38,9 @@ import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.LocsJson;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.bean.LuaPos;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.http.ApiService;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.http.NormalBody;
+import com.taltanix.daijia.driver.jxjncxsjdaijia.dirty.DirtyReceiver;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.mvp.main.MainActivity;
+import com.taltanix.daijia.driver.jxjncxsjdaijia.view.BaseActivity;
 import com.taltanix.daijia.driver.jxjncxsjdaijia.view.WorkActivity;
 import com.google.gson.Gson;
 import com.igexin.sdk.PushManager;
@@ -209,11 +211,11 @@ public class LocService extends Service implements BDLocationListener {
                                     PushManager.getInstance().turnOnPush(context);
                                 }
                             }
-                            Intent intent1 = new Intent();
-                            intent1.setAction("com.taltanix.daijia.driver.jxjncxsjdaijia.ACTION_UPLOAD_DRIVER_STATUS");
-                            intent1.setClass(LocService.this, UploadService.class);
-                            intent1.setPackage(getPackageName());
-                            startService(intent1);
+                            Intent uploadIntent = new Intent();
+                            uploadIntent.setAction("com.taltanix.daijia.driver.jxjncxsjdaijia.ACTION_UPLOAD_DRIVER_STATUS");
+                            uploadIntent.setClass(LocService.this, UploadService.class);
+                            uploadIntent.setPackage(getPackageName());
+                            startService(uploadIntent);
                             // The launcher icon marks the network as up; dark_launcher marks it as
                             // down.
                             showForegroundNotification(LocService.this, R.mipmap.lg_launcher);
@@ -227,11 +229,11 @@ public class LocService extends Service implements BDLocationListener {
                             // networkWasLost is only set on the branch where a network object
                             // exists but is not connected.
                             if (networkWasLost) {
-                                Intent intent5 = new Intent();
-                                intent5.setPackage(getPackageName());
-                                intent5.setAction("com.taltanix.daijia.driver.jxjncxsjdaijia.view.RECONNECTED_NET");
-                                intent5.putExtra("flag", 1);
-                                context.sendBroadcast(intent5);
+                                Intent reconnectedIntent = new Intent();
+                                reconnectedIntent.setPackage(getPackageName());
+                                reconnectedIntent.setAction(BaseActivity.RECONNECTED_NET_ACTION);
+                                reconnectedIntent.putExtra("flag", 1);
+                                context.sendBroadcast(reconnectedIntent);
                                 networkWasLost = false;
                             }
                         } else {
@@ -246,10 +248,10 @@ public class LocService extends Service implements BDLocationListener {
                                         getString(R.string.app_name) + getString(R.string.hint),
                                         getString(R.string.no_net), R.mipmap.dark_launcher, vibratePattern);
                             } else {
-                                Intent intent1 = new Intent();
-                                intent1.setPackage(getPackageName());
-                                intent1.setAction("com.taltanix.daijia.driver.jxjncxsjdaijia.view.RECONNECTED_NET");
-                                context.sendBroadcast(intent1);
+                                Intent netIntent = new Intent();
+                                netIntent.setPackage(getPackageName());
+                                netIntent.setAction(BaseActivity.RECONNECTED_NET_ACTION);
+                                context.sendBroadcast(netIntent);
                             }
                             showForegroundNotification(LocService.this, R.mipmap.dark_launcher);
                         }
@@ -262,11 +264,11 @@ public class LocService extends Service implements BDLocationListener {
                                     getResources().getString(R.string.app_name) + getString(R.string.hint),
                                     getString(R.string.no_net), R.mipmap.dark_launcher, vibratePattern);
                         } else {
-                            Intent intent1 = new Intent();
-                            intent1.setPackage(getPackageName());
-                            intent1.setAction("com.taltanix.daijia.driver.jxjncxsjdaijia.view.RECONNECTED_NET");
-                            intent1.putExtra("flag", 0);
-                            context.sendBroadcast(intent1);
+                            Intent netIntent = new Intent();
+                            netIntent.setPackage(getPackageName());
+                            netIntent.setAction(BaseActivity.RECONNECTED_NET_ACTION);
+                            netIntent.putExtra("flag", 0);
+                            context.sendBroadcast(netIntent);
                         }
                         showForegroundNotification(LocService.this, R.mipmap.dark_launcher);
                     }
@@ -381,13 +383,13 @@ public class LocService extends Service implements BDLocationListener {
             restartLocationClient();
             //  设置闹钟
             AlarmManager aManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-            Intent intent1 = new Intent();
-            intent1.setAction("com.taltanix.daijia.driver.jxjncxsjdaijia.GRAY_ACTTION");
+            Intent grayIntent = new Intent();
+            grayIntent.setAction(DirtyReceiver.GRAY_ACTION);
             // The same request code and FLAG_UPDATE_CURRENT give an equal PendingIntent, so each
             // start replaces the pending one-shot alarm instead of adding another. It fires 60 s
             // later.
             PendingIntent pi = PendingIntent.getBroadcast(this, ALARM_REQUEST_CODE,
-                    intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+                    grayIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             aManager.set(AlarmManager.RTC_WAKEUP,
                     System.currentTimeMillis() + IDLE_INTERVAL_MS, pi);
 
