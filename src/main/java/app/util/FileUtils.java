@@ -8,7 +8,6 @@ import com.taltanix.daijia.driver.jxjncxsjdaijia.http.ApiService;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -149,10 +148,6 @@ public class FileUtils {
                 listener.onProgress(sum, total);
 
             }
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-            file.delete();
-            listener.onFailure();
         } catch (IOException e) {
             e.printStackTrace();
             file.delete();
