@@ -44,9 +44,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         }
     }
 
-    private boolean handleException(final Throwable ex) {
+    private void handleException(final Throwable ex) {
         if (ex == null)
-            return false;
+            return;
         try {
             // DriverApp makes this handler before it sets its instance, so look it up again here.
             if (driverApp == null) driverApp = DriverApp.getInstance();
@@ -64,7 +64,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         } catch (final Throwable t) {
             // reporting must never fail the crash handling itself
         }
-        return true;
     }
 
     private String buildCrashReport(Throwable ex) {
